@@ -1,0 +1,152 @@
+package com.ab.ads.a.draw;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.StringDecryptor;
+import com.ab.ads.core.AdErrorCodes;
+import com.ab.ads.abadinterface.ABAdInternalFactory;
+import com.ab.ads.abadinterface.ABDrawExpressVideoAd;
+import com.ab.ads.abadinterface.ABLogicConfig;
+import com.ab.ads.abadinterface.ABLogicReturnDataCallback;
+import com.ab.ads.abadinterface.entity.ABAdSlot;
+import com.ab.ads.abadinterface.enums.AdPlatform;
+import com.ab.ads.abadinterface.listener.ABDrawExpressVideoListener;
+import com.ab.ads.abadinterface.listener.internal.DrawExpressAdLoadListener;
+import com.ab.ads.constant.AdType;
+import com.ab.ads.entity.ABReportData;
+import com.ab.ads.entity.AdSlotInfo;
+import com.ab.ads.loader.BaseAdLoader;
+import com.ab.ads.report.AdReportDataFinder;
+import com.bellalor.commonlib.utils.ABConstants;
+import com.bellalor.commonlib.utils.SharePreferUtil;
+import com.bellalor.commonlib.utils.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.Map;
+
+public class DrawVideoAdLoader extends BaseAdLoader {
+    private ABAdInternalFactory factory;
+    private List<Integer> sortLists;
+    private Context context;
+
+    private String appId = SharePreferUtil.getString(ABConstants.AB_SP_KEY.APP_ID_S);
+
+    public DrawVideoAdLoader(ABAdInternalFactory factory, List<Integer> sortLists, Context context) {
+        this.factory = factory;
+        this.sortLists = sortLists;
+        if (this.sortLists == null) {
+            this.sortLists = new ArrayList<>();
+        }
+
+        this.context = context;
+    }
+
+
+    @Override
+    @NonNull
+    public void fetchAd(ABAdInternalFactory factory, int count, ABAdSlot adSlot, AdSlotInfo slotInfo) {
+        if (count < 1) {
+            adSlot.setNeedCount(1);
+        } else {
+            adSlot.setNeedCount(count);
+        }
+        factory.loadDrawExpressAd(adSlot, slotInfo, drawListener);
+    }
+
+    @Override
+    @NonNull
+    public String getLogTag() {
+        return this.getClass().getName();
+    }
+
+    @Override
+    @NonNull
+    public String getPlacementKey() {
+        return StringDecryptor.decrypt(new byte[]{}, "");
+    }
+
+    @Override
+    @NonNull
+    public Context getContext() {
+        return context;
+    }
+
+
+    private DrawExpressAdLoadListener drawListener = new DrawExpressAdLoadListener() {
+
+        @Override
+        public void onAdLoadSucceeded(List<ABDrawExpressVideoAd> abDrawExpressAds) {
+
+        }
+
+        @Override
+        public void onAdLoadFailed(int i, String s) {
+
+        }
+
+        @Override
+        public void onLoadSuccess(List<ABDrawExpressVideoAd> list, AdSlotInfo adSlotInfo) {
+            getFetchCallback().onLoadSuccess(list, adSlotInfo);
+        }
+
+        @Override
+        public void onLoadFail(int code, String message, AdSlotInfo adSlotInfo) {
+            getFetchCallback().onLoadFail(code, message, adSlotInfo);
+        }
+    };
+
+    @Override
+    public ABReportData buildReportData(Object response, Map<AdPlatform, String> responseIds, String responseId) {
+        return AdReportDataFinder.findDrawExpressReportData(response, responseIds, appId, responseId, AdType.DRAW_VIDEO_AD.getAdType());
+    }
+
+    public void loadDrawVideoAds(ABAdSlot adSlot, final Deque<ABAdInternalFactory> mFactoryDeque, final ABDrawExpressVideoListener adListener){
+        // prepare load arguments
+        int adCount = adSlot.getAdCount();
+        String adId = adSlot.getAbPlatformId();
+        if (adCount > 3) {
+            adCount = 3;
+        }
+        if (adCount <= 0) {
+            adCount = 1;
+        }
+        if (StringUtils.isEmpty(adId)) {
+            adListener.onAdLoadFailed(AdErrorCodes.ERROR_CODE_NO_PLATFORM_ID, AdErrorCodes.ERROR_MSG_NO_PLATFORM_ID);
+            return;
+        }
+
+        if (factory != null) {
+            mFactoryDeque.offerFirst(factory);
+        }
+        final ABLogicConfig mABLogicConfig = new ABLogicConfig.Builder()
+                .adCount(adCount)
+                .adSlot(adSlot)
+                .mABAdFactoryDeque(mFactoryDeque)
+                .adType(AdType.DRAW_VIDEO_AD.getAdType())
+                .mSortLists(sortLists)
+                .mCallBack(new ABLogicReturnDataCallback<ABDrawExpressVideoAd>() {
+                    @Override
+                    public void onLoadSuccess(List<ABDrawExpressVideoAd> adCallbacks) {
+                        if(adListener != null){
+                            adListener.onAdLoadSucceeded(adCallbacks);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFail(int code, String msg) {
+                        if(adListener != null){
+                            adListener.onAdLoadFailed(code,msg);
+                        }
+                    }
+                })
+                .build();
+
+        start(mABLogicConfig);
+    }
+
+
+}

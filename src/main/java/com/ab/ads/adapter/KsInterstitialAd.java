@@ -1,0 +1,160 @@
+package com.ab.ads.adapter;
+
+import android.app.Activity;
+
+import com.KsStringDecoder;
+import com.ab.ads.core.AdRequestManager;
+import com.ab.ads.abadinterface.ABInterstitialAd;
+import com.ab.ads.abadinterface.entity.ABAdNativeData;
+import com.ab.ads.abadinterface.entity.ABAdSlot;
+import com.ab.ads.abadinterface.enums.AdInteractType;
+import com.ab.ads.abadinterface.enums.AdPlatform;
+import com.ab.ads.abadinterface.listener.adlistener.ABInterstitialInteractionListener;
+import com.ab.ads.constants.AdPlatformType;
+import com.ab.ads.constants.AdType;
+import com.ab.ads.entity.AdReportData;
+import com.ab.ads.entity.AdSlotInfo;
+import com.ab.ads.entity.ReportType;
+import com.ab.ads.ks.KsReportHolder;
+import com.ab.ads.network.callback.AdResponseCallback;
+import com.bellalor.commonlib.utils.LogUtils;
+import com.kwad.sdk.api.KsVideoPlayConfig;
+
+public class KsInterstitialAd implements ABInterstitialAd, AdResponseCallback {
+    private static final String tag = KsStringDecoder.decode(new byte[]{}, "");
+    private String appId;
+    private String sourceId;
+    private String placementId;
+    private com.kwad.sdk.api.KsInterstitialAd ksInterstitialAd;
+    private boolean adShown = false;
+    private AdRequestManager reporter;
+    private AdSlotInfo slotEntity;
+    private Activity activity;
+    private ABAdSlot slot;
+    private AdReportData reportData;
+
+    public KsInterstitialAd(com.kwad.sdk.api.KsInterstitialAd ksInterstitialAd, String appId, String sourceId, String placementId, Activity activity, ABAdSlot slot, AdSlotInfo slotEntity) {
+        this.ksInterstitialAd = ksInterstitialAd;
+        this.appId = appId;
+        this.sourceId = sourceId;
+        this.placementId = placementId;
+        this.slotEntity = slotEntity;
+        this.activity = activity;
+        this.slot = slot;
+        this.reportData = new AdReportData();
+        reportData.setAppId(appId);
+        reportData.setSourceId(sourceId);
+        reportData.setPlacementId(placementId);
+        reportData.setUniqueId(slot.getUniqueId());
+        reportData.setPlatformType(AdPlatformType.KS.getPlatformType() + "");
+        reporter = new AdRequestManager(this);
+    }
+
+    public com.kwad.sdk.api.KsInterstitialAd getKsInterstitialAd() {
+        return ksInterstitialAd;
+    }
+
+    @Override
+    public void response(int type, Object request, String data, Object responseBean) {
+        if (type == 109 && responseBean instanceof AdSlotInfo) {
+            KsReportHolder.getInstance().getReportHelper().reportAdEvent(reportData, slotEntity);
+        }
+    }
+
+    @Override
+    public void fail(int type, String url, int code, Object request, Exception e) {
+        LogUtils.e(type + KsStringDecoder.decode(new byte[]{}, "") + url, true);
+    }
+
+    @Override
+    public void setInteractionListener(ABInterstitialInteractionListener interactionListener) {
+        //设置广告交互监听
+        ksInterstitialAd.setAdInteractionListener(new com.kwad.sdk.api.KsInterstitialAd.AdInteractionListener() {
+
+            @Override
+            public void onAdClicked() {
+                if (interactionListener != null) {
+                    interactionListener.onAdClicked(slot.getContainer(), AdInteractType.values()[0], new ABAdNativeData());
+                }
+                //快手上报
+                KsReportHolder.getInstance().getReportHelper().reportClick(appId, sourceId,
+                        placementId,
+                        AdPlatformType.KS.getPlatformType(),
+                        AdType.INTERSTITIAL.getAdType(),
+                        slotEntity);
+                reportData.setReportType(ReportType.CLICK.getReportType());
+
+                KsReportHolder.getInstance().getReportHelper().reportAdEvent(reportData, slotEntity);
+
+            }
+
+            @Override
+            public void onPageDismiss() {
+            }
+
+            @Override
+            public void onVideoPlayError(int i, int i1) {
+            }
+
+            @Override
+            public void onVideoPlayEnd() {
+            }
+
+            @Override
+            public void onVideoPlayStart() {
+            }
+
+            @Override
+            public void onAdShow() {
+                if (interactionListener != null) {
+                    LogUtils.e(KsStringDecoder.decode(new byte[]{}, "") + ksInterstitialAd.getInteractionType(), true);
+                    interactionListener.onAdShow(slot.getContainer(), AdInteractType.values()[0]);
+                }
+                reportData.setReportType(ReportType.EXPOSURE.getReportType());
+                slotEntity.setSource(reportData);
+                reporter.reportStatus(appId, sourceId, placementId,
+                        AdPlatformType.KS.getPlatformType(), AdType.INTERSTITIAL.getAdType(), slotEntity);
+            }
+
+            @Override
+            public void onAdClosed() {
+                interactionListener.onAdClose();
+            }
+
+            @Override
+            public void onSkippedAd() {
+
+            }
+        });
+    }
+
+    @Override
+    public boolean isAdValid() {
+        return !adShown;
+    }
+
+    @Override
+    public AdPlatform getAdSourcePlatform() {
+        return AdPlatform.kKSPlatform;
+    }
+
+    @Override
+    public String unionPlacementId() {
+        return placementId;
+    }
+
+    @Override
+    public String getCreativeUid() {
+        return null;
+    }
+
+    @Override
+    public void showView() {
+        adShown = true;
+        if (ksInterstitialAd != null) {
+            KsVideoPlayConfig config = new KsVideoPlayConfig.Builder()
+                    .build();
+            ksInterstitialAd.showInterstitialAd(activity, config);
+        }
+    }
+}

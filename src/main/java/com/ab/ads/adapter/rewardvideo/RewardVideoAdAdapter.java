@@ -1,0 +1,148 @@
+package com.ab.ads.adapter.rewardvideo;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.StringDecryptor;
+import com.ab.ads.core.AdErrorCodes;
+import com.ab.ads.abadinterface.ABAdInternalFactory;
+import com.ab.ads.abadinterface.ABLogicConfig;
+import com.ab.ads.abadinterface.ABLogicReturnDataCallback;
+import com.ab.ads.abadinterface.ABRewardVideoAd;
+import com.ab.ads.abadinterface.entity.ABAdSlot;
+import com.ab.ads.abadinterface.enums.AdPlatform;
+import com.ab.ads.abadinterface.listener.ABRewardVideoAdListener;
+import com.ab.ads.abadinterface.listener.internal.RewardVideoAdLoadListener;
+import com.ab.ads.loader.BaseAdLoader;
+import com.ab.ads.common.AdType;
+import com.ab.ads.entity.ABReportData;
+import com.ab.ads.entity.AdSlotInfo;
+import com.ab.ads.report.AdReportDataFinder;
+import com.bellalor.commonlib.utils.ABConstants;
+import com.bellalor.commonlib.utils.SharePreferUtil;
+import com.bellalor.commonlib.utils.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.Map;
+
+public class RewardVideoAdAdapter extends BaseAdLoader {
+    private ABAdInternalFactory adFactory;
+    private String appId = SharePreferUtil.getString(ABConstants.AB_SP_KEY.APP_ID_S);
+    private Context context;
+    private List<Integer> sortLists;
+
+    public RewardVideoAdAdapter(ABAdInternalFactory adFactoryImpl, List<Integer> sortLists, Context context) {
+        this.adFactory = adFactoryImpl;
+        this.sortLists = sortLists;
+        if (this.sortLists == null) {
+            this.sortLists = new ArrayList<>();
+        }
+        this.context = context;
+    }
+
+    private RewardVideoAdLoadListener loadListener = new RewardVideoAdLoadListener() {
+        @Override
+        public void onAdRewardVideoCached() {
+
+        }
+
+        @Override
+        public void onAdLoadSucceeded(ABRewardVideoAd ad) {
+
+        }
+
+        @Override
+        public void onLoadSuccess(ABRewardVideoAd ABRewardVideoAd, AdSlotInfo adUnitInfo) {
+            List<ABRewardVideoAd> ads = new ArrayList<>();
+            ads.add(ABRewardVideoAd);
+            getFetchCallback().onLoadSuccess(ads, adUnitInfo);
+        }
+
+        @Override
+        public void onLoadFail(int errorCode, String message, AdSlotInfo adUnitInfo) {
+            getFetchCallback().onLoadFail(errorCode, message, adUnitInfo);
+        }
+
+        @Override
+        public void onAdLoadFailed(int code, String reason) {
+
+        }
+    };
+
+
+    @Override
+    @NonNull
+    public void fetchAd(ABAdInternalFactory factory, int count, ABAdSlot adSlot, AdSlotInfo adUnitInfo) {
+        factory.loadRewardVideoAd(adSlot, adUnitInfo, loadListener);
+    }
+
+    @Override
+    @NonNull
+    public String getLogTag() {
+        return RewardVideoAdAdapter.this.getClass().getName();
+    }
+
+    @Override
+    @NonNull
+    public String getPlacementKey() {
+        return StringDecryptor.decrypt(new byte[]{}, "");
+    }
+
+    @Override
+    @NonNull
+    public Context getContext() {
+        return this.context;
+    }
+
+    @Override
+    public ABReportData buildReportData(Object originalAd, Map<AdPlatform, String> localPlatformIdMap, String localUnitId) {
+        return AdReportDataFinder.buildRewardVideoReportData(originalAd, localPlatformIdMap, appId,
+                localUnitId, AdType.REWARD_VIDEO_AD.getAdType());
+    }
+
+    public void loadRewardVideo(ABAdSlot adSlot, Deque<ABAdInternalFactory> result, ABRewardVideoAdListener adListener) {
+        int adCount = adSlot.getAdCount();
+        String localPlatformId = adSlot.getAbPlatformId();
+        if (adCount > 3) {
+            adCount = 3;
+        }
+        if (adCount <= 0) {
+            adCount = 1;
+        }
+        if (StringUtils.isEmpty(localPlatformId)) {
+            adListener.onAdLoadFailed(AdErrorCodes.CODE_INVALID_PARAMS, AdErrorCodes.MSG_INVALID_PARAMS);
+            return;
+        }
+        if (adFactory != null) {
+            result.offerFirst(adFactory);
+        }
+        ABLogicConfig mABLogicConfig = new ABLogicConfig.Builder()
+                .adCount(adCount)
+                .adSlot(adSlot)
+                .mABAdFactoryDeque(result)
+                .adType(AdType.REWARD_VIDEO_AD.getAdType())
+                .mSortLists(sortLists)
+                .mCallBack(new ABLogicReturnDataCallback<ABRewardVideoAd>() {
+                    @Override
+                    public void onLoadSuccess(List<ABRewardVideoAd> dataList) {
+                        if (adListener != null) {
+                            ABRewardVideoAd ad = dataList.get(0);
+                            adListener.onAdLoadSucceeded(ad);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFail(int errorCode, String message) {
+                        if (adListener != null) {
+                            adListener.onAdLoadFailed(errorCode, message);
+                        }
+                    }
+                })
+                .build();
+        start(mABLogicConfig);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.ab.ads.ks;
+
+import android.content.Context;
+
+import com.ab.ads.abadinterface.ABAdInternalFactory;
+import com.ab.ads.abadinterface.AdapterMakerInterface;
+import com.ab.ads.abadinterface.BannerDestroyInterface;
+import com.ab.ads.adapter.KsAdapter;
+import com.ab.ads.platform.AdPlatformType;
+
+public class KsAdapterMaker implements AdapterMakerInterface {
+    @Override
+    public ABAdInternalFactory createAdapter(Context context, String appId, BannerDestroyInterface bannerDestroyInterface, Object params) {
+        return new KsAdapter(context, appId, bannerDestroyInterface);
+    }
+
+    @Override
+    public AdPlatformType getPlatform() {
+        return AdPlatformType.KS;
+    }
+}

@@ -1,0 +1,73 @@
+package com.bellalor.commonlib.utils.glide;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.ab.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.ab.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.ab.load.resource.bitmap.TransformationUtils;
+
+import java.security.MessageDigest;
+
+public class GlideRoundTransform extends BitmapTransformation {
+
+    private static float radius = 0f;
+    private static int type = 0;
+
+    public GlideRoundTransform() {
+        this(4);
+    }
+
+    public GlideRoundTransform(int dp) {
+        type = 0;
+        radius = Resources.getSystem().getDisplayMetrics().density * dp;
+    }
+
+    public GlideRoundTransform(int dp, int type) {
+        GlideRoundTransform.type = type;
+        radius = Resources.getSystem().getDisplayMetrics().density * dp;
+    }
+
+    @Override
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        return roundCrop(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
+    }
+
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+
+    }
+
+    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+        if (source == null)
+            return null;
+
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(source.getWidth(), source.getHeight(),
+                    Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP,
+                Shader.TileMode.CLAMP));
+        paint.setAntiAlias(true);
+        if (type == 0) {
+            RectF rectF = new RectF(0f, 0f, source.getWidth(), source.getHeight());
+            canvas.drawRoundRect(rectF, radius, radius, paint);
+        }
+        if (type == 1) {
+            RectF rectF = new RectF(0f, 100f, source.getWidth(), source.getHeight());
+            canvas.drawRect(rectF, paint);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,43 @@
+package com.dranevo.gifdazzle.helper;
+
+import com.zhihu.matisse.internal.entity.Item;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PhotoSelectHelper {
+
+
+    private static ArrayList<Item> photoItems = new ArrayList<>();
+    private static ArrayList<Item> selectSortItems = new ArrayList<>();
+
+
+    public static void setPhotoItems(List<Item> periodicity) {
+        photoItems.clear();
+        photoItems.addAll(periodicity);
+    }
+
+
+    public static void setSelectSortItems(List<Item> periodicity) {
+        selectSortItems.clear();
+        selectSortItems.addAll(periodicity);
+    }
+
+    public static void clearSelecteSortItems() {
+        selectSortItems.clear();
+    }
+
+    public static ArrayList<Item> getSelectSortItems() {
+        return selectSortItems;
+    }
+
+    public static ArrayList<Item> getPhotoItems() {
+        return photoItems;
+    }
+
+    public static void clearPhotoItems() {
+        photoItems.clear();
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.dranevo.gifdazzle.utils;
+
+/**
+ * Holds no members.
+ */
+public class UmEvents {
+}
