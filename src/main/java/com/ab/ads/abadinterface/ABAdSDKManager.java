@@ -41,7 +41,7 @@ import com.bellalor.commonlib.utils.UuidUtils;
 import com.bellalor.commonlib.utils.cache.ABImageLoaderUtils;
 import com.bellalor.devicesdk.ABDeviceSDK;
 import com.bellalor.devicesdk.helpers.interfaces.GetOAIDListener;
-import com.google.gson.ab.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.File;

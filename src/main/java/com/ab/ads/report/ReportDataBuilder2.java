@@ -4,8 +4,8 @@ import com.ab.ads.entity.ABReportData;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.StringUtils;
 import com.StringDecryptor2;
-import com.google.gson.ab.Gson;
-import com.google.gson.ab.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 

@@ -11,7 +11,7 @@ import com.StringDecoder;
 import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.SharePreferUtil;
-import com.google.gson.ab.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.HashMap;

@@ -41,9 +41,9 @@ import com.bellalor.commonlib.utils.CountDownUtils;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.SharePreferUtil;
 import com.bellalor.commonlib.utils.glide.GlideUtils;
-import com.bumptech.glide.ab.Glide;
-import com.bumptech.glide.ab.request.target.SimpleTarget;
-import com.bumptech.glide.ab.request.transition.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -10,9 +10,9 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.ab.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.ab.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.ab.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
