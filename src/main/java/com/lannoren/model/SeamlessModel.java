@@ -81,6 +81,14 @@ public class SeamlessModel implements Parcelable {
 
 
     /**
+     * srcBitmap must be set first; the sizes are read from it.
+     */
+    public void init() {
+        srcWidth = srcBitmap.getWidth();
+        srcHeight = srcBitmap.getHeight();
+    }
+
+    /**
      * 按宽度居中处理
      */
     public void centerByWidth() {

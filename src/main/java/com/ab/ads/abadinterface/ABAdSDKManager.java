@@ -21,12 +21,11 @@ import com.ab.ads.constans.ABAdConstans;
 import com.ab.ads.crash.CrashHandler;
 import com.ab.ads.database.helper.DatabaseHelper;
 import com.ab.ads.entity.AdEntityHolder;
-import com.ab.ads.enums.AdType;
-import com.ab.ads.loader.AdFactoryBuilder;
+import com.ab.ads.constants.AdType;
+import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.manager.AdManager;
-import com.ab.ads.net.callback.AdResponseCallback;
+import com.ab.ads.request.callback.AdResponseCallback;
 import com.ab.ads.util.DeviceInfo;
-import com.ab.ads.util.DeviceInfoCollector;
 import com.ab.ads.util.DownloadManagerHelper;
 import com.ab.ads.util.PeriodicTaskScheduler;
 import com.bellalor.commonlib.utils.ABConstants;
@@ -399,7 +398,7 @@ public class ABAdSDKManager implements AdResponseCallback {
     }
 
     private void startHandler() {
-        DeviceInfoCollector.cacheDeviceInfo();
+        DeviceInfo.cacheDeviceInfo();
         PeriodicTaskScheduler pts = new PeriodicTaskScheduler(new Handler(Looper.getMainLooper()));
         pts.schedule(new Runnable() {
                          @Override
@@ -416,7 +415,7 @@ public class ABAdSDKManager implements AdResponseCallback {
         long lastTime = SharePreferUtil.getLong(ABConstants.AB_SP_KEY.LAST_CLEAR_VIDEO_TIME, 0L);
         if (now - lastTime > 7 * 24 * 3600 * 1000) {//7 days
             if (lastTime != 0) {
-                String pathname = this.mContext.getExternalCacheDir().getAbsolutePath() + DownloadManagerHelper.downloadIds;
+                String pathname = this.mContext.getExternalCacheDir().getAbsolutePath() + DownloadManagerHelper.cacheSubDir;
                 File file = new File(pathname);
                 if (file.exists() && file.isDirectory()) {
                     try {
@@ -865,5 +864,5 @@ public class ABAdSDKManager implements AdResponseCallback {
 
     private static final int kGDTRatio = 30;
     private static final int kTTRatio = 60;
-    private static final int kAdTypeCount = AdFactoryBuilder.AdPlatform.values().length;
+    private static final int kAdTypeCount = AdPlatform.values().length;
 }

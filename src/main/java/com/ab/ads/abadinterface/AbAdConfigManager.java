@@ -10,7 +10,7 @@ import com.ab.ads.adapter.AdMarkUrlSetter;
 import com.ab.ads.entity.AdSlotInfo;
 import com.ab.ads.entity.CacheAdBean;
 import com.ab.ads.loader.AdLoaderConfig;
-import com.ab.ads.util.DeviceUtil;
+import com.ab.ads.util.DeviceInfo;
 import com.StringDecryptor;
 import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
@@ -308,7 +308,7 @@ public class AbAdConfigManager {
     }
 
     public void initUserAgent() {
-        mUserAgent = DeviceUtil.getUserAgent2();
+        mUserAgent = DeviceInfo.getUserAgent2();
     }
     
     public void initOtherSdk() {

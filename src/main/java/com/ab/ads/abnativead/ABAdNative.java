@@ -207,7 +207,7 @@ public class ABAdNative implements Parcelable {
             if (abAdData.getLandingUrl() == null || abAdData.getLandingUrl().endsWith(StringDecoder.decode(new byte[]{}, ""))) {
 
                 if (isShowDialog) {
-                    ActionDialogBuilder builder = new ActionDialogBuilder(clickView.getContext()).create();
+                    ActionDialogBuilder builder = new ActionDialogBuilder(clickView.getContext()).build();
                     builder.reset().setTitle(StringDecoder.decode(new byte[]{}, "")).setMessage(StringDecoder.decode(new byte[]{}, "")).setCancelable(false).setCanceledOnTouchOutside(false).setNegativeButton(StringDecoder.decode(new byte[]{}, ""), new View.OnClickListener() {
 
                         @Override

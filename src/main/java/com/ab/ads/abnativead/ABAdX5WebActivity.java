@@ -169,7 +169,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                 if (!CheckPermissionUtils.verifyStoragePermissions(ABAdX5WebActivity.this)) {
                     LogUtils.w(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), false);
                 } else {
-                    SdkContext.getInstance().getAdapter().recordClick(clickUrl);
+                    SdkContext.getInstance().getAdapter().reportDownloadClick(clickUrl);
                     Intent intent = new Intent(ABAdX5WebActivity.this, DownloadService.class);
                     intent.putExtra(StringDecoder.decode(new byte[]{}, ""), downloadUrl);
                     intent.putExtra(StringDecoder.decode(new byte[]{}, ""), appName);

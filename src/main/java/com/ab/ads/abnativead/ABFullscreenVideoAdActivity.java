@@ -306,7 +306,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
                     interactionListener.onAdShow();
                     adTracker.reportImpression(null, adNative.getPlacementId(), reportCallback);
                     adReportData.setReportType(ReportType.EXPOSURE.getReportType());
-                    SdkContext.getInstance().getAdapter().reportEvent(adReportData, reportCallback);
+                    SdkContext.getInstance().getAdapter().reportRewardEvent(adReportData, reportCallback);
                     exposureReported = true;
                 }
                 final int duration = mp.getDuration();
@@ -328,7 +328,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
                         if (interactionListener != null) {
                             interactionListener.onVideoComplete();
                             adReportData.setReportType(ReportType.VIDEO_COMPLETE.getReportType());
-                            SdkContext.getInstance().getAdapter().reportEvent(adReportData, reportCallback);
+                            SdkContext.getInstance().getAdapter().reportRewardEvent(adReportData, reportCallback);
                         }
                     }
                 });
@@ -460,7 +460,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
                 landingData.setLandingUrl(adData.getLandingUrl());
                 interactionListener.onAdClick(landingData);
                 adReportData.setReportType(ReportType.CLICK.getReportType());
-                SdkContext.getInstance().getAdapter().reportEvent(adReportData, reportCallback);
+                SdkContext.getInstance().getAdapter().reportRewardEvent(adReportData, reportCallback);
                 if (!adSlot.isHandleUrl()) {
                     openLanding(btnView);
                 }
@@ -485,7 +485,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
         } else if (adData.getInteractType() == 1) {
             if (adData.getLandingUrl() == null || adData.getLandingUrl().endsWith(com.absdke.a(new byte[]{}, ""))) {
                 if (adSlot.isDownLoadDialog()) {
-                    ActionDialogBuilder defaultDialog = new ActionDialogBuilder(btnView.getContext()).builder();
+                    ActionDialogBuilder defaultDialog = new ActionDialogBuilder(btnView.getContext()).build();
                     defaultDialog.reset().setTitle(com.absdke.a(new byte[]{}, "")).setMessage(com.absdke.a(new byte[]{}, "")).setNegativeButton(com.absdke.a(new byte[]{}, ""), null).setPositiveButton(com.absdke.a(new byte[]{}, ""), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -31,7 +31,7 @@ import com.ab.ads.entity.AdReportData;
 import com.ab.ads.entity.AdSlotInfo;
 import com.ab.ads.entity.ReportType;
 import com.ab.ads.gdt.GdtReportHolder;
-import com.ab.ads.platform.AdPlatformType;
+import com.ab.ads.constants.AdPlatformType;
 import com.ab.ads.view.CircularProgressView;
 import com.ab.ads.view.RewardVideoDialog;
 import com.bellalor.commonlib.utils.DensityUtils;

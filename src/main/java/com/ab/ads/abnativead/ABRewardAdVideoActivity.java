@@ -257,7 +257,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         }
         videoStarted = true;
 
-        videoView.load(videoUrl, adData.getVideoMd5(), this);
+        videoView.setVideoPath(videoUrl, adData.getVideoMd5(), this);
         videoView.requestFocus();
         bufferView.setVisibility(View.VISIBLE);
         final AnimationDrawable background = (AnimationDrawable) bufferView.getBackground();
@@ -580,7 +580,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         reportData.setReportType(reportType);
         reportData.setCreativeUid(adData.getCreativeUid());
         reportData.setExtraInfo(com.absdke.a(new byte[]{}, ""));
-        SdkContext.getInstance().getAdapter().report(reportData, reportListener);
+        SdkContext.getInstance().getAdapter().reportRewardEvent(reportData, reportListener);
     }
 
     private void openLanding(View view) {
@@ -620,8 +620,8 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                     DeviceInfo.openUri(view.getContext(), adData.getLandingUrl());
                 }
             } else if (adSlot.isDownLoadDialog()) {
-                ActionDialogBuilder actionDialogBuilder = new ActionDialogBuilder(view.getContext()).init();
-                actionDialogBuilder.getBuilder()
+                ActionDialogBuilder actionDialogBuilder = new ActionDialogBuilder(view.getContext()).build();
+                actionDialogBuilder.reset()
                         .setTitle(com.absdke.a(new byte[]{}, ""))
                         .setMessage(com.absdke.a(new byte[]{}, ""))
                         .setNegativeButton(com.absdke.a(new byte[]{}, ""), null)

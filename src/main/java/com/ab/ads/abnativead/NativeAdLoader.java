@@ -345,7 +345,7 @@ public class NativeAdLoader extends AdSlotTracker {
 
                     adInfo.getSource().setReportType(ReportType.EXPOSURE.getReportType());
                     adInfo.setSource(adInfo.getSource());
-                    SdkContext.getInstance().getAdapter().reportAdData(adInfo.getSource(), adInfo);
+                    SdkContext.getInstance().getAdapter().reportRewardEvent(adInfo.getSource(), adInfo);
                     break;
                 }
                 case 107: {

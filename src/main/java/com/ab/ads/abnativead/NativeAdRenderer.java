@@ -535,8 +535,8 @@ public class NativeAdRenderer {
         } else if (adData.getInteractType() == 1) {
             if (adData.getLandingUrl() == null || adData.getLandingUrl().endsWith(com.StringDecoder.decode(new byte[]{}, ""))) {
                 if (downLoadDialog) {
-                    ActionDialogBuilder builder = new ActionDialogBuilder(view.getContext()).builder();
-                    builder.prepare()
+                    ActionDialogBuilder builder = new ActionDialogBuilder(view.getContext()).build();
+                    builder.reset()
                             .setTitle(com.StringDecoder.decode(new byte[]{}, ""))
                             .setMessage(com.StringDecoder.decode(new byte[]{}, ""))
                             .setNegativeButton(com.StringDecoder.decode(new byte[]{}, ""), null)

@@ -11,6 +11,8 @@ public class AdEventItem {
 
     public int position;    //广告位置
 
+    public int adType;      //广告类型
+
     public int duration;    //广告显示持续时间
 
     public int clickCount;  //广告点击次数

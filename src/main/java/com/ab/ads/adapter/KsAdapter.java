@@ -17,17 +17,17 @@ import com.ab.ads.abadinterface.ABNativeExpressAd;
 import com.ab.ads.abadinterface.BannerDestroyInterface;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
-import com.ab.ads.abadinterface.listener.load.AudioAdLoadListener;
-import com.ab.ads.abadinterface.listener.load.BannerAdLoadListener;
-import com.ab.ads.abadinterface.listener.load.DrawExpressAdLoadListener;
-import com.ab.ads.abadinterface.listener.load.FeedAdLoadListener;
-import com.ab.ads.abadinterface.listener.load.FullScreenListener;
-import com.ab.ads.abadinterface.listener.load.InterstitialAdLoadListener;
-import com.ab.ads.abadinterface.listener.load.NativeExpressAdLoadListener;
-import com.ab.ads.abadinterface.listener.load.RewardVideoAdLoadListener;
-import com.ab.ads.abadinterface.listener.load.ABSplashLoadListener;
+import com.ab.ads.abadinterface.listener.internal.AudioAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.BannerAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.DrawExpressAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.FeedAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.FullScreenListener;
+import com.ab.ads.abadinterface.listener.internal.InterstitialAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.NativeExpressAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.RewardVideoAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.ABSplashLoadListener;
 import com.ab.ads.entity.AdSlotInfo;
-import com.ab.ads.platform.AdPlatformType;
+import com.ab.ads.constants.AdPlatformType;
 import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.DensityUtils;
 import com.bellalor.commonlib.utils.SharePreferUtil;
@@ -140,22 +140,22 @@ public class KsAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfac
             KsAdSDK.getLoadManager().loadNativeAd(scene, new KsLoadManager.NativeAdListener() {
                 @Override
                 public void onError(int i, String s) {
-                    listener.onAdLoadFailed(i, KsStringDecoder.decode(new byte[]{}, "") + s, slotInfo);
+                    listener.onLoadFail(i, KsStringDecoder.decode(new byte[]{}, "") + s, slotInfo);
                 }
 
                 @Override
                 public void onNativeAdLoad(@Nullable List<KsNativeAd> ksNativeAds) {
                     if (ksNativeAds != null && ksNativeAds.size() > 0) {
-                        listener.onAdLoaded(convertNativeAds(ksNativeAds, context, slot, slotInfo), slotInfo);
+                        listener.onLoadSuccess(convertNativeAds(ksNativeAds, context, slot, slotInfo), slotInfo);
                     } else {
-                        listener.onAdLoadFailed(AdErrorCodes.CODE_10001,
+                        listener.onLoadFail(AdErrorCodes.CODE_10001,
                                 KsStringDecoder.decode(new byte[]{}, "") + AdErrorCodes.NO_AD_MSG,
                                 slotInfo);
                     }
                 }
             });
         } else {
-            listener.onAdLoadFailed(AdErrorCodes.CODE_10009, AdErrorCodes.NOT_SUPPORTED_MSG, slotInfo);
+            listener.onLoadFail(AdErrorCodes.CODE_10009, AdErrorCodes.NOT_SUPPORTED_MSG, slotInfo);
         }
     }
 
@@ -177,15 +177,15 @@ public class KsAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfac
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
             public void onError(int i, String s) {
-                listener.onAdLoadFailed(i, KsStringDecoder.decode(new byte[]{}, "") + s, slotInfo);
+                listener.onLoadFail(i, KsStringDecoder.decode(new byte[]{}, "") + s, slotInfo);
             }
 
             @Override
             public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
                 if (list != null && list.size() > 0) {
-                    listener.onAdLoaded(convertFeedAds(list, activity, slot, slotInfo), slotInfo);
+                    listener.onLoadSuccess(convertFeedAds(list, activity, slot, slotInfo), slotInfo);
                 } else {
-                    listener.onAdLoadFailed(AdErrorCodes.CODE_10001,
+                    listener.onLoadFail(AdErrorCodes.CODE_10001,
                             KsStringDecoder.decode(new byte[]{}, "") + AdErrorCodes.NO_AD_MSG,
                             slotInfo);
                 }
@@ -196,7 +196,7 @@ public class KsAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfac
     @Override
     public void loadLinkageAd(List<String> urlList, ABAdSlot slot, AdSlotInfo slotInfo, FeedAdLoadListener
             feedListener) {
-        feedListener.onAdLoadFailed(AdErrorCodes.CODE_10009, AdErrorCodes.NOT_SUPPORTED_MSG, slotInfo);
+        feedListener.onLoadFail(AdErrorCodes.CODE_10009, AdErrorCodes.NOT_SUPPORTED_MSG, slotInfo);
 
     }
 
@@ -215,7 +215,7 @@ public class KsAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfac
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
             @Override
             public void onError(int i, String s) {
-                listener.onAdLoadFailed(i, KsStringDecoder.decode(new byte[]{}, "") + s, slotInfo);
+                listener.onSplashAdFailed(i, KsStringDecoder.decode(new byte[]{}, "") + s, slotInfo);
             }
 
             @Override
@@ -226,7 +226,7 @@ public class KsAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfac
             @Override
             public void onSplashScreenAdLoad(@NonNull KsSplashScreenAd ksSplashScreenAd) {
                 if (slot.getContainer() == null) {
-                    listener.onAdLoaded(new KsSplashAdAdapter(ksSplashScreenAd,
+                    listener.onSplashAdLoaded(new KsSplashAdAdapter(ksSplashScreenAd,
                             KsAdapter.this.abPlatformId,
                             KsAdapter.this.appId,
                             KsAdapter.this.platformPlacementId,
@@ -234,7 +234,7 @@ public class KsAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfac
                             activity,
                             slot, slotInfo), slotInfo);
                 } else {
-                    listener.onAdLoaded(new KsSplashAdAdapter(ksSplashScreenAd,
+                    listener.onSplashAdLoaded(new KsSplashAdAdapter(ksSplashScreenAd,
                             KsAdapter.this.abPlatformId,
                             KsAdapter.this.appId,
                             KsAdapter.this.platformPlacementId,
@@ -250,7 +250,7 @@ public class KsAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfac
 
     @Override
     public void loadBannerAd(ABAdSlot slot, AdSlotInfo slotInfo, BannerAdLoadListener listener) {
-        listener.onAdLoadFailed(AdErrorCodes.CODE_10009, AdErrorCodes.NOT_SUPPORTED_MSG, slotInfo);
+        listener.onAdLoadError(AdErrorCodes.CODE_10009, AdErrorCodes.NOT_SUPPORTED_MSG, slotInfo);
 
     }
 
@@ -270,7 +270,7 @@ public class KsAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfac
             KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
                 @Override
                 public void onError(int i, String s) {
-                    listener.onAdLoadFailed(i, KsStringDecoder.decode(new byte[]{}, "") + s, slotInfo);
+                    listener.onLoadFail(i, KsStringDecoder.decode(new byte[]{}, "") + s, slotInfo);
                 }
 
                 @Override
@@ -282,14 +282,14 @@ public class KsAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfac
                 public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> list) {
                     if (list != null && list.size() > 0) {
                         KsInterstitialAd ksInterstitialAd = list.get(0);
-                        listener.onAdLoaded(new KsInterstitialAdAdapter(ksInterstitialAd, KsAdapter.this.abPlatformId,
+                        listener.onLoadSuccess(new com.ab.ads.adapter.KsInterstitialAd(ksInterstitialAd, KsAdapter.this.abPlatformId,
                                 KsAdapter.this.appId, KsAdapter.this.platformPlacementId, (Activity) activity, slot, slotInfo
                         ), slotInfo);
                     }
                 }
             });
         } else {
-            listener.onAdLoadFailed(AdErrorCodes.CODE_10009, AdErrorCodes.NOT_SUPPORTED_MSG, slotInfo);
+            listener.onLoadFail(AdErrorCodes.CODE_10009, AdErrorCodes.NOT_SUPPORTED_MSG, slotInfo);
         }
     }
 
@@ -347,7 +347,7 @@ public class KsAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfac
             KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
                 @Override
                 public void onError(int i, String s) {
-                    listener.onAdLoadFailed(i, KsStringDecoder.decode(new byte[]{}, "") + s, slotInfo);
+                    listener.onLoadFail(i, KsStringDecoder.decode(new byte[]{}, "") + s, slotInfo);
                 }
 
                 @Override
@@ -358,7 +358,7 @@ public class KsAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfac
                 @Override
                 public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
                     if (list != null && list.size() > 0) {
-                        listener.onAdLoaded(new KsRewardVideoAdAdapter(list.get(0),
+                        listener.onLoadSuccess(new KsRewardVideoAdAdapter(list.get(0),
                                 KsAdapter.this.abPlatformId,
                                 KsAdapter.this.appId,
                                 KsAdapter.this.platformPlacementId,
@@ -369,14 +369,14 @@ public class KsAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfac
                         );
                         listener.onAdRewardVideoCached();
                     } else {
-                        listener.onAdLoadFailed(AdErrorCodes.CODE_10001,
+                        listener.onLoadFail(AdErrorCodes.CODE_10001,
                                 KsStringDecoder.decode(new byte[]{}, "") + AdErrorCodes.NO_AD_MSG,
                                 slotInfo);
                     }
                 }
             });
         } else {
-            listener.onAdLoadFailed(AdErrorCodes.CODE_10009, AdErrorCodes.NOT_SUPPORTED_MSG, slotInfo);
+            listener.onLoadFail(AdErrorCodes.CODE_10009, AdErrorCodes.NOT_SUPPORTED_MSG, slotInfo);
         }
 
     }
@@ -396,7 +396,7 @@ public class KsAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfac
             KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
                 @Override
                 public void onError(int i, String s) {
-                    listener.onAdLoadFailed(i, KsStringDecoder.decode(new byte[]{}, "") + s, slotInfo);
+                    listener.onLoadFail(i, KsStringDecoder.decode(new byte[]{}, "") + s, slotInfo);
                 }
 
                 @Override
@@ -407,7 +407,7 @@ public class KsAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfac
                 @Override
                 public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
                     if (list != null && list.size() > 0) {
-                        listener.onAdLoaded(new KsFullScreenVideoAdAdapter(KsAdapter.this.abPlatformId,
+                        listener.onLoadSuccess(new com.ab.ads.adapter.KsFullScreenVideoAd(KsAdapter.this.abPlatformId,
                                 KsAdapter.this.appId,
                                 KsAdapter.this.platformPlacementId,
                                 list.get(0),
@@ -416,14 +416,14 @@ public class KsAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfac
                                 slot, slotInfo), slotInfo
                         );
                     } else {
-                        listener.onAdLoadFailed(AdErrorCodes.CODE_10001,
+                        listener.onLoadFail(AdErrorCodes.CODE_10001,
                                 KsStringDecoder.decode(new byte[]{}, "") + AdErrorCodes.NO_AD_MSG,
                                 slotInfo);
                     }
                 }
             });
         } else {
-            listener.onAdLoadFailed(AdErrorCodes.CODE_10009, AdErrorCodes.NOT_SUPPORTED_MSG, slotInfo);
+            listener.onLoadFail(AdErrorCodes.CODE_10009, AdErrorCodes.NOT_SUPPORTED_MSG, slotInfo);
         }
 
     }
@@ -444,19 +444,19 @@ public class KsAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfac
         KsAdSDK.getLoadManager().loadDrawAd(scene, new KsLoadManager.DrawAdListener() {
             @Override
             public void onError(int i, String s) {
-                listener.onAdLoadFailed(i, KsStringDecoder.decode(new byte[]{}, "") + s, slotInfo);
+                listener.onLoadFail(i, KsStringDecoder.decode(new byte[]{}, "") + s, slotInfo);
             }
 
             @Override
             public void onDrawAdLoad(@Nullable List<KsDrawAd> list) {
-                listener.onAdLoaded(convertDrawAds(list, context, slot, slotInfo), slotInfo);
+                listener.onLoadSuccess(convertDrawAds(list, context, slot, slotInfo), slotInfo);
             }
         });
     }
 
     @Override
     public void loadAudioAd(ABAdSlot slot, AdSlotInfo slotInfo, AudioAdLoadListener listener) {
-        listener.onAdLoadFailed(AdErrorCodes.CODE_10009, AdErrorCodes.NOT_SUPPORTED_MSG, slotInfo);
+        listener.onAdLoadError(AdErrorCodes.CODE_10009, AdErrorCodes.NOT_SUPPORTED_MSG, slotInfo);
     }
 
 

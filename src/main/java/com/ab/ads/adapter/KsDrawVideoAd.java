@@ -16,7 +16,7 @@ import com.ab.ads.entity.AdReportData;
 import com.ab.ads.entity.AdSlotInfo;
 import com.ab.ads.entity.ReportType;
 import com.ab.ads.ks.KsReportHolder;
-import com.ab.ads.network.callback.AdResponseCallback;
+import com.ab.ads.request.callback.AdResponseCallback;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.kwad.sdk.api.KsDrawAd;
 
@@ -96,13 +96,13 @@ public class KsDrawVideoAd implements ABDrawExpressVideoAd , AdResponseCallback 
                     interactionListener.onADClicked(KsDrawVideoAd.this,null);
                 }
                 //快手上报
-                KsReportHolder.getInstance().getReportHelper().reportClick(appId, sourceId,
+                KsReportHolder.getInstance().getReportHelper().reportAdEvent(appId, sourceId,
                         placementId,
                         AdPlatformType.KS.getPlatformType(),
                         AdType.DRAW_VIDEO_AD.getAdType(),
                         slotEntity);
                 reportData.setReportType(ReportType.CLICK.getReportType());
-                KsReportHolder.getInstance().getReportHelper().reportAdEvent(reportData, slotEntity);
+                KsReportHolder.getInstance().getReportHelper().reportRewardEvent(reportData, slotEntity);
             }
 
         });
@@ -147,7 +147,7 @@ public class KsDrawVideoAd implements ABDrawExpressVideoAd , AdResponseCallback 
     @Override
     public void response(int type, Object request, String data, Object responseBean) {
         if(type == 109&&responseBean instanceof AdSlotInfo){
-            KsReportHolder.getInstance().getReportHelper().reportAdEvent(reportData, slotEntity);
+            KsReportHolder.getInstance().getReportHelper().reportRewardEvent(reportData, slotEntity);
         }
     }
 

@@ -15,7 +15,7 @@ import com.ab.ads.entity.AdReportData;
 import com.ab.ads.entity.AdSlotInfo;
 import com.ab.ads.entity.ReportType;
 import com.ab.ads.ks.KsReportHolder;
-import com.ab.ads.network.callback.AdResponseCallback;
+import com.ab.ads.request.callback.AdResponseCallback;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 
@@ -66,13 +66,13 @@ public class KsFullScreenVideoAd implements ABFullScreenVideoAd , AdResponseCall
                         listener.onAdClick(new ABAdNativeData());
                     }
                     //快手上报
-                    KsReportHolder.getInstance().getReportHelper().reportClick(appId, sourceId,
+                    KsReportHolder.getInstance().getReportHelper().reportAdEvent(appId, sourceId,
                             placementId,
                             AdPlatformType.KS.getPlatformType(),
                             AdType.FULLSCREEN_VIDEO_AD.getAdType(),
                             slotEntity);
                     reportData.setReportType(ReportType.CLICK.getReportType());
-                    KsReportHolder.getInstance().getReportHelper().reportAdEvent(reportData, slotEntity);
+                    KsReportHolder.getInstance().getReportHelper().reportRewardEvent(reportData, slotEntity);
                 }
 
                 @Override
@@ -144,7 +144,7 @@ public class KsFullScreenVideoAd implements ABFullScreenVideoAd , AdResponseCall
     @Override
     public void response(int type, Object request, String data, Object responseBean) {
         if(type == 109&&responseBean instanceof AdSlotInfo){
-            KsReportHolder.getInstance().getReportHelper().reportAdEvent(reportData, slotEntity);
+            KsReportHolder.getInstance().getReportHelper().reportRewardEvent(reportData, slotEntity);
         }
     }
 

@@ -176,13 +176,13 @@ public class KsNativeAdAdapter implements ABNativeAd, AdResponseCallback {
                             adListener.onAdClicked(view, KsNativeAdAdapter.this);
                         }
                         // 点击上报
-                        KsReportHolder.getInstance().getReportHelper().reportClick(requestId,
+                        KsReportHolder.getInstance().getReportHelper().reportAdEvent(requestId,
                                 adUnitId,
                                 placementId,
                                 AdPlatformType.KS.getPlatformType(), AdType.NATIVE_AD.getAdType(), adInfo);
 
                         adReport.setEventType(ReportType.CLICK.getReportType());
-                        KsReportHolder.getInstance().getReportHelper().reportEvent(adReport, adInfo);
+                        KsReportHolder.getInstance().getReportHelper().reportRewardEvent(adReport, adInfo);
 
                     }
 
@@ -251,7 +251,7 @@ public class KsNativeAdAdapter implements ABNativeAd, AdResponseCallback {
     @Override
     public void response(int argc, Object packageObject, String packageString, Object o) {
         if (argc == 109 && (o instanceof AdSlotInfo)) {
-            KsReportHolder.getInstance().getReportHelper().reportEvent(adReport, adInfo);
+            KsReportHolder.getInstance().getReportHelper().reportRewardEvent(adReport, adInfo);
         }
     }
 

@@ -16,7 +16,7 @@ import com.ab.ads.entity.AdReportData;
 import com.ab.ads.entity.AdSlotInfo;
 import com.ab.ads.entity.ReportType;
 import com.ab.ads.ks.KsReportHolder;
-import com.ab.ads.network.callback.AdResponseCallback;
+import com.ab.ads.request.callback.AdResponseCallback;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.kwad.sdk.api.KsFeedAd;
 
@@ -70,7 +70,7 @@ public class KsNativeExpressAd implements ABNativeExpressAd, AdResponseCallback 
                     interactionListener.onADClicked(KsNativeExpressAd.this, new ABAdNativeData());
                 }
                 //快手上报
-                KsReportHolder.getInstance().getReportHelper().reportClick(appId, sourceId, placementId,
+                KsReportHolder.getInstance().getReportHelper().reportAdEvent(appId, sourceId, placementId,
                         AdPlatformType.KS.getPlatformType(), AdType.NATIVE_AD.getAdType(), slotEntity);
                 reportData.setReportType(ReportType.CLICK.getReportType());
             }
@@ -124,7 +124,7 @@ public class KsNativeExpressAd implements ABNativeExpressAd, AdResponseCallback 
     @Override
     public void response(int type, Object request, String data, Object responseBean) {
         if (type == 109 && responseBean instanceof AdSlotInfo) {
-            KsReportHolder.getInstance().getReportHelper().reportAdEvent(reportData, slotEntity);
+            KsReportHolder.getInstance().getReportHelper().reportRewardEvent(reportData, slotEntity);
         }
     }
 

@@ -67,13 +67,13 @@ public class KsRewardVideoAdAdapter implements ABRewardVideoAd, AdResponseCallba
                 if (interactionListener != null) {
                     interactionListener.onAdClick(new ABAdNativeData());
                 }
-                KsReportHolder.getInstance().getReportHelper().reportClick(requestId,
+                KsReportHolder.getInstance().getReportHelper().reportAdEvent(requestId,
                         adUnitId,
                         placementId,
                         AdPlatformType.KS.getPlatformType(), AdType.REWARD_VIDEO_AD.getAdType(), adInfo);
 
                 adReport.setEventType(ReportType.CLICK.getReportType());
-                KsReportHolder.getInstance().getReportHelper().reportEvent(adReport, adInfo);
+                KsReportHolder.getInstance().getReportHelper().reportRewardEvent(adReport, adInfo);
             }
 
             @Override
@@ -91,7 +91,7 @@ public class KsRewardVideoAdAdapter implements ABRewardVideoAd, AdResponseCallba
                 interactionListener.onVideoComplete();
                 // 播放完成上报
                 adReport.setEventType(ReportType.VIDEO_COMPLETE.getReportType());
-                KsReportHolder.getInstance().getReportHelper().reportEvent(adReport, adInfo);
+                KsReportHolder.getInstance().getReportHelper().reportRewardEvent(adReport, adInfo);
             }
 
             @Override
@@ -114,7 +114,7 @@ public class KsRewardVideoAdAdapter implements ABRewardVideoAd, AdResponseCallba
                 interactionListener.onRewardVerify(true, rewardInfo);
                 // 奖励上报
                 adReport.setEventType(ReportType.REWARD.getReportType());
-                KsReportHolder.getInstance().getReportHelper().reportEvent(adReport, adInfo);
+                KsReportHolder.getInstance().getReportHelper().reportRewardEvent(adReport, adInfo);
             }
         });
     }
@@ -163,7 +163,7 @@ public class KsRewardVideoAdAdapter implements ABRewardVideoAd, AdResponseCallba
     @Override
     public void response(int argc, Object packageObject, String packageString, Object o) {
         if (argc == 109 && (o instanceof AdSlotInfo)) {
-            KsReportHolder.getInstance().getReportHelper().reportEvent(adReport, adInfo);
+            KsReportHolder.getInstance().getReportHelper().reportRewardEvent(adReport, adInfo);
         }
     }
 

@@ -108,13 +108,13 @@ public class KsSplashAdAdapter implements ABSplashAd, AdResponseCallback {
                 if (interactionListener != null) {
                     interactionListener.onAdClicked(container, null);
                 }
-                KsReportHolder.getInstance().getReportHelper().reportClick(requestId,
+                KsReportHolder.getInstance().getReportHelper().reportAdEvent(requestId,
                         adUnitId,
                         placementId,
                         AdPlatformType.KS.getPlatformType(), AdType.SPLASH_AD.getAdType(), adInfo);
 
                 adReport.setEventType(ReportType.CLICK.getReportType());
-                KsReportHolder.getInstance().getReportHelper().reportEvent(adReport, adInfo);
+                KsReportHolder.getInstance().getReportHelper().reportRewardEvent(adReport, adInfo);
             }
 
             @Override
@@ -180,13 +180,13 @@ public class KsSplashAdAdapter implements ABSplashAd, AdResponseCallback {
                 if (interactionListener != null) {
                     interactionListener.onAdClicked(container, null);
                 }
-                KsReportHolder.getInstance().getReportHelper().reportClick(requestId,
+                KsReportHolder.getInstance().getReportHelper().reportAdEvent(requestId,
                         adUnitId,
                         placementId,
                         AdPlatformType.KS.getPlatformType(), AdType.SPLASH_AD.getAdType(), adInfo);
 
                 adReport.setEventType(ReportType.CLICK.getReportType());
-                KsReportHolder.getInstance().getReportHelper().reportEvent(adReport, adInfo);
+                KsReportHolder.getInstance().getReportHelper().reportRewardEvent(adReport, adInfo);
             }
 
             @Override
@@ -284,7 +284,7 @@ public class KsSplashAdAdapter implements ABSplashAd, AdResponseCallback {
     @Override
     public void response(int argc, Object packageObject, String packageString, Object o) {
         if (argc == 109 && (o instanceof AdSlotInfo)) {
-            KsReportHolder.getInstance().getReportHelper().reportEvent(adReport, adInfo);
+            KsReportHolder.getInstance().getReportHelper().reportRewardEvent(adReport, adInfo);
         }
     }
 

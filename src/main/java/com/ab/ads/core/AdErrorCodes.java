@@ -43,4 +43,35 @@ public class AdErrorCodes {
     public static String MSG_10017 = StringDecoder2.decode(new byte[]{}, "");
     public static String MSG_10018 = StringDecoder2.decode(new byte[]{}, "");
 
+    // Named codes used by the loaders and adapters, each one of the codes above
+    public static int CODE_NO_AD = CODE_10001;
+    public static int NO_AD_CODE = CODE_10001;
+    public static int CODE_TIMEOUT = CODE_10002;
+    public static int ERROR_CODE_TIMEOUT = CODE_10002;
+    public static int CODE_INVALID_PARAMS = CODE_10003;
+    public static int CODE_FREQUENCY_LIMIT = CODE_10004;
+    public static int CODE_EMPTY_PLATFORM_ID = CODE_10005;
+    public static int ERROR_CODE_NO_PLATFORM_ID = CODE_10005;
+    public static int CODE_FLOW_CLOSED = CODE_10006;
+    public static int CODE_AD_REFUSED = CODE_10007;
+    public static int CODE_REPORT_FAILED = CODE_10008;
+    public static int ERROR_CODE_REQUEST = CODE_10010;
+
+    public static String MSG_NO_AD = MSG_10001;
+    public static String NO_AD_MESSAGE = MSG_10001;
+    public static String NO_AD_MSG = MSG_10001;
+    public static String MESSAGE_10001 = MSG_10001;
+    public static String MSG_TIMEOUT = MSG_10002;
+    public static String ERROR_MSG_TIMEOUT = MSG_10002;
+    public static String MSG_INVALID_PARAMS = MSG_10003;
+    public static String MSG_FREQUENCY_LIMIT = MSG_10004;
+    public static String MSG_EMPTY_PLATFORM_ID = MSG_10005;
+    public static String ERROR_MSG_NO_PLATFORM_ID = MSG_10005;
+    public static String MSG_FLOW_CLOSED = MSG_10006;
+    public static String MSG_AD_REFUSED = MSG_10007;
+    public static String MSG_REPORT_FAILED = MSG_10008;
+    public static String MESSAGE_10009 = MSG_10009;
+    public static String NOT_SUPPORTED_MSG = MSG_10009;
+    public static String ERROR_MSG_REQUEST = MSG_10010;
+    public static String MESSAGE_10012 = MSG_10012;
 }

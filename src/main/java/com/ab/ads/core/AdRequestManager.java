@@ -3,9 +3,9 @@ package com.ab.ads.core;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdSlotInfo;
-import com.ab.ads.entity.RequestLog;
+import com.ab.ads.entity.AdRequestReport;
 import com.ab.ads.request.dispatch.RequestDispatcher;
-import com.ab.ads.event.response.AdResponseCallback;
+import com.ab.ads.request.callback.AdResponseCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -81,7 +81,7 @@ public class AdRequestManager extends RequestDispatcher {
         requester.reportStatus(adID, platId, posId, openTime, reqSucTime, info, callback);
     }
 
-    public void reportSlotConfig(RequestLog requestLog) {
+    public void reportSlotConfig(AdRequestReport requestLog) {
         requester.reportSlotConfig(requestLog, callback);
     }
 }

@@ -5,7 +5,7 @@ import com.ab.ads.abadinterface.entity.ABRewardVideoInfo;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdSlotInfo;
-import com.ab.ads.entity.RequestLog;
+import com.ab.ads.entity.AdRequestReport;
 import com.ab.ads.event.core.AdCallback;
 import com.ab.ads.event.report.EventReporter;
 import com.ab.ads.util.AesCrypto;
@@ -291,7 +291,7 @@ public class AdRequester extends EventReporter {
         logEventWithCode(109, 10000, url, null, params, jsonCallback, info, 10);
     }
 
-    public void reportSlotConfig(RequestLog requestLog, AdCallback totalTimeoutAdCallback) {
+    public void reportSlotConfig(AdRequestReport requestLog, AdCallback totalTimeoutAdCallback) {
         HashMap<String, Object> map = UrlBuilder.buildRequestParams(new HashMap<>());
 
         map.put(StringDecoder2.decode(new byte[]{}, ""), System.currentTimeMillis() + "");//上报时间戳
@@ -308,7 +308,7 @@ public class AdRequester extends EventReporter {
         Gson gson = new Gson();
         JsonArray jsonElements = gson.toJsonTree(
                 requestLog.getABAdUnionReqDataList(),
-                new TypeToken<List<RequestLog.UnionRequestLog>>() {
+                new TypeToken<List<AdRequestReport.UnionRequestLog>>() {
                 }.getType()
         ).getAsJsonArray();
         map.put(StringDecoder2.decode(new byte[]{}, ""), jsonElements);

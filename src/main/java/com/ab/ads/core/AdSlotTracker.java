@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ab.ads.entity.AdSlotInfo;
-import com.ab.ads.net.callback.AdResponseCallback;
+import com.ab.ads.request.callback.AdResponseCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class AdSlotTracker implements AdResponseCallback {
         return slotKeys;
     }
 
-    public boolean isEnabled() {
+    public boolean isDebug() {
         return enabled;
     }
 

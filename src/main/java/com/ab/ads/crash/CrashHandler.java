@@ -6,7 +6,7 @@ import android.util.Log;
 import com.StringDecryptor;
 import com.ab.ads.abadinterface.AbAdConfigManager;
 import com.ab.ads.constans.ABAdConstans;
-import com.ab.ads.type.AdResultType;
+import com.ab.ads.constants.AdResultType;
 import com.ab.ads.util.UrlBuilder;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.google.gson.Gson;
@@ -79,7 +79,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         File pngFile = new File(cacheDir + StringDecryptor.decrypt(new byte[]{}, "") + ABAdConstans.CRASH_LOG_NAME);
 
         PrintWriter printWriter = new PrintWriter(new BufferedWriter(new FileWriter(pngFile)));
-        HashMap<String, String> crashParams = new HashMap<>();
+        HashMap<String, Object> crashParams = new HashMap<>();
         crashParams.put(StringDecryptor.decrypt(new byte[]{}, ""), AdResultType.CRASH.getAdType() + "");
         crashParams.put(StringDecryptor.decrypt(new byte[]{}, ""), Log.getStackTraceString(e));
         Map<Integer, String> unionIdMap = AbAdConfigManager.getInstance().getUnionAppIdMap();

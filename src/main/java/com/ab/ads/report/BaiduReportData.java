@@ -9,7 +9,7 @@ import com.ab.ads.adapter.baidu.BaiduNativeAd;
 import com.ab.ads.adapter.baidu.BaiduNativeExpressAd;
 import com.ab.ads.adapter.baidu.BaiduRewardVideoAd;
 import com.ab.ads.adapter.baidu.BaiduSplashAd;
-import com.ab.ads.constant.AdType;
+import com.ab.ads.constants.AdType;
 import com.ab.ads.entity.ABReportData;
 
 /**
@@ -23,7 +23,7 @@ public class BaiduReportData implements ReportDataInterface {
     @Override
     public ABReportData getNativeReportData(Object obj, String appId, String slotId, String requestId, String price, int adType) {
         if (obj instanceof BaiduNativeAd) {
-            return ReportDataBuilder.getInstance().buildNativeReportData(((BaiduNativeAd) obj).getNativeResponse(),
+            return ReportDataBuilder.getInstance().parseNativeReport(((BaiduNativeAd) obj).getNativeResponse(),
                     appId, slotId, requestId, price, AdType.NATIVE_AD.getAdType());
         }
         return null;
@@ -36,7 +36,7 @@ public class BaiduReportData implements ReportDataInterface {
     @Override
     public ABReportData getNativeExpressReportData(Object obj, String appId, String slotId, String requestId, String price, int adType) {
         if (obj instanceof BaiduNativeExpressAd) {
-            return ReportDataBuilder.getInstance().buildNativeExpressReportData(((BaiduNativeExpressAd) obj).getNativeResponse(),
+            return ReportDataBuilder.getInstance().parseNativeExpressReport(((BaiduNativeExpressAd) obj).getNativeResponse(),
                     appId, slotId, requestId, price, AdType.NATIVE_AD.getAdType());
         }
         return null;
@@ -53,7 +53,7 @@ public class BaiduReportData implements ReportDataInterface {
     @Override
     public ABReportData getSplashReportData(Object obj, String appId, String slotId, String requestId, String price, int adType) {
         if (obj instanceof BaiduSplashAd) {
-            return ReportDataBuilder.getInstance().buildSplashReportData(((BaiduSplashAd) obj).getSplashAd(),
+            return ReportDataBuilder.getInstance().parseSplashReport(((BaiduSplashAd) obj).getSplashAd(),
                     appId, slotId, requestId, price, AdType.SPLASH_AD.getAdType());
         }
         return null;
@@ -62,7 +62,7 @@ public class BaiduReportData implements ReportDataInterface {
     @Override
     public ABReportData getBannerReportData(Object obj, String appId, String slotId, String requestId, String price, int adType, boolean isExpress) {
         if (obj instanceof BaiduBannerAd) {
-            return ReportDataBuilder.getInstance().buildBannerReportData(((BaiduBannerAd) obj).getAdView(),
+            return ReportDataBuilder.getInstance().parseBannerReport(((BaiduBannerAd) obj).getAdView(),
                     appId, slotId, requestId, price, AdType.BANNER_AD.getAdType());
         }
         return null;
@@ -71,7 +71,7 @@ public class BaiduReportData implements ReportDataInterface {
     @Override
     public ABReportData getInterstitialReportData(Object obj, String appId, String slotId, String requestId, String price, int adType, boolean isExpress, boolean isFullScreen) {
         if (obj instanceof BaiduInterstitialAd) {
-            return ReportDataBuilder.getInstance().buildInterstitialReportData(((BaiduInterstitialAd) obj).getInterstitialAd(),
+            return ReportDataBuilder.getInstance().parseInterstitialReport(((BaiduInterstitialAd) obj).getInterstitialAd(),
                     appId, slotId, requestId, price, AdType.INTERSTITIAL.getAdType());
         }
         return null;
@@ -80,7 +80,7 @@ public class BaiduReportData implements ReportDataInterface {
     @Override
     public ABReportData getRewardVideoReportData(Object obj, String appId, String slotId, String requestId, String price, int adType) {
         if (obj instanceof BaiduRewardVideoAd) {
-            return ReportDataBuilder.getInstance().buildRewardVideoReportData(((BaiduRewardVideoAd) obj).getRewardVideoAd(),
+            return ReportDataBuilder.getInstance().parseRewardReport(((BaiduRewardVideoAd) obj).getRewardVideoAd(),
                     appId, slotId, requestId, price, AdType.REWARD_VIDEO_AD.getAdType());
         }
         return null;
@@ -93,7 +93,7 @@ public class BaiduReportData implements ReportDataInterface {
     @Override
     public ABReportData getFullscreenVideoReportData(Object obj, String appId, String slotId, String requestId, String price, int adType) {
         if (obj instanceof BaiduFullScreenVideoAd) {
-            return ReportDataBuilder.getInstance().buildFullscreenVideoReportData(obj, appId, slotId, requestId, price, adType);
+            return ReportDataBuilder.getInstance().parseExpressReport(obj, appId, slotId, requestId, price, adType);
         }
         return null;
     }

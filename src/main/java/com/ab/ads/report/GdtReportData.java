@@ -8,7 +8,6 @@ import com.ab.ads.adapter.gdt.GdtDrawNativeAd;
 import com.ab.ads.adapter.gdt.GdtDrawNativeVideoAd;
 import com.ab.ads.adapter.gdt.GdtInterstitialAd;
 import com.ab.ads.adapter.gdt.GdtInterstitialFullScreenVideoAd;
-import com.ab.ads.adapter.gdt.GdtNativeAd;
 import com.ab.ads.adapter.gdt.GdtNativeExpressAd;
 import com.ab.ads.adapter.gdt.GdtRewardVideoAd;
 import com.ab.ads.adapter.gdt.GdtSplashAd;
@@ -23,24 +22,20 @@ public class GdtReportData implements ReportDataInterface {
 
     /**
      * The order of these checks matters if any of these adapter classes extends another: the first
-     * matching branch wins. GdtNativeAd is checked last, so a more specific draw adapter is never
-     * reported through its native path. The caller's adType is passed through unchanged for every
-     * GDT ad.
+     * matching branch wins. GdtDrawNativeAd is the feed (native) ad and is checked last. The caller's
+     * adType is passed through unchanged for every GDT ad.
      */
     @Override
     public ABReportData getNativeReportData(Object obj, String appId, String slotId, String requestId, String price, int adType) {
         if (obj instanceof GdtDrawExpressVideoAd) {
-            return GdtReportDataBuilder.getInstance().buildNativeReportData(((GdtDrawExpressVideoAd) obj).getAdData(),
+            return ReportDataBuilder2.getInstance().buildFromUnifiedAd(((GdtDrawExpressVideoAd) obj).getAdData(),
                     appId, slotId, requestId, price, adType);
         } else if (obj instanceof GdtDrawNativeVideoAd) {
-            return GdtReportDataBuilder.getInstance().buildNativeReportData(((GdtDrawNativeVideoAd) obj).getNativeAd(),
+            return ReportDataBuilder2.getInstance().buildFromUnifiedAd(((GdtDrawNativeVideoAd) obj).getNativeAd(),
                     appId, slotId, requestId, price, adType);
         } else if (obj instanceof GdtDrawNativeAd) {
-            return GdtReportDataBuilder.getInstance().buildNativeReportData(((GdtDrawNativeAd) obj).getNativeAd(),
-                    appId, slotId, requestId, price, adType);
-        } else if (obj instanceof GdtNativeAd) {
             // 原生信息流广告获取上下报对象
-            return GdtReportDataBuilder.getInstance().buildNativeReportData(((GdtNativeAd) obj).getNativeAd(),
+            return ReportDataBuilder2.getInstance().buildFromUnifiedAd(((GdtDrawNativeAd) obj).getUnifiedAd(),
                     appId, slotId, requestId, price, adType);
         }
         return null;
@@ -55,11 +50,11 @@ public class GdtReportData implements ReportDataInterface {
     public ABReportData getNativeExpressReportData(Object obj, String appId, String slotId, String requestId, String price, int adType) {
         if (obj instanceof GdtNativeExpressAd) {
             GdtNativeExpressAd gdtNativeExpressAd = (GdtNativeExpressAd) obj;
-            if (gdtNativeExpressAd.isExpressData()) {
-                return GdtReportDataBuilder.getInstance().buildExpressDataReportData(((GdtNativeExpressAd) obj).getExpressData(),
+            if (gdtNativeExpressAd.getExpressData() != null) {
+                return ReportDataBuilder2.getInstance().buildFromNestedObject(((GdtNativeExpressAd) obj).getExpressData(),
                         appId, slotId, requestId, price, adType);
             }
-            return GdtReportDataBuilder.getInstance().buildNativeExpressReportData(((NativeExpressADView) ((GdtNativeExpressAd) obj).getABNativeExpressView()),
+            return ReportDataBuilder2.getInstance().buildFromExpressView(((NativeExpressADView) ((GdtNativeExpressAd) obj).getABNativeExpressView()),
                     appId, slotId, requestId, price, adType);
         }
         return null;
@@ -76,7 +71,7 @@ public class GdtReportData implements ReportDataInterface {
     @Override
     public ABReportData getSplashReportData(Object obj, String appId, String slotId, String requestId, String price, int adType) {
         if (obj instanceof GdtSplashAd) {
-            return GdtReportDataBuilder.getInstance().buildSplashReportData(((GdtSplashAd) obj).getSplashAd(),
+            return ReportDataBuilder2.getInstance().buildFromObject(((GdtSplashAd) obj).getSplashAd(),
                     appId, slotId, requestId, price, adType);
         }
         return null;
@@ -85,7 +80,7 @@ public class GdtReportData implements ReportDataInterface {
     @Override
     public ABReportData getBannerReportData(Object obj, String appId, String slotId, String requestId, String price, int adType, boolean isExpress) {
         if (obj instanceof GdtBannerAd) {
-            return GdtReportDataBuilder.getInstance().buildBannerReportData(((GdtBannerAd) obj).getBannerView(),
+            return ReportDataBuilder2.getInstance().buildFromReflectedMap(((GdtBannerAd) obj).getBannerView(),
                     appId, slotId, requestId, price, adType);
         }
         return null;
@@ -94,7 +89,7 @@ public class GdtReportData implements ReportDataInterface {
     @Override
     public ABReportData getInterstitialReportData(Object obj, String appId, String slotId, String requestId, String price, int adType, boolean isExpress, boolean isFullScreen) {
         if (obj instanceof GdtInterstitialAd) {
-            return GdtReportDataBuilder.getInstance().buildInterstitialReportData(((GdtInterstitialAd) obj).getInterstitialAd(),
+            return ReportDataBuilder2.getInstance().buildFromReflectedField(((GdtInterstitialAd) obj).getInterstitialAd(),
                     appId, slotId, requestId, price, adType);
         }
         return null;
@@ -109,10 +104,10 @@ public class GdtReportData implements ReportDataInterface {
         if (obj instanceof GdtRewardVideoAd) {
             GdtRewardVideoAd rewardVideoAd = (GdtRewardVideoAd) obj;
             if (rewardVideoAd.isVideoCached()) {
-                return GdtReportDataBuilder.getInstance().buildRewardObjectReportData(rewardVideoAd.getRewardObject(),
+                return ReportDataBuilder2.getInstance().buildFromDeepObject(rewardVideoAd.getRewardVideoAd(),
                         appId, slotId, requestId, price, adType);
             } else {
-                return GdtReportDataBuilder.getInstance().buildRewardVideoReportData(rewardVideoAd.getRewardAd(),
+                return ReportDataBuilder2.getInstance().buildFromSuperclassField(rewardVideoAd.getRewardVideoAd(),
                         appId, slotId, requestId, price, adType);
             }
         }
@@ -126,7 +121,7 @@ public class GdtReportData implements ReportDataInterface {
     @Override
     public ABReportData getFullscreenVideoReportData(Object obj, String appId, String slotId, String requestId, String price, int adType) {
         if (obj instanceof GdtInterstitialFullScreenVideoAd) {
-            return GdtReportDataBuilder.getInstance().buildFullscreenVideoReportData(((GdtInterstitialFullScreenVideoAd) obj).getInterstitialAd(),
+            return ReportDataBuilder2.getInstance().buildFromDeclaredChain(((GdtInterstitialFullScreenVideoAd) obj).getInterstitialAd(),
                     appId, slotId, requestId, price, adType);
         }
         return null;

@@ -9,7 +9,7 @@ import com.ab.ads.adapter.KsNativeAdAdapter;
 import com.ab.ads.adapter.KsNativeExpressAd;
 import com.ab.ads.adapter.KsRewardVideoAdAdapter;
 import com.ab.ads.adapter.KsSplashAdAdapter;
-import com.ab.ads.constant.AdType;
+import com.ab.ads.constants.AdType;
 import com.ab.ads.entity.ABReportData;
 
 /**
@@ -24,7 +24,7 @@ public class KsReportData implements ReportDataInterface {
     @Override
     public ABReportData getNativeReportData(Object obj, String appId, String slotId, String requestId, String price, int adType) {
         if (obj instanceof KsNativeAdAdapter) {
-            return KsReportDataBuilder.getInstance().buildNativeReportData(((KsNativeAdAdapter) obj).getNativeAd(),
+            return ReportDataBuilder3.getInstance().buildFromObject(((KsNativeAdAdapter) obj).getNativeAd(),
                     appId, slotId, requestId, price, AdType.NATIVE_AD.getAdType());
         }
         return null;
@@ -36,7 +36,7 @@ public class KsReportData implements ReportDataInterface {
     @Override
     public ABReportData getNativeExpressReportData(Object obj, String appId, String slotId, String requestId, String price, int adType) {
         if (obj instanceof KsNativeExpressAd) {
-            return KsReportDataBuilder.getInstance().buildNativeExpressReportData(((KsNativeExpressAd) obj).getFeedAd(),
+            return ReportDataBuilder3.getInstance().buildFromFeedAd(((KsNativeExpressAd) obj).getKsFeedAd(),
                     appId, slotId, requestId, price, AdType.NATIVE_AD.getAdType());
         }
         return null;
@@ -50,7 +50,7 @@ public class KsReportData implements ReportDataInterface {
     @Override
     public ABReportData getSplashReportData(Object obj, String appId, String slotId, String requestId, String price, int adType) {
         if (obj instanceof KsSplashAdAdapter) {
-            return KsReportDataBuilder.getInstance().buildSplashReportData(((KsSplashAdAdapter) obj).getSplashAd(),
+            return ReportDataBuilder3.getInstance().buildFromObjectVariantB(((KsSplashAdAdapter) obj).getSplashAd(),
                     appId, slotId, requestId, price, AdType.SPLASH_AD.getAdType());
         }
         return null;
@@ -68,7 +68,7 @@ public class KsReportData implements ReportDataInterface {
     @Override
     public ABReportData getInterstitialReportData(Object obj, String appId, String slotId, String requestId, String price, int adType, boolean isExpress, boolean isFullScreen) {
         if (obj instanceof KsInterstitialAd) {
-            return KsReportDataBuilder.getInstance().buildInterstitialReportData(((KsInterstitialAd) obj).getInterstitialAd(),
+            return ReportDataBuilder3.getInstance().buildFromObjectVariantC(((KsInterstitialAd) obj).getKsInterstitialAd(),
                     appId, slotId, requestId, price, AdType.INTERSTITIAL.getAdType());
         }
         return null;
@@ -77,7 +77,7 @@ public class KsReportData implements ReportDataInterface {
     @Override
     public ABReportData getRewardVideoReportData(Object obj, String appId, String slotId, String requestId, String price, int adType) {
         if (obj instanceof KsRewardVideoAdAdapter) {
-            return KsReportDataBuilder.getInstance().buildRewardVideoReportData(((KsRewardVideoAdAdapter) obj).getRewardVideoAd(),
+            return ReportDataBuilder3.getInstance().buildFromObjectVariantD(((KsRewardVideoAdAdapter) obj).getRewardVideoAd(),
                     appId, slotId, requestId, price, AdType.REWARD_VIDEO_AD.getAdType());
         }
         return null;
@@ -86,7 +86,7 @@ public class KsReportData implements ReportDataInterface {
     @Override
     public ABReportData getFullscreenVideoReportData(Object obj, String appId, String slotId, String requestId, String price, int adType) {
         if (obj instanceof KsFullScreenVideoAd) {
-            return KsReportDataBuilder.getInstance().buildFullscreenVideoReportData(((KsFullScreenVideoAd) obj).getFullScreenAd(),
+            return ReportDataBuilder3.getInstance().buildFromObjectVariantE(((KsFullScreenVideoAd) obj).getKsFullScreenVideoAd(),
                     appId, slotId, requestId, price, AdType.FULLSCREEN_VIDEO_AD.getAdType());
         }
         return null;
@@ -104,7 +104,7 @@ public class KsReportData implements ReportDataInterface {
     @Override
     public ABReportData getDrawExpressReportData(Object obj, String appId, String slotId, String requestId, String price, int adType) {
         if (obj instanceof KsDrawVideoAd) {
-            return KsReportDataBuilder.getInstance().buildDrawExpressReportData(((KsDrawVideoAd) obj).getDrawAd(),
+            return ReportDataBuilder3.getInstance().buildFromDrawAd(((KsDrawVideoAd) obj).getKsDrawAd(),
                     appId, slotId, requestId, price, AdType.DRAW_VIDEO_AD.getAdType());
         }
         return null;

@@ -28,7 +28,7 @@ public class ReportDataBuilder3 {
         ABReportData reportData = new ABReportData();
         try {
             // Reads the ad's nested response map and takes its JSON payload
-            Object vals = AdResponseParser.unwrapResponse(AdResponseParser.unwrapResponse(obj)
+            Object vals = AdResponseParser.toFieldMap(AdResponseParser.toFieldMap(obj)
                     .get(KsStringDecoder.decode(new byte[]{}, "")))
                     .get(KsStringDecoder.decode(new byte[]{}, ""));
             JSONObject jsonObject = JsonUtils
@@ -81,7 +81,7 @@ public class ReportDataBuilder3 {
         ABReportData reportData = new ABReportData();
 
         try {
-            Object vals = AdResponseParser.unwrapResponse(AdResponseParser.unwrapResponse(obj)
+            Object vals = AdResponseParser.toFieldMap(AdResponseParser.toFieldMap(obj)
                     .get(KsStringDecoder.decode(new byte[]{}, "")))
                     .get(KsStringDecoder.decode(new byte[]{}, ""));
             JSONObject jsonObject = JsonUtils
@@ -123,7 +123,7 @@ public class ReportDataBuilder3 {
         ABReportData reportData = new ABReportData();
 
         try {
-            Object vals = AdResponseParser.unwrapResponse(AdResponseParser.unwrapResponse(obj)
+            Object vals = AdResponseParser.toFieldMap(AdResponseParser.toFieldMap(obj)
                     .get(KsStringDecoder.decode(new byte[]{}, "")))
                     .get(KsStringDecoder.decode(new byte[]{}, ""));
             JSONObject jsonObject = JsonUtils
@@ -165,7 +165,7 @@ public class ReportDataBuilder3 {
         ABReportData reportData = new ABReportData();
 
         try {
-            Object vals = AdResponseParser.unwrapResponse(AdResponseParser.unwrapResponse(obj)
+            Object vals = AdResponseParser.toFieldMap(AdResponseParser.toFieldMap(obj)
                     .get(KsStringDecoder.decode(new byte[]{}, "")))
                     .get(KsStringDecoder.decode(new byte[]{}, ""));
             JSONObject jsonObject = JsonUtils
@@ -206,7 +206,7 @@ public class ReportDataBuilder3 {
                                         String placementId, int adType) {
         ABReportData reportData = new ABReportData();
         try {
-            Object vals = AdResponseParser.unwrapResponse(AdResponseParser.unwrapResponse(obj)
+            Object vals = AdResponseParser.toFieldMap(AdResponseParser.toFieldMap(obj)
                     .get(KsStringDecoder.decode(new byte[]{}, "")))
                     .get(KsStringDecoder.decode(new byte[]{}, ""));
             JSONObject jsonObject = JsonUtils
@@ -248,7 +248,7 @@ public class ReportDataBuilder3 {
                                         String placementId, int adType) {
         ABReportData reportData = new ABReportData();
         try {
-            Object vals = AdResponseParser.unwrapResponse(AdResponseParser.unwrapResponse(obj)
+            Object vals = AdResponseParser.toFieldMap(AdResponseParser.toFieldMap(obj)
                     .get(KsStringDecoder.decode(new byte[]{}, "")))
                     .get(KsStringDecoder.decode(new byte[]{}, ""));
             JSONObject jsonObject = JsonUtils
@@ -291,7 +291,7 @@ public class ReportDataBuilder3 {
         ABReportData reportData = new ABReportData();
 
         try {
-            Object vals = AdResponseParser.unwrapResponse(AdResponseParser.unwrapResponse(obj)
+            Object vals = AdResponseParser.toFieldMap(AdResponseParser.toFieldMap(obj)
                     .get(KsStringDecoder.decode(new byte[]{}, "")))
                     .get(KsStringDecoder.decode(new byte[]{}, ""));
             JSONObject jsonObject = JsonUtils

@@ -7,12 +7,12 @@ import com.ab.ads.adapter.tt.TTNativeAdAdapter;
 import com.ab.ads.adapter.tt.TtBannerAdapter;
 import com.ab.ads.adapter.tt.TtDrawExpressVideoAdapter;
 import com.ab.ads.adapter.tt.TtDrawNativeVideoAdapter;
-import com.ab.ads.adapter.tt.TtFullScreenVideoAdapter;
+import com.ab.ads.adapter.tt.TTFullScreenVideoAdapter;
 import com.ab.ads.adapter.tt.TtInterstitialAdAdapter;
 import com.ab.ads.adapter.tt.TtNativeExpressAdAdapter;
 import com.ab.ads.adapter.tt.TtRewardVideoAdAdapter;
 import com.ab.ads.adapter.tt.TtSplashAdAdapter;
-import com.ab.ads.constant.AdType;
+import com.ab.ads.constants.AdType;
 import com.ab.ads.entity.ABReportData;
 
 /**
@@ -25,7 +25,7 @@ public class TtReportData implements ReportDataInterface {
     @Override
     public ABReportData getNativeReportData(Object obj, String appId, String slotId, String requestId, String price, int adType) {
         if (obj instanceof TTNativeAdAdapter) {
-            return AdReportBuilder.getInstance().buildNativeReportData(((TTNativeAdAdapter) obj).getFeedAd(),
+            return AdReportBuilder.getInstance().reportFeedAd(((TTNativeAdAdapter) obj).getFeedAd(),
                     appId, slotId, requestId, price, AdType.NATIVE_AD.getAdType());
         }
         return null;
@@ -39,10 +39,10 @@ public class TtReportData implements ReportDataInterface {
     @Override
     public ABReportData getNativeExpressReportData(Object obj, String appId, String slotId, String requestId, String price, int adType) {
         if (obj instanceof TtDrawExpressVideoAdapter) {
-            return AdReportBuilder.getInstance().buildNativeExpressReportData(((TtDrawExpressVideoAdapter) obj).getExpressAd(),
+            return AdReportBuilder.getInstance().reportNativeExpressAd(((TtDrawExpressVideoAdapter) obj).getExpressAd(),
                     appId, slotId, requestId, price, AdType.DRAW_VIDEO_AD.getAdType());
         } else if (obj instanceof TtNativeExpressAdAdapter) {
-            return AdReportBuilder.getInstance().buildNativeExpressReportData(((TtNativeExpressAdAdapter) obj).getTtExpressAd(),
+            return AdReportBuilder.getInstance().reportNativeExpressAd(((TtNativeExpressAdAdapter) obj).getTtExpressAd(),
                     appId, slotId, requestId, price, AdType.NATIVE_AD.getAdType());
         }
         return null;
@@ -56,7 +56,7 @@ public class TtReportData implements ReportDataInterface {
     @Override
     public ABReportData getSplashReportData(Object obj, String appId, String slotId, String requestId, String price, int adType) {
         if (obj instanceof TtSplashAdAdapter) {
-            return AdReportBuilder.getInstance().buildSplashReportData(((TtSplashAdAdapter) obj).getTtSplashAd(),
+            return AdReportBuilder.getInstance().reportFromObject(((TtSplashAdAdapter) obj).getTtSplashAd(),
                     appId, slotId, requestId, price, AdType.SPLASH_AD.getAdType());
         }
         return null;
@@ -70,10 +70,10 @@ public class TtReportData implements ReportDataInterface {
     public ABReportData getBannerReportData(Object obj, String appId, String slotId, String requestId, String price, int adType, boolean isExpress) {
         if (obj instanceof TtBannerAdapter) {
             if (isExpress) {
-                return AdReportBuilder.getInstance().buildBannerExpressReportData(((TtBannerAdapter) obj).getExpressAd(),
+                return AdReportBuilder.getInstance().reportJsonFromObject(((TtBannerAdapter) obj).getExpressAd(),
                         appId, slotId, requestId, price, AdType.BANNER_AD.getAdType());
             }
-            return AdReportBuilder.getInstance().buildBannerReportData(((TtBannerAdapter) obj).getBannerAd(),
+            return AdReportBuilder.getInstance().reportJsonFromObjectV2(((TtBannerAdapter) obj).getBannerAd(),
                     appId, slotId, requestId, price, AdType.BANNER_AD.getAdType());
         }
         return null;
@@ -88,14 +88,14 @@ public class TtReportData implements ReportDataInterface {
     public ABReportData getInterstitialReportData(Object obj, String appId, String slotId, String requestId, String price, int adType, boolean isExpress, boolean isFullScreen) {
         if (obj instanceof TTInterstitialAdapter) {
             if (isExpress) {
-                return AdReportBuilder.getInstance().buildInterstitialExpressReportData(((TTInterstitialAdapter) obj).getExpressAd(),
+                return AdReportBuilder.getInstance().reportJsonFromObjectV3(((TTInterstitialAdapter) obj).getExpressAd(),
                         appId, slotId, requestId, price, AdType.INTERSTITIAL.getAdType());
             }
-            return AdReportBuilder.getInstance().buildInterstitialReportData(((TTInterstitialAdapter) obj).getInteractionAd(),
+            return AdReportBuilder.getInstance().reportJsonFromObjectV4(((TTInterstitialAdapter) obj).getInteractionAd(),
                     appId, slotId, requestId, price, AdType.INTERSTITIAL.getAdType());
         } else if (obj instanceof TtInterstitialAdAdapter && isFullScreen) {
             // 只针对全屏视频广告
-            return AdReportBuilder.getInstance().buildFullscreenVideoReportData(((TtInterstitialAdAdapter) obj).getTtFullScreenAd(),
+            return AdReportBuilder.getInstance().reportJsonFromObjectV6(((TtInterstitialAdAdapter) obj).getTtFullScreenAd(),
                     appId, slotId, requestId, price, AdType.INTERSTITIAL.getAdType());
         }
         return null;
@@ -104,7 +104,7 @@ public class TtReportData implements ReportDataInterface {
     @Override
     public ABReportData getRewardVideoReportData(Object obj, String appId, String slotId, String requestId, String price, int adType) {
         if (obj instanceof TtRewardVideoAdAdapter) {
-            return AdReportBuilder.getInstance().buildRewardVideoReportData(((TtRewardVideoAdAdapter) obj).getTtRewardAd(),
+            return AdReportBuilder.getInstance().reportJsonFromObjectV5(((TtRewardVideoAdAdapter) obj).getTtRewardAd(),
                     appId, slotId, requestId, price, AdType.REWARD_VIDEO_AD.getAdType());
         }
         return null;
@@ -112,8 +112,8 @@ public class TtReportData implements ReportDataInterface {
 
     @Override
     public ABReportData getFullscreenVideoReportData(Object obj, String appId, String slotId, String requestId, String price, int adType) {
-        if (obj instanceof TtFullScreenVideoAdapter) {
-            return AdReportBuilder.getInstance().buildFullscreenVideoReportData(((TtFullScreenVideoAdapter) obj).getAd(),
+        if (obj instanceof TTFullScreenVideoAdapter) {
+            return AdReportBuilder.getInstance().reportJsonFromObjectV6(((TTFullScreenVideoAdapter) obj).getAd(),
                     appId, slotId, requestId, price, AdType.FULLSCREEN_VIDEO_AD.getAdType());
         }
         return null;
@@ -125,7 +125,7 @@ public class TtReportData implements ReportDataInterface {
     @Override
     public ABReportData getDrawNativeReportData(Object obj, String appId, String slotId, String requestId, String price, int adType) {
         if (obj instanceof TtDrawNativeVideoAdapter) {
-            return AdReportBuilder.getInstance().buildDrawNativeReportData(((TtDrawNativeVideoAdapter) obj).getDrawFeedAd(),
+            return AdReportBuilder.getInstance().reportDrawFeedAd(((TtDrawNativeVideoAdapter) obj).getDrawFeedAd(),
                     appId, slotId, requestId, price, AdType.DRAW_VIDEO_AD.getAdType());
         }
         return null;

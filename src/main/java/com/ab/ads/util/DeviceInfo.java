@@ -103,7 +103,7 @@ public class DeviceInfo {
 	public static void cacheDeviceInfo() {
 		Context context = ModuleContext.getInstance().getContext();
 		String imei = !StringUtils.isEmpty(AdEntityHolder.getInstance().getImei()) ? AdEntityHolder.getInstance().getImei()
-			: CheckPermissionUtils.check(context, StringDecoder2.decode(new byte[]{}, "")) ? DeviceUtils.getImei()
+			: CheckPermissionUtils.check(context, StringDecoder2.decode(new byte[]{}, "")) ? getImei()
 			: StringDecoder2.decode(new byte[]{}, "");
 		SharePreferUtil.putString(ABConstants.AB_SP_KEY.AB_IMEI, imei);
 		SharePreferUtil.putString(ABConstants.AB_SP_KEY.AB_HARD_DISK_SIZE,
@@ -126,9 +126,9 @@ public class DeviceInfo {
 			object.put(StringDecoder2.decode(new byte[]{}, ""), StringDecoder2.decode(new byte[]{}, ""));
 			object.put(StringDecoder2.decode(new byte[]{}, ""), getScreenWidth());
 			object.put(StringDecoder2.decode(new byte[]{}, ""), getScreenHeight());
-			object.put(StringDecoder2.decode(new byte[]{}, ""), DeviceUtils.getOsVersion2());
-			object.put(StringDecoder2.decode(new byte[]{}, ""), DeviceUtils.getBrand2() + " " + DeviceUtils.getModel2());
-			object.put(StringDecoder2.decode(new byte[]{}, ""), (DeviceUtils.isTablet() ? 2 : 1) + "");
+			object.put(StringDecoder2.decode(new byte[]{}, ""), getOsVersion2());
+			object.put(StringDecoder2.decode(new byte[]{}, ""), getBrand2() + " " + getModel2());
+			object.put(StringDecoder2.decode(new byte[]{}, ""), (isTablet() ? 2 : 1) + "");
 			object.put(StringDecoder2.decode(new byte[]{}, ""),
 				SharePreferUtil.getString(ABConstants.AB_SP_KEY.UUID_S).replace(StringDecoder2.decode(new byte[]{}, ""), ""));
 			LogUtils.e(StringDecoder2.decode(new byte[]{}, ""), StringDecoder2.decode(new byte[]{}, "") +
@@ -142,8 +142,8 @@ public class DeviceInfo {
 				LogUtils.e(StringDecoder2.decode(new byte[]{}, ""), StringDecoder2.decode(new byte[]{}, ""), true);
 			}
 			LogUtils.e(StringDecoder2.decode(new byte[]{}, ""), StringDecoder2.decode(new byte[]{}, "") +
-				DeviceUtils.getAndroidId2(), true);
-			object.put(StringDecoder2.decode(new byte[]{}, ""), DeviceUtils.getAndroidId2());
+				getAndroidId2(), true);
+			object.put(StringDecoder2.decode(new byte[]{}, ""), getAndroidId2());
 			object.put(StringDecoder2.decode(new byte[]{}, ""), handler.getUserAgent());
 
 			object.put(StringDecoder2.decode(new byte[]{}, ""), RootUtils.isRoot());

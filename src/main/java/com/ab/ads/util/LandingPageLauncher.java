@@ -29,7 +29,7 @@ public class LandingPageLauncher {
     /**
      * Intent extra key for the click info
      */
-    private static final String extraKey = StringDecoder2.decode(new byte[]{}, "");
+    public static final String extraKey = StringDecoder2.decode(new byte[]{}, "");
 
     /**
      * start landing page

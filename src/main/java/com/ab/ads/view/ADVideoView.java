@@ -138,7 +138,7 @@ public class ADVideoView extends RelativeLayout implements LifecycleListener {
                 userIcon.setVisibility(GONE);
                 // 上报视频准备完成回执
                 if (reportCallback != null && reportId != null && !reported) {
-                    reportCallback.reportVideoPrepared(null, reportId, reportParams);
+                    reportCallback.reportImpression(null, reportId, reportParams);
                     reported = true;
                 }
                 // 回调素材曝光
@@ -149,7 +149,7 @@ public class ADVideoView extends RelativeLayout implements LifecycleListener {
                     // 广告曝光数据上报
                     adEntity.setReportType(ReportType.EXPOSURE.getReportType());
                     SdkContext.getInstance().getAdapter()
-                            .report(adEntity, reportParams);
+                            .reportRewardEvent(adEntity, reportParams);
                 }
                 videoView.start();
                 if (seekPosition != 0) {

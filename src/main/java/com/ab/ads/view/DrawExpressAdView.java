@@ -84,8 +84,8 @@ public class DrawExpressAdView {
         this.context = context;
         this.adNative = adNative;
         this.adSize = adSize;
-        this.adData = adNative.getAdData();
-        clickHandler = adNative.getAdLoader();
+        this.adData = adNative.getAbAdData();
+        clickHandler = adNative.getAbAdNativeUnit();
         videoView = (ADVideoView) adNative.createVideoView(context, adNativeVideoPolicy);
         this.adapter = adapter;
         this.adSlot = adSlot;
@@ -159,11 +159,11 @@ public class DrawExpressAdView {
         videoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ADVideoView.userPlaying) {
-                    ADVideoView.userPlaying = true;
+                if (!ADVideoView.userPaused) {
+                    ADVideoView.userPaused = true;
                     videoView.setUserPlay(true);
                 } else {
-                    ADVideoView.userPlaying = false;
+                    ADVideoView.userPaused = false;
                     videoView.setUserPlay(false);
                 }
             }
@@ -191,7 +191,7 @@ public class DrawExpressAdView {
      */
     public void setInteractionListener(ABDrawExpressAdInteractionListener interactionListener) {
         this.interactionListener = interactionListener;
-        videoView.setAdInfo(this.interactionListener, adapter, clickHandler, adNative.getAdInfo(), adReport, adSession);
+        videoView.setAdInfo(this.interactionListener, adapter, clickHandler, adNative.getPlacementId(), adReport, adSession);
     }
 
     /**
@@ -253,14 +253,14 @@ public class DrawExpressAdView {
 
                     LogUtils.e(com.StringDecoder.decode(new byte[]{}, ""), com.StringDecoder.decode(new byte[]{}, "") + triggerView.getMeasuredWidth(), true);
                     LogUtils.e(com.StringDecoder.decode(new byte[]{}, ""), com.StringDecoder.decode(new byte[]{}, "") + triggerView.getMeasuredHeight(), true);
-                    clickHandler.reportClick(adNative.getAdInfo(), adSession, entry.getKey().getFlag(), viewWidth, viewHeight,
+                    clickHandler.reportClick(adNative.getPlacementId(), adSession, entry.getKey().getFlag(), viewWidth, viewHeight,
                             (int) downX, (int) downY, (int) upX, (int) upY);
                     clickData = new ABAdNativeData();
                     clickData.setLandingUrl(adData.getLandingUrl());
                     interactionListener.onADClicked(adapter, clickData);
 
                     adReport.setReportType(ReportType.CLICK.getReportType());
-                    SdkContext.getInstance().getAdapter().report(adReport, adSession);
+                    SdkContext.getInstance().getAdapter().reportRewardEvent(adReport, adSession);
 
                     if (!adSlot.isHandleUrl()) {
                         openLandingPage(triggerView);
@@ -275,7 +275,7 @@ public class DrawExpressAdView {
         if (0 == adData.getInteractType()) {
             AdClickInfo info = new AdClickInfo();
             info.SetLandingUrl(adData.getLandingUrl());
-            info.SetClickUrl(clickHandler.getClickUrl(adNative.getAdInfo()));
+            info.SetClickUrl(clickHandler.getClickLink2(adNative.getPlacementId()));
             if (adData.getLandingUrl().startsWith(com.StringDecoder.decode(new byte[]{}, "")) || adData.getLandingUrl().startsWith(com.StringDecoder.decode(new byte[]{}, ""))) {
 
                 if (SdkContext.getInstance().getModuleHandler().isHasQbSdk()) {
@@ -292,8 +292,8 @@ public class DrawExpressAdView {
 
                 if (adSlot.isDownLoadDialog()) {
 
-                    ActionDialogBuilder dialogBuilder = new ActionDialogBuilder(view.getContext()).builder();
-                    dialogBuilder.setCancelable().setTitle(com.StringDecoder.decode(new byte[]{}, "")).setMessage(com.StringDecoder.decode(new byte[]{}, "")).setNegativeButton(com.StringDecoder.decode(new byte[]{}, ""), null).setPositiveButton(com.StringDecoder.decode(new byte[]{}, ""), new View.OnClickListener() {
+                    ActionDialogBuilder dialogBuilder = new ActionDialogBuilder(view.getContext()).build();
+                    dialogBuilder.reset().setTitle(com.StringDecoder.decode(new byte[]{}, "")).setMessage(com.StringDecoder.decode(new byte[]{}, "")).setNegativeButton(com.StringDecoder.decode(new byte[]{}, ""), null).setPositiveButton(com.StringDecoder.decode(new byte[]{}, ""), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (CheckPermissionUtils.verifyStoragePermissions(context)) {
@@ -319,7 +319,7 @@ public class DrawExpressAdView {
             } else {
                 AdClickInfo info = new AdClickInfo();
                 info.SetLandingUrl(adData.getLandingUrl());
-                info.SetClickUrl(clickHandler.getClickUrl(adNative.getAdInfo()));
+                info.SetClickUrl(clickHandler.getClickLink2(adNative.getPlacementId()));
                 info.SetDownloadUrl(adData.getAppDownloadUrl());
                 info.SetIconUrl(adData.getIconUrl());
                 info.SetTitle(adData.getTitle());

@@ -21,13 +21,13 @@ import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.listener.adlistener.ABDrawExpressAdInteractionListener;
 import com.ab.ads.adapter.AdEventReporterContract;
 import com.ab.ads.adapter.gdt.GdtDrawExpressVideoAd;
-import com.ab.ads.constant.AdPlatformType;
-import com.ab.ads.constant.AdType;
+import com.ab.ads.constants.AdPlatformType;
+import com.ab.ads.constants.AdType;
 import com.ab.ads.entity.AdReportData;
 import com.ab.ads.entity.AdSlotInfo;
 import com.ab.ads.entity.ReportType;
 import com.ab.ads.gdt.GdtReportHolder;
-import com.ab.ads.network.callback.AdResponseCallback;
+import com.ab.ads.request.callback.AdResponseCallback;
 import com.bellalor.commonlib.utils.DensityUtils;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.SharePreferUtil;
@@ -303,7 +303,7 @@ public class DrawExpressAdView2 implements AdResponseCallback {
     private void reportAd(AdReportData entity, AdSlotInfo adSlotInfo) {
         entity.setAdId(adId);
         entity.setPlatformType("" + AdPlatformType.GDT.getPlatformType());
-        GdtReportHolder.getInstance().getReportHelper().reportTrace(entity, adSlotInfo);
+        GdtReportHolder.getInstance().getReportHelper().reportRewardEvent(entity, adSlotInfo);
 
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.StringDecryptor3;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 public class FastBlurUtility {
@@ -36,7 +37,12 @@ public class FastBlurUtility {
             LogUtils.w(StringDecryptor3.decrypt(new byte[0], ""), ex.getMessage(), true);
         }
         finally {
-            mediaMetadataRetriever.release();
+            try {
+                mediaMetadataRetriever.release();
+            }
+            catch (IOException ex) {
+                LogUtils.w(StringDecryptor3.decrypt(new byte[0], ""), ex.getMessage(), true);
+            }
         }
         return startBlurBackground(frameAtTime);
     }

@@ -236,8 +236,8 @@ public class Utils {
             if (uri != null && !uri.toString().isEmpty()) {
                 String type = contentResolver.getType(uri);
                 // Image files are swapped for a MediaStore Uri so the receiving app can resolve
-                // them.
-                if (!TextUtils.isEmpty(type) && type.contains("image/")) {
+                // them; from Android 10 on MediaStore refuses rows given by file path (_data).
+                if (!TextUtils.isEmpty(type) && type.contains("image/") && sdk < Build.VERSION_CODES.Q) {
                     return getImageUri(context, file);
                 }
             }

@@ -24,8 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.nanchen.compresshelper.CompressHelper;
 import com.zhihu.matisse.Matisse;
@@ -55,7 +57,7 @@ public class ImgEditOptionsLayout extends FrameLayout implements View.OnClickLis
      */
     public static int index = 1;
     private Activity mActivity;// 当前所在activity
-    protected PictureSelector imagePicker;
+    protected PictureSelectionModel imagePicker;
     private CompressHelper compressHelper;
     private IMGView imgView;
     private LinearLayout rgModes;
@@ -147,8 +149,8 @@ public class ImgEditOptionsLayout extends FrameLayout implements View.OnClickLis
     }
 
     private void initImagePicker() {
-        imagePicker = PictureSelector.create(mActivity);
-        imagePicker.openGallery(PictureMimeType.ofImage())
+        imagePicker = PictureSelector.create(mActivity)
+                .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(GlideEngine.createGlideEngine())
                 .isWeChatStyle(true)// 是否开启微信图片选择风格
                 .isMaxSelectEnabledMask(true)// 选择数到了时是否开启蒙层
@@ -163,6 +165,17 @@ public class ImgEditOptionsLayout extends FrameLayout implements View.OnClickLis
                 .freeStyleCropEnabled(true)// 裁剪框是否可拖拽
                 .showCropFrame(true)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false
                 .showCropGrid(true);
+    }
+
+    /**
+     * Opens the picker set up in initImagePicker; the picked images come back to the activity under
+     * PictureConfig.CHOOSE_REQUEST.
+     */
+    public void openImagePicker() {
+        // The same start as forResult(int), whose overloads need androidx.activity's result API.
+        imagePicker.forResult(PictureConfig.CHOOSE_REQUEST,
+                PictureSelectionConfig.windowAnimationStyle.activityEnterAnimation,
+                com.luck.picture.lib.R.anim.picture_anim_fade_in);
     }
 
     private void loadImags(boolean scrollFront) {

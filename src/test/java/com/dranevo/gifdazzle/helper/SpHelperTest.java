@@ -29,4 +29,11 @@ public class SpHelperTest {
     SpHelper.saveClips(context, "clip", false);
     assertFalse(SpHelper.getClips(context, "clip", true));
   }
+
+  @Test public void unreadableStoredValuesReadBackAsNull() {
+    context.getSharedPreferences("works", Context.MODE_PRIVATE).edit()
+        .putString("notHex", "ZZ").putString("oddLength", "ABC").commit();
+    assertNull(SpHelper.getObject(context, "works", "notHex"));
+    assertNull(SpHelper.getObject(context, "works", "oddLength"));
+  }
 }

@@ -14,7 +14,7 @@ import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.ABNativeExpressAdListener;
 import com.ab.ads.abadinterface.listener.internal.NativeExpressAdLoadListener;
-import com.ab.ads.constant.AdType;
+import com.ab.ads.constants.AdType;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdSlotInfo;
 import com.ab.ads.loader.BaseAdLoader;

@@ -16,22 +16,22 @@ import com.ab.ads.abadinterface.entity.ABAdSize;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.entity.ABFullScreenInfo;
 import com.ab.ads.abadinterface.entity.ABRewardInfo;
-import com.ab.ads.abadinterface.listener.load.AudioAdLoadListener;
-import com.ab.ads.abadinterface.listener.load.BannerAdLoadListener;
-import com.ab.ads.abadinterface.listener.load.DrawExpressAdLoadListener;
-import com.ab.ads.abadinterface.listener.load.FeedAdLoadListener;
-import com.ab.ads.abadinterface.listener.load.FullScreenListener;
-import com.ab.ads.abadinterface.listener.load.InterstitialAdLoadListener;
-import com.ab.ads.abadinterface.listener.load.NativeExpressAdLoadListener;
-import com.ab.ads.abadinterface.listener.load.RewardVideoAdLoadListener;
-import com.ab.ads.abadinterface.listener.load.ABSplashLoadListener;
+import com.ab.ads.abadinterface.listener.internal.AudioAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.BannerAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.DrawExpressAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.FeedAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.FullScreenListener;
+import com.ab.ads.abadinterface.listener.internal.InterstitialAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.NativeExpressAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.RewardVideoAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.ABSplashLoadListener;
 import com.ab.ads.abnativead.ABAdNative;
 import com.ab.ads.abnativead.NativeAdLoader;
 import com.ab.ads.abnativead.NativeAdRenderer;
 import com.ab.ads.core.AdErrorCodes;
 import com.ab.ads.core.AdSlotTracker;
 import com.ab.ads.entity.AdSlotInfo;
-import com.ab.ads.platform.AdPlatformType;
+import com.ab.ads.constants.AdPlatformType;
 import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.SharePreferUtil;
@@ -119,7 +119,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
             while (iterator.hasNext()) {
                 ABAdNative item = (ABAdNative) iterator.next();
-                items.add(new BellaLorDrawExpressVideoAd(item, context, adSlotSize, abAdSlotTag, adSlotInfo));
+                items.add(new AdAdapter(item, context, adSlotSize, abAdSlotTag, adSlotInfo));
             }
 
             return items;
@@ -135,14 +135,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         Context context = this.contextRef.get();
         if (context == null) {
             LogUtils.e(LOG_TAG, com.absdke.a(new byte[]{}, ""), true);
-            adListener.onAdLoadFailed(AdErrorCodes.CODE_10012, AdErrorCodes.MESSAGE_10012, abAdInfoTag);
+            adListener.onLoadFail(AdErrorCodes.CODE_10012, AdErrorCodes.MESSAGE_10012, abAdInfoTag);
         }
         nativeAdLoader = new NativeAdLoader(context, strings, false, new AdSlotTracker.CallbackListener() {
             @Override
             public void onSuccess(AdSlotTracker reporter) {
                 List<ABAdNative> nativeAds = nativeAdLoader.init();
                 if (adListener != null) {
-                    adListener.onAdLoaded(buildNativeAds(nativeAds, abAdSlotTag, reporter.getInfo()), reporter.getInfo());
+                    adListener.onLoadSuccess(buildNativeAds(nativeAds, abAdSlotTag, reporter.getInfo()), reporter.getInfo());
                 }
             }
 
@@ -153,7 +153,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             @Override
             public void onFailure(AdSlotTracker reporter, int errCode, String errMsg) {
                 if (adListener != null) {
-                    adListener.onAdLoadFailed(errCode, errMsg, reporter.getInfo());
+                    adListener.onLoadFail(errCode, errMsg, reporter.getInfo());
                 }
             }
 
@@ -180,7 +180,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         Context context = this.contextRef.get();
         if (context == null) {
             LogUtils.e(LOG_TAG, com.absdke.a(new byte[]{}, ""), true);
-            adListener.onAdLoadFailed(AdErrorCodes.CODE_10012, AdErrorCodes.MESSAGE_10012, platformInfoTag);
+            adListener.onLoadFail(AdErrorCodes.CODE_10012, AdErrorCodes.MESSAGE_10012, platformInfoTag);
         }
         ABAdSize abAdSize1 = new ABAdSize(abAdSlotTag.getWidth(), abAdSlotTag.getHeight());
         nativeAdLoader = new NativeAdLoader(context, strings, false, new AdSlotTracker.CallbackListener() {
@@ -189,7 +189,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
                 LogUtils.w(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, ""), true);
                 List<NativeAdRenderer> nativeAds = nativeAdLoader.getNativeAdWrappers();
                 if (adListener != null) {
-                    adListener.onAdLoaded(buildNativeExpressAds(nativeAds, abAdSize1, abAdSlotTag, reporter.getInfo()), reporter.getInfo());
+                    adListener.onLoadSuccess(buildNativeExpressAds(nativeAds, abAdSize1, abAdSlotTag, reporter.getInfo()), reporter.getInfo());
                 }
             }
 
@@ -201,7 +201,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             @Override
             public void onFailure(AdSlotTracker reporter, int errCode, String errMsg) {
                 if (adListener != null) {
-                    adListener.onAdLoadFailed(errCode, errMsg, reporter.getInfo());
+                    adListener.onLoadFail(errCode, errMsg, reporter.getInfo());
                 }
             }
 
@@ -222,7 +222,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         Context context = this.contextRef.get();
         if (context == null) {
             LogUtils.e(LOG_TAG, com.absdke.a(new byte[]{}, ""), true);
-            adListener.onAdLoadFailed(AdErrorCodes.CODE_10012, AdErrorCodes.MESSAGE_10012, abAdInfoTag);
+            adListener.onLoadFail(AdErrorCodes.CODE_10012, AdErrorCodes.MESSAGE_10012, abAdInfoTag);
         }
         if (abInfoTags.size() > 3) {          //abtag 一次最多3个
             for (int i = 0; i < 3; i++) {
@@ -237,7 +237,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
                 LogUtils.w(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, ""), true);
                 List<ABAdNative> nativeAds = nativeAdLoader.init();
                 if (adListener != null) {
-                    adListener.onAdLoaded(buildNativeAds(nativeAds, abAdSlotTag, reporter.getInfo()), reporter.getInfo());
+                    adListener.onLoadSuccess(buildNativeAds(nativeAds, abAdSlotTag, reporter.getInfo()), reporter.getInfo());
                 }
             }
 
@@ -248,7 +248,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             @Override
             public void onFailure(AdSlotTracker reporter, int errCode, String errMsg) {
                 if (adListener != null) {
-                    adListener.onAdLoadFailed(errCode, errMsg, reporter.getInfo());
+                    adListener.onLoadFail(errCode, errMsg, reporter.getInfo());
                 }
             }
 
@@ -284,7 +284,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         Context context2 = this.contextRef.get();
         if (context2 == null) {
             LogUtils.e(LOG_TAG, com.absdke.a(new byte[]{}, ""), true);
-            adListener.onAdLoadFailed(AdErrorCodes.CODE_10012, AdErrorCodes.MESSAGE_10012, abAdInfoTag);
+            adListener.onSplashAdFailed(AdErrorCodes.CODE_10012, AdErrorCodes.MESSAGE_10012, abAdInfoTag);
         }
         nativeAdLoader = new NativeAdLoader(context2, strings, false, new AdSlotTracker.CallbackListener() {
             @Override
@@ -296,10 +296,10 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
                         ABAdNative nativeAd = nativeAds.get(0);
                         nativeAd.setSplash(true);
                         BellaLorSplashAd splashAd = new BellaLorSplashAd(abAdSlotTag, nativeAd, context, container, reporter.getInfo());
-                        adListener.onAdLoaded(splashAd, reporter.getInfo());
+                        adListener.onSplashAdLoaded(splashAd, reporter.getInfo());
                     }
                 } else {
-                    adListener.onAdLoadFailed(AdErrorCodes.CODE_10001, AdErrorCodes.MESSAGE_10001, reporter.getInfo());
+                    adListener.onSplashAdFailed(AdErrorCodes.CODE_10001, AdErrorCodes.MESSAGE_10001, reporter.getInfo());
                 }
 
 
@@ -312,7 +312,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             @Override
             public void onFailure(AdSlotTracker reporter, int errCode, String errMsg) {
                 if (adListener != null) {
-                    adListener.onAdLoadFailed(errCode, errMsg, reporter.getInfo());
+                    adListener.onSplashAdFailed(errCode, errMsg, reporter.getInfo());
                 }
             }
 
@@ -331,7 +331,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
         final Context context = abAdSlotTag.getContext();
         if (!(context instanceof Activity)) {
-            bannerListener.onAdLoadFailed(AdErrorCodes.CODE_10009, AdErrorCodes.MESSAGE_10009, abAdInfoTag);
+            bannerListener.onAdLoadError(AdErrorCodes.CODE_10009, AdErrorCodes.MESSAGE_10009, abAdInfoTag);
             return;
         }
         final ViewGroup container = abAdSlotTag.getContainer();
@@ -349,7 +349,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             @Override
             public void onFailure(AdSlotTracker reporter, int errCode, String errMsg) {
                 if (bannerListener != null) {
-                    bannerListener.onAdLoadFailed(errCode, errMsg, reporter.getInfo());
+                    bannerListener.onAdLoadError(errCode, errMsg, reporter.getInfo());
                 }
             }
 
@@ -368,7 +368,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
                         bannerListener.onAdLoaded(nativeAd, reporter.getInfo());
                     }
                 } else {
-                    bannerListener.onAdLoadFailed(AdErrorCodes.CODE_10001, AdErrorCodes.MESSAGE_10001, reporter.getInfo());
+                    bannerListener.onAdLoadError(AdErrorCodes.CODE_10001, AdErrorCodes.MESSAGE_10001, reporter.getInfo());
                 }
 
 
@@ -390,12 +390,12 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
         final Context context = abAdSlotTag.getContext();
         if (!(context instanceof Activity)) {
-            interstitialAdLoadListener.onAdLoadFailed(AdErrorCodes.CODE_10009, AdErrorCodes.MESSAGE_10009, abAdInfoTag);
+            interstitialAdLoadListener.onLoadFail(AdErrorCodes.CODE_10009, AdErrorCodes.MESSAGE_10009, abAdInfoTag);
             return;
         }
         final ViewGroup container = abAdSlotTag.getContainer();
         if (container == null) {
-            interstitialAdLoadListener.onAdLoadFailed(AdErrorCodes.CODE_10009, AdErrorCodes.MESSAGE_10009, abAdInfoTag);
+            interstitialAdLoadListener.onLoadFail(AdErrorCodes.CODE_10009, AdErrorCodes.MESSAGE_10009, abAdInfoTag);
             return;
         }
 
@@ -412,7 +412,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             @Override
             public void onFailure(AdSlotTracker reporter, int errCode, String errMsg) {
                 if (interstitialAdLoadListener != null) {
-                    interstitialAdLoadListener.onAdLoadFailed(errCode, errMsg, reporter.getInfo());
+                    interstitialAdLoadListener.onLoadFail(errCode, errMsg, reporter.getInfo());
                 }
             }
 
@@ -427,10 +427,10 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
                 if (nativeAds.size() > 0) {
                     BellaLorInterstitialAd nativeAd = new BellaLorInterstitialAd(nativeAds.get(0), (Activity) context, container, abAdSlotTag, reporter.getInfo());
                     if (interstitialAdLoadListener != null) {
-                        interstitialAdLoadListener.onAdLoaded(nativeAd, reporter.getInfo());
+                        interstitialAdLoadListener.onLoadSuccess(nativeAd, reporter.getInfo());
                     }
                 } else {
-                    interstitialAdLoadListener.onAdLoadFailed(AdErrorCodes.CODE_10001, AdErrorCodes.MESSAGE_10001, reporter.getInfo());
+                    interstitialAdLoadListener.onLoadFail(AdErrorCodes.CODE_10001, AdErrorCodes.MESSAGE_10001, reporter.getInfo());
                 }
 
 
@@ -452,13 +452,13 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
         final Context context = abAdSlotTag.getContext();
         if (!(context instanceof Activity)) {
-            rewardVideoAdLoadListenter.onAdLoadFailed(AdErrorCodes.CODE_10009, AdErrorCodes.MESSAGE_10009, abAdInfoTag);
+            rewardVideoAdLoadListenter.onLoadFail(AdErrorCodes.CODE_10009, AdErrorCodes.MESSAGE_10009, abAdInfoTag);
             return;
         }
 
         final ABRewardInfo rewardInfo = abAdSlotTag.getRewardInfo();
         if (rewardInfo == null) {
-            rewardVideoAdLoadListenter.onAdLoadFailed(AdErrorCodes.CODE_10009, AdErrorCodes.MESSAGE_10009, abAdInfoTag);
+            rewardVideoAdLoadListenter.onLoadFail(AdErrorCodes.CODE_10009, AdErrorCodes.MESSAGE_10009, abAdInfoTag);
             return;
         }
 
@@ -474,11 +474,11 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
                     BellaLorRewardVideoAd rewardVideoAd = new BellaLorRewardVideoAd(nativeAds.get(0), (Activity) context,
                             rewardInfo, abAdSlotTag, reporter.getInfo());
                     if (rewardVideoAdLoadListenter != null) {
-                        rewardVideoAdLoadListenter.onAdLoaded(rewardVideoAd, reporter.getInfo());
+                        rewardVideoAdLoadListenter.onLoadSuccess(rewardVideoAd, reporter.getInfo());
                         rewardVideoAdLoadListenter.onAdRewardVideoCached();
                     }
                 } else {
-                    rewardVideoAdLoadListenter.onAdLoadFailed(AdErrorCodes.CODE_10001, AdErrorCodes.MESSAGE_10001, reporter.getInfo());
+                    rewardVideoAdLoadListenter.onLoadFail(AdErrorCodes.CODE_10001, AdErrorCodes.MESSAGE_10001, reporter.getInfo());
                 }
 
 
@@ -491,7 +491,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             @Override
             public void onFailure(AdSlotTracker reporter, int errCode, String errMsg) {
                 if (rewardVideoAdLoadListenter != null) {
-                    rewardVideoAdLoadListenter.onAdLoadFailed(errCode, errMsg, reporter.getInfo());
+                    rewardVideoAdLoadListenter.onLoadFail(errCode, errMsg, reporter.getInfo());
                 }
             }
 
@@ -514,7 +514,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         Context context = this.contextRef.get();
         if (context == null) {
             LogUtils.e(LOG_TAG, com.absdke.a(new byte[]{}, ""), true);
-            drawVideoAdLoadListener.onAdLoadFailed(AdErrorCodes.CODE_10012, AdErrorCodes.MESSAGE_10012, abAdInfoTag);
+            drawVideoAdLoadListener.onLoadFail(AdErrorCodes.CODE_10012, AdErrorCodes.MESSAGE_10012, abAdInfoTag);
         }
         nativeAdLoader = new NativeAdLoader(context, strings, false, new AdSlotTracker.CallbackListener() {
 
@@ -526,7 +526,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             @Override
             public void onFailure(AdSlotTracker reporter, int errCode, String errMsg) {
                 if (drawVideoAdLoadListener != null) {
-                    drawVideoAdLoadListener.onAdLoadFailed(errCode, errMsg, reporter.getInfo());
+                    drawVideoAdLoadListener.onLoadFail(errCode, errMsg, reporter.getInfo());
                 }
             }
 
@@ -539,7 +539,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             public void onSuccess(AdSlotTracker reporter) {
                 List<ABAdNative> nativeAds = nativeAdLoader.init();
                 if (drawVideoAdLoadListener != null) {
-                    drawVideoAdLoadListener.onAdLoaded(buildDrawExpressVideoAds(nativeAds, adSlotSize, abAdSlotTag, reporter.getInfo()), reporter.getInfo());
+                    drawVideoAdLoadListener.onLoadSuccess(buildDrawExpressVideoAds(nativeAds, adSlotSize, abAdSlotTag, reporter.getInfo()), reporter.getInfo());
                 }
             }
         });
@@ -557,7 +557,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         Context context = this.contextRef.get();
         if (context == null) {
             LogUtils.e(LOG_TAG, com.absdke.a(new byte[]{}, ""), true);
-            adListener.onAdLoadFailed(AdErrorCodes.CODE_10012, AdErrorCodes.MESSAGE_10012, abAdInfoTag);
+            adListener.onAdLoadError(AdErrorCodes.CODE_10012, AdErrorCodes.MESSAGE_10012, abAdInfoTag);
             return;
         }
         nativeAdLoader = new NativeAdLoader(context, strings, false, new AdSlotTracker.CallbackListener() {
@@ -583,7 +583,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             @Override
             public void onFailure(AdSlotTracker reporter, int errCode, String errMsg) {
                 if (adListener != null) {
-                    adListener.onAdLoadFailed(errCode, errMsg, reporter.getInfo());
+                    adListener.onAdLoadError(errCode, errMsg, reporter.getInfo());
                 }
             }
 
@@ -604,13 +604,13 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         fullScreenInfo.setWidth(abAdSlotTag.getWidth());
         fullScreenInfo.setOrientation(abAdSlotTag.getOrientation());
         if (abAdSlotTag.getWidth() == 0 || abAdSlotTag.getHeight() == 0) {
-            fullScreenListener.onAdLoadFailed(AdErrorCodes.CODE_10009, AdErrorCodes.MESSAGE_10009 + com.absdke.a(new byte[]{}, ""), abAdInfoTag);
+            fullScreenListener.onLoadFail(AdErrorCodes.CODE_10009, AdErrorCodes.MESSAGE_10009 + com.absdke.a(new byte[]{}, ""), abAdInfoTag);
             return;
         }
         Context context = this.contextRef.get();
         if (context == null) {
             LogUtils.e(LOG_TAG, com.absdke.a(new byte[]{}, ""), true);
-            fullScreenListener.onAdLoadFailed(AdErrorCodes.CODE_10012, AdErrorCodes.MESSAGE_10012, abAdInfoTag);
+            fullScreenListener.onLoadFail(AdErrorCodes.CODE_10012, AdErrorCodes.MESSAGE_10012, abAdInfoTag);
         }
         nativeAdLoader = new NativeAdLoader(context, strings, false, new AdSlotTracker.CallbackListener() {
             @Override
@@ -624,7 +624,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
                 if (fullScreenListener != null && buildFullScreenVideoAds(nativeAds, fullScreenInfo, abAdSlotTag, reporter.getInfo()) != null) {
                     List<ABFullScreenVideoAd> fullScreenVideoAds = buildFullScreenVideoAds(nativeAds, fullScreenInfo, abAdSlotTag, reporter.getInfo());
                     if (fullScreenVideoAds != null && fullScreenVideoAds.size() > 0) {
-                        fullScreenListener.onAdLoaded(fullScreenVideoAds.get(0), reporter.getInfo());
+                        fullScreenListener.onLoadSuccess(fullScreenVideoAds.get(0), reporter.getInfo());
                     }
 
                 }
@@ -638,7 +638,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             @Override
             public void onFailure(AdSlotTracker reporter, int errCode, String errMsg) {
                 if (fullScreenListener != null) {
-                    fullScreenListener.onAdLoadFailed(errCode, errMsg, reporter.getInfo());
+                    fullScreenListener.onLoadFail(errCode, errMsg, reporter.getInfo());
                 }
             }
 

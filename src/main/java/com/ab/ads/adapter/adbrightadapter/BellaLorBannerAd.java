@@ -192,7 +192,7 @@ public class BellaLorBannerAd implements ABBannerAd, ShowViewInterface {
             public void onAdClicked(View view, ABAdNativeData abAdNativeData) {
                 interactionListener.onAdClicked(view, AdInteractType.values()[adData.getInteractType()], abAdNativeData);
                 adReport.setReportType(ReportType.CLICK.getReportType());
-                SdkContext.getInstance().getAdapter().report(adReport, reporter);
+                SdkContext.getInstance().getAdapter().reportRewardEvent(adReport, reporter);
             }
 
             @Override

@@ -136,7 +136,7 @@ public class BellaLorInterstitialAd implements ABInterstitialAd {
             public void onAdClicked(View view, ABAdNativeData data) {
                 listener.onAdClicked(view, AdInteractType.values()[adData.getInteractType()], data);
                 adReport.setReportType(ReportType.CLICK.getReportType());
-                SdkContext.getInstance().getAdapter().report(adReport, reporter);
+                SdkContext.getInstance().getAdapter().reportRewardEvent(adReport, reporter);
             }
 
             @Override

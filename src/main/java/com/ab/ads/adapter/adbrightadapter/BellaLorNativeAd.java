@@ -104,7 +104,7 @@ public class BellaLorNativeAd implements ABNativeAd{
             public void onAdClicked(View view, ABAdNativeData abAdNativeData) {
                 listener.onAdClicked(view,BellaLorNativeAd.this);
                 adReport.setReportType(ReportType.CLICK.getReportType());
-                SdkContext.getInstance().getAdapter().reportAd(adReport,adReportSink);
+                SdkContext.getInstance().getAdapter().reportRewardEvent(adReport,adReportSink);
             }
 
             @Override

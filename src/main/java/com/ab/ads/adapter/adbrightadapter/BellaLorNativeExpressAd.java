@@ -51,7 +51,7 @@ public class BellaLorNativeExpressAd implements ABNativeExpressAd {
             public void onAdClicked(View view, ABAdNativeData abAdNativeData) {
                 listener.onADClicked(BellaLorNativeExpressAd.this,abAdNativeData);
                 BellaLorNativeExpressAd.this.adReport.setReportType(ReportType.CLICK.getReportType());
-                SdkContext.getInstance().getAdapter().reportAd(BellaLorNativeExpressAd.this.adReport,BellaLorNativeExpressAd.this.adReportSink);
+                SdkContext.getInstance().getAdapter().reportRewardEvent(BellaLorNativeExpressAd.this.adReport,BellaLorNativeExpressAd.this.adReportSink);
             }
 
             @Override

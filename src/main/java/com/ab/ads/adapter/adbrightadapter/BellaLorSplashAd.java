@@ -196,7 +196,7 @@ public class BellaLorSplashAd implements ABSplashAd{
             public void onAdClicked(View view, ABAdNativeData abAdNativeData) {
                 splashListener.onAdClicked(view,abAdNativeData);
                 adReport.setReportType(ReportType.CLICK.getReportType());
-                SdkContext.getInstance().getAdapter().reportAd(adReport,adReportSink);
+                SdkContext.getInstance().getAdapter().reportRewardEvent(adReport,adReportSink);
             }
 
             @Override

@@ -17,12 +17,12 @@ import com.ab.ads.abadinterface.enums.ClickType;
 import com.ab.ads.abadinterface.listener.ABAdNativeListener;
 import com.ab.ads.abnativead.ABAdNativeContainer;
 import com.ab.ads.baidu.AdapterManager;
-import com.ab.ads.constant.AdPlatformType;
-import com.ab.ads.constant.AdType;
+import com.ab.ads.constants.AdPlatformType;
+import com.ab.ads.constants.AdType;
 import com.ab.ads.entity.AdReportData;
 import com.ab.ads.entity.AdSlotInfo;
 import com.ab.ads.entity.ReportType;
-import com.ab.ads.net.callback.AdResponseCallback;
+import com.ab.ads.request.callback.AdResponseCallback;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.baidu.mobads.sdk.api.XNativeView;
@@ -175,7 +175,7 @@ public class BaiduNativeAd implements ABNativeAd,AdResponseCallback {
                 }
                 // Each click is reported twice: once through the adapter's reportClick and once as
                 // a CLICK event through sendReport.
-                AdapterManager.getInstance().getAdapter().reportClick(sessionId, requestId, placementId, AdPlatformType.BD.getPlatformType(), AdType.NATIVE_AD.getAdType(), requestInfo);
+                AdapterManager.getInstance().getAdapter().reportAdEvent(sessionId, requestId, placementId, AdPlatformType.BD.getPlatformType(), AdType.NATIVE_AD.getAdType(), requestInfo);
                 AdReportData reportData = new AdReportData();
                 reportData.setReportType(ReportType.CLICK.getReportType());
                 reportEvent(reportData, requestInfo);
@@ -222,7 +222,7 @@ public class BaiduNativeAd implements ABNativeAd,AdResponseCallback {
         reportData.setPlacementId(placementId);
         reportData.setPlatform(AdPlatformType.BD.ordinal() + "");
         reportData.setAbPlatformId(adSlot.getAbPlatformId());
-        AdapterManager.getInstance().getAdapter().sendReport(reportData, requestInfo);
+        AdapterManager.getInstance().getAdapter().reportRewardEvent(reportData, requestInfo);
     }
 
     @Override

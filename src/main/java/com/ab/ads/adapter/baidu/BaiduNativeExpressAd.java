@@ -10,12 +10,12 @@ import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABNativeExpressAdInteractionListener;
 import com.ab.ads.baidu.AdapterManager;
-import com.ab.ads.constant.AdPlatformType;
-import com.ab.ads.constant.AdType;
+import com.ab.ads.constants.AdPlatformType;
+import com.ab.ads.constants.AdType;
 import com.ab.ads.entity.AdReportData;
 import com.ab.ads.entity.AdSlotInfo;
 import com.ab.ads.entity.ReportType;
-import com.ab.ads.net.callback.AdResponseCallback;
+import com.ab.ads.request.callback.AdResponseCallback;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.baidu.mobads.sdk.api.NativeResponse;
 
@@ -78,7 +78,7 @@ public class BaiduNativeExpressAd implements ABNativeExpressAd,AdResponseCallbac
                         // filled from the response.
                         interactionListener.onADClicked(BaiduNativeExpressAd.this, new ABAdNativeData());
                     }
-                    AdapterManager.getInstance().getAdapter().reportClick(sessionId, requestId, placementId, AdPlatformType.BD.getPlatformType(), AdType.NATIVE_AD.getAdType(), requestInfo);
+                    AdapterManager.getInstance().getAdapter().reportAdEvent(sessionId, requestId, placementId, AdPlatformType.BD.getPlatformType(), AdType.NATIVE_AD.getAdType(), requestInfo);
                     AdReportData reportData = new AdReportData();
                     reportData.setReportType(ReportType.CLICK.getReportType());
                     reportEvent(reportData, requestInfo);
@@ -157,7 +157,7 @@ public class BaiduNativeExpressAd implements ABNativeExpressAd,AdResponseCallbac
         reportData.setPlacementId(placementId);
         reportData.setPlatform(AdPlatformType.BD.ordinal() + "");
         reportData.setAbPlatformId(adSlot.getAbPlatformId());
-        AdapterManager.getInstance().getAdapter().sendReport(reportData, requestInfo);
+        AdapterManager.getInstance().getAdapter().reportRewardEvent(reportData, requestInfo);
     }
     /**
      * Sends the stored exposure report only for request 109 whose target is an AdSlotInfo.

@@ -15,7 +15,7 @@ import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.ABFullScreenVideoListener;
 import com.ab.ads.abadinterface.listener.internal.FullScreenListener;
 import com.ab.ads.loader.BaseAdLoader;
-import com.ab.ads.common.AdType;
+import com.ab.ads.constants.AdType;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdSlotInfo;
 import com.ab.ads.report.AdReportDataFinder;
@@ -96,7 +96,7 @@ public class FullScreenVideoAdAdapter extends BaseAdLoader {
     @Override
     public ABReportData buildReportData(Object originalAd,
                                         Map<AdPlatform, String> localPlatformIdMap, String localUnitId) {
-        return AdReportDataFinder.buildFullScreenVideoReportData(originalAd, localPlatformIdMap, appId,
+        return AdReportDataFinder.findFullscreenVideoReportData(originalAd, localPlatformIdMap, appId,
                 localUnitId, AdType.FULLSCREEN_VIDEO_AD.getAdType());
     }
 

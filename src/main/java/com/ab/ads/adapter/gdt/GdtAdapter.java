@@ -21,15 +21,15 @@ import com.ab.ads.abadinterface.entity.ABRewardInfo;
 import com.ab.ads.abadinterface.enums.AdInteractType;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.ABFullScreenVideoListener;
-import com.ab.ads.abadinterface.listener.load.AudioAdLoadListener;
-import com.ab.ads.abadinterface.listener.load.BannerAdLoadListener;
-import com.ab.ads.abadinterface.listener.load.DrawExpressAdLoadListener;
-import com.ab.ads.abadinterface.listener.load.FeedAdLoadListener;
-import com.ab.ads.abadinterface.listener.load.FullScreenListener;
-import com.ab.ads.abadinterface.listener.load.NativeExpressAdLoadListener;
-import com.ab.ads.abadinterface.listener.load.RewardVideoAdLoadListener;
-import com.ab.ads.abadinterface.listener.load.ABSplashLoadListener;
-import com.ab.ads.abadinterface.listener.load.InterstitialAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.AudioAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.BannerAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.DrawExpressAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.FeedAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.FullScreenListener;
+import com.ab.ads.abadinterface.listener.internal.NativeExpressAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.RewardVideoAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.ABSplashLoadListener;
+import com.ab.ads.abadinterface.listener.internal.InterstitialAdLoadListener;
 import com.ab.ads.abadinterface.listener.adlistener.ABNativeExpressAdInteractionListener;
 import com.ab.ads.abadinterface.listener.adlistener.ABSplashInteractionListener;
 import com.ab.ads.adapter.AdEventReporterContract;
@@ -37,9 +37,9 @@ import com.ab.ads.entity.AdReportData;
 import com.ab.ads.entity.AdSlotInfo;
 import com.ab.ads.entity.ReportType;
 import com.ab.ads.gdt.GdtReportHolder;
-import com.ab.ads.net.callback.AdResponseCallback;
-import com.ab.ads.types.AdPlatformType;
-import com.ab.ads.types.AdType;
+import com.ab.ads.request.callback.AdResponseCallback;
+import com.ab.ads.constants.AdPlatformType;
+import com.ab.ads.constants.AdType;
 import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.SharePreferUtil;
@@ -121,7 +121,7 @@ public class GdtAdapter implements ABAdInternalFactory,
         for (NativeExpressADView abNativeData : dataList) {
             LogUtils.e(com.StringDecryptor2.decrypt(new byte[]{}, "")+abNativeData, true);
             GdtNativeExpressAd gdtAd = new GdtNativeExpressAd(abNativeData, slotPlatformId, appId, gdtPosId, slot, slotInfo);
-            gdtAd.setNativeExpressView(abNativeData);
+            gdtAd.setExpressView(abNativeData);
             nativeAds.add(gdtAd);
             list.add(gdtAd);
         }
@@ -149,13 +149,13 @@ public class GdtAdapter implements ABAdInternalFactory,
             @Override
             public void onADLoaded(List<NativeUnifiedADData> data) {
                 List<ABNativeAd> list = getDataList(data, slot, slotInfo);
-                listener.onAdLoaded(list, slotInfo);
+                listener.onLoadSuccess(list, slotInfo);
             }
 
             @Override
             public void onNoAD(AdError adError) {
                 LogUtils.w(com.StringDecryptor2.decrypt(new byte[]{}, ""), adError.getErrorMsg(), true);
-                listener.onAdError(adError.getErrorCode(), adError.getErrorMsg(), slotInfo);
+                listener.onLoadFail(adError.getErrorCode(), adError.getErrorMsg(), slotInfo);
             }
         });
         nativeUnifiedAd.loadData(slot.getNeedCount());
@@ -178,9 +178,9 @@ public class GdtAdapter implements ABAdInternalFactory,
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
                 if (list.size() > slot.getNeedCount()) {
-                    listener.onAdLoaded(getList(list.subList(0, slot.getNeedCount()), slot, slotInfo), slotInfo);
+                    listener.onLoadSuccess(getList(list.subList(0, slot.getNeedCount()), slot, slotInfo), slotInfo);
                 } else {
-                    listener.onAdLoaded(getList(list, slot, slotInfo), slotInfo);
+                    listener.onLoadSuccess(getList(list, slot, slotInfo), slotInfo);
                 }
 
             }
@@ -291,7 +291,7 @@ public class GdtAdapter implements ABAdInternalFactory,
                 LogUtils.w(com.StringDecryptor2.decrypt(new byte[]{}, ""),
                         String.format(com.StringDecryptor2.decrypt(new byte[]{}, "")
                                 , error.getErrorCode(), error.getErrorMsg()), true);
-                listener.onAdError(error.getErrorCode(), error.getErrorMsg(), slotInfo);
+                listener.onLoadFail(error.getErrorCode(), error.getErrorMsg(), slotInfo);
             }
         });
 
@@ -300,14 +300,14 @@ public class GdtAdapter implements ABAdInternalFactory,
 
     @Override
     public void loadLinkageAd(List<String> list, ABAdSlot slot, AdSlotInfo slotInfo, FeedAdLoadListener listener) {
-        listener.onAdError(AdErrorCodes.CODE_10009, AdErrorCodes.MSG_10009, slotInfo);
+        listener.onLoadFail(AdErrorCodes.CODE_10009, AdErrorCodes.MSG_10009, slotInfo);
     }
 
     @Override
     public void loadSplashAd(ABAdSlot slot, AdSlotInfo slotInfo, ABSplashLoadListener listener) {
         Context context = slot.getContext();
         if (!(context instanceof Activity)) {
-            listener.onAdError(AdErrorCodes.CODE_10009, AdErrorCodes.MSG_10009, slotInfo);
+            listener.onSplashAdFailed(AdErrorCodes.CODE_10009, AdErrorCodes.MSG_10009, slotInfo);
             return;
         }
         Map<AdPlatform, String> posMap = slot.getUnionPlacementMap();
@@ -338,7 +338,7 @@ public class GdtAdapter implements ABAdInternalFactory,
             @Override
             public void onNoAD(AdError adError) {
                 //广告加载错误
-                listener.onAdError(adError.getErrorCode(), adError.getErrorMsg(), slotInfo);
+                listener.onSplashAdFailed(adError.getErrorCode(), adError.getErrorMsg(), slotInfo);
             }
 
             @Override
@@ -391,7 +391,7 @@ public class GdtAdapter implements ABAdInternalFactory,
             public void onADLoaded(long l) {
                 LogUtils.e(com.StringDecryptor2.decrypt(new byte[]{}, ""), com.StringDecryptor2.decrypt(new byte[]{}, "") , true);
 
-                listener.onAdLoaded(ad, slotInfo);
+                listener.onSplashAdLoaded(ad, slotInfo);
             }
         }, slot.getGDTTimeout());
 
@@ -406,7 +406,7 @@ public class GdtAdapter implements ABAdInternalFactory,
 
         Context context = slot.getContext();
         if (!(context instanceof Activity)) {
-            listener.onAdError(AdErrorCodes.CODE_10009, AdErrorCodes.MSG_10009, slotInfo);
+            listener.onAdLoadError(AdErrorCodes.CODE_10009, AdErrorCodes.MSG_10009, slotInfo);
             return;
         }
 
@@ -426,7 +426,7 @@ public class GdtAdapter implements ABAdInternalFactory,
             @Override
             public void onNoAD(AdError adError) {
                 LogUtils.w(com.StringDecryptor2.decrypt(new byte[]{}, ""), com.StringDecryptor2.decrypt(new byte[]{}, "") , true);
-                listener.onAdError(adError.getErrorCode(), adError.getErrorMsg(), slotInfo);
+                listener.onAdLoadError(adError.getErrorCode(), adError.getErrorMsg(), slotInfo);
             }
 
             @Override
@@ -514,13 +514,13 @@ public class GdtAdapter implements ABAdInternalFactory,
         Context context = slot.getContext();
         // the interstitial needs an Activity
         if (!(context instanceof Activity)) {
-            listener.onAdError(AdErrorCodes.CODE_10009, AdErrorCodes.MSG_10009, slotInfo);
+            listener.onLoadFail(AdErrorCodes.CODE_10009, AdErrorCodes.MSG_10009, slotInfo);
             return;
         }
 
         ViewGroup container = slot.getContainer();
         if (container == null) {
-            listener.onAdError(AdErrorCodes.CODE_10009, AdErrorCodes.MSG_10009, slotInfo);
+            listener.onLoadFail(AdErrorCodes.CODE_10009, AdErrorCodes.MSG_10009, slotInfo);
             return;
         }
 
@@ -534,7 +534,7 @@ public class GdtAdapter implements ABAdInternalFactory,
             @Override
             public void onADReceive() {
                 LogUtils.w(com.StringDecryptor2.decrypt(new byte[]{}, ""), com.StringDecryptor2.decrypt(new byte[]{}, "") , true);
-                listener.onAdLoaded(ad, slotInfo);
+                listener.onLoadSuccess(ad, slotInfo);
             }
 
             @Override
@@ -544,7 +544,7 @@ public class GdtAdapter implements ABAdInternalFactory,
 
             @Override
             public void onNoAD(AdError adError) {
-                listener.onAdError(adError.getErrorCode(), adError.getErrorMsg(), slotInfo);
+                listener.onLoadFail(adError.getErrorCode(), adError.getErrorMsg(), slotInfo);
                 LogUtils.w(com.StringDecryptor2.decrypt(new byte[]{}, ""), String.format(com.StringDecryptor2.decrypt(new byte[]{}, ""),
                         adError.getErrorCode(), adError.getErrorMsg()), true);
             }
@@ -628,12 +628,12 @@ public class GdtAdapter implements ABAdInternalFactory,
 
         Context context = slot.getContext();
         if (!(context instanceof Activity)) {
-            listener.onAdError(AdErrorCodes.CODE_10009, AdErrorCodes.MSG_10009, slotInfo);
+            listener.onLoadFail(AdErrorCodes.CODE_10009, AdErrorCodes.MSG_10009, slotInfo);
             return;
         }
         ABRewardInfo rewardInfo = slot.getRewardInfo();
         if (rewardInfo == null) {
-            listener.onAdError(AdErrorCodes.CODE_10009, AdErrorCodes.MSG_10009, slotInfo);
+            listener.onLoadFail(AdErrorCodes.CODE_10009, AdErrorCodes.MSG_10009, slotInfo);
             return;
         }
 
@@ -648,11 +648,12 @@ public class GdtAdapter implements ABAdInternalFactory,
         RewardVideoADListener rewardListener = new RewardVideoADListener() {
             @Override
             public void onADLoad() {
-                listener.onAdLoaded(ad, slotInfo);
+                listener.onLoadSuccess(ad, slotInfo);
             }
 
             @Override
             public void onVideoCached() {
+                ad.setVideoCached(true);
                 listener.onAdRewardVideoCached();
             }
 
@@ -679,7 +680,7 @@ public class GdtAdapter implements ABAdInternalFactory,
             @Override
             public void onReward(Map<String, Object> map) {
                 if (ad.getInteractionListener() != null) {
-                    rewardInfo.setTransId(map.get(com.StringDecryptor2.decrypt(new byte[]{}, "")));
+                    rewardInfo.setTransId((String) map.get(com.StringDecryptor2.decrypt(new byte[]{}, "")));
                     ad.getInteractionListener().onRewardVerify(true, rewardInfo);
 
                     mReportInfo = new AdReportData();
@@ -733,7 +734,7 @@ public class GdtAdapter implements ABAdInternalFactory,
 
             @Override
             public void onError(AdError adError) {
-                listener.onAdError(adError.getErrorCode(), adError.getErrorMsg(), slotInfo);
+                listener.onLoadFail(adError.getErrorCode(), adError.getErrorMsg(), slotInfo);
                 LogUtils.w(com.StringDecryptor2.decrypt(new byte[]{}, ""), String.format(com.StringDecryptor2.decrypt(new byte[]{}, ""),
                         adError.getErrorCode(), adError.getErrorMsg()), true);
                 if (ad.getInteractionListener() != null) {
@@ -791,12 +792,12 @@ public class GdtAdapter implements ABAdInternalFactory,
 
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
-                listener.onAdLoaded(getDrawList(list, adSize, slot, slotInfo), slotInfo);
+                listener.onLoadSuccess(getDrawList(list, adSize, slot, slotInfo), slotInfo);
             }
 
             @Override
             public void onNoAD(AdError adError) {
-                listener.onAdError(adError.getErrorCode(), adError.getErrorMsg(), slotInfo);
+                listener.onLoadFail(adError.getErrorCode(), adError.getErrorMsg(), slotInfo);
             }
         });
         nativeUnifiedAd.loadData(count);
@@ -804,7 +805,7 @@ public class GdtAdapter implements ABAdInternalFactory,
 
     @Override
     public void loadAudioAd(ABAdSlot slot, AdSlotInfo slotInfo, AudioAdLoadListener listener) {
-        listener.onAdError(AdErrorCodes.CODE_10009, AdErrorCodes.MSG_10009, slotInfo);
+        listener.onAdLoadError(AdErrorCodes.CODE_10009, AdErrorCodes.MSG_10009, slotInfo);
     }
 
     @Override
@@ -816,7 +817,7 @@ public class GdtAdapter implements ABAdInternalFactory,
         fullScreenInfo.setWidth(slot.getWidth());
         fullScreenInfo.setHeight(slot.getHeight());
         if (fullScreenInfo.getWidth() == 0 || fullScreenInfo.getHeight() == 0) {
-            listener.onAdError(AdErrorCodes.CODE_10009, AdErrorCodes.MSG_10009 + com.StringDecryptor2.decrypt(new byte[]{}, "") , slotInfo);
+            listener.onLoadFail(AdErrorCodes.CODE_10009, AdErrorCodes.MSG_10009 + com.StringDecryptor2.decrypt(new byte[]{}, "") , slotInfo);
             return;
         }
         String gdtPositionId = posIdMap.get(AdPlatform.kGDTPlatform);
@@ -824,7 +825,7 @@ public class GdtAdapter implements ABAdInternalFactory,
         gdtPosId = gdtPositionId;
         fullListener = listener;
         if (!(slot.getContext() instanceof Activity)) {
-            listener.onAdError(AdErrorCodes.CODE_10009, AdErrorCodes.MSG_10009 + com.StringDecryptor2.decrypt(new byte[]{}, ""), slotInfo);
+            listener.onLoadFail(AdErrorCodes.CODE_10009, AdErrorCodes.MSG_10009 + com.StringDecryptor2.decrypt(new byte[]{}, ""), slotInfo);
             return;
         }
 
@@ -833,7 +834,7 @@ public class GdtAdapter implements ABAdInternalFactory,
             @Override
             public void onADReceive() {
                 LogUtils.w(com.StringDecryptor2.decrypt(new byte[]{}, ""), com.StringDecryptor2.decrypt(new byte[]{}, "") , true);
-                listener.onAdLoaded(ad, slotInfo);
+                listener.onLoadSuccess(ad, slotInfo);
                 iad.setMediaListener(new UnifiedInterstitialMediaListener() {
                     @Override
                     public void onVideoInit() {
@@ -893,7 +894,7 @@ public class GdtAdapter implements ABAdInternalFactory,
 
             @Override
             public void onNoAD(AdError adError) {
-                listener.onAdError(adError.getErrorCode(), adError.getErrorMsg(), slotInfo);
+                listener.onLoadFail(adError.getErrorCode(), adError.getErrorMsg(), slotInfo);
                 LogUtils.w(com.StringDecryptor2.decrypt(new byte[]{}, ""), String.format(com.StringDecryptor2.decrypt(new byte[]{}, ""),
                         adError.getErrorCode(), adError.getErrorMsg()), true);
             }

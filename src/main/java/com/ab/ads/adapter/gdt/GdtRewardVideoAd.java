@@ -27,6 +27,7 @@ public class GdtRewardVideoAd implements ABRewardVideoAd {
     private String placementId;
     private boolean expired;
     private boolean showRequested = false;
+    private boolean videoCached = false;
 
     private ABRewardVideoInteractionListener interactionListener;
 
@@ -44,6 +45,14 @@ public class GdtRewardVideoAd implements ABRewardVideoAd {
 
     public boolean isExpired() {
         return expired;
+    }
+
+    public boolean isVideoCached() {
+        return videoCached;
+    }
+
+    public void setVideoCached(boolean videoCached) {
+        this.videoCached = videoCached;
     }
 
     public RewardVideoAD getRewardVideoAd() {

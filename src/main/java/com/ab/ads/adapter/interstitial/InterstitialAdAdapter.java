@@ -15,7 +15,7 @@ import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.ABInterstitialAdListener;
 import com.ab.ads.abadinterface.listener.internal.InterstitialAdLoadListener;
 import com.ab.ads.loader.BaseAdLoader;
-import com.ab.ads.common.AdType;
+import com.ab.ads.constants.AdType;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdSlotInfo;
 import com.ab.ads.report.AdReportDataFinder;
@@ -97,7 +97,7 @@ public class InterstitialAdAdapter extends BaseAdLoader {
     @Override
     public ABReportData buildReportData(Object originalAd,
                                         Map<AdPlatform, String> localPlatformIdMap, String localUnitId) {
-        return AdReportDataFinder.buildInterstitialReportData(originalAd, localPlatformIdMap, appId,
+        return AdReportDataFinder.findInterstitialReportData(originalAd, localPlatformIdMap, appId,
                 localUnitId, AdType.INTERSTITIAL.getAdType(), isExpress, isNewInterstitial);
     }
 

@@ -15,7 +15,7 @@ import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.ABRewardVideoAdListener;
 import com.ab.ads.abadinterface.listener.internal.RewardVideoAdLoadListener;
 import com.ab.ads.loader.BaseAdLoader;
-import com.ab.ads.common.AdType;
+import com.ab.ads.constants.AdType;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdSlotInfo;
 import com.ab.ads.report.AdReportDataFinder;
@@ -99,7 +99,7 @@ public class RewardVideoAdAdapter extends BaseAdLoader {
 
     @Override
     public ABReportData buildReportData(Object originalAd, Map<AdPlatform, String> localPlatformIdMap, String localUnitId) {
-        return AdReportDataFinder.buildRewardVideoReportData(originalAd, localPlatformIdMap, appId,
+        return AdReportDataFinder.findRewardVideoReportData(originalAd, localPlatformIdMap, appId,
                 localUnitId, AdType.REWARD_VIDEO_AD.getAdType());
     }
 

@@ -8,7 +8,7 @@ import com.ab.ads.abadinterface.entity.ABAdNativeData;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABFullScreenVideoInteractionListener;
-import com.ab.ads.net.callback.AdResponseCallback;
+import com.ab.ads.request.callback.AdResponseCallback;
 import com.ab.ads.core.AdRequestManager;
 import com.ab.ads.entity.AdReportData;
 import com.ab.ads.entity.AdSlotInfo;
@@ -72,9 +72,9 @@ public class TTFullScreenVideoAdapter implements ABFullScreenVideoAd, AdResponse
                 if (interactionListener != null) {
                     interactionListener.onAdClick(new ABAdNativeData());
                 }
-                TtAdManager.getInstance().getEventReporter().reportClick(appId, slotId, placementId, AdPlatformType.TT.getPlatformType(), AdType.FULLSCREEN_VIDEO_AD.getAdType(), callback);
+                TtAdManager.getInstance().getReportHelper().reportAdEvent(appId, slotId, placementId, AdPlatformType.TT.getPlatformType(), AdType.FULLSCREEN_VIDEO_AD.getAdType(), callback);
                 report.setReportType(ReportType.CLICK.getReportType());
-                TtAdManager.getInstance().getEventReporter().sendReport(report, callback);
+                TtAdManager.getInstance().getReportHelper().reportRewardEvent(report, callback);
             }
 
             @Override
@@ -125,7 +125,7 @@ public class TTFullScreenVideoAdapter implements ABFullScreenVideoAd, AdResponse
     @Override
     public void response(int accessMode, Object t, String text, Object request) {
         if (accessMode == 109 && request instanceof AdSlotInfo) {
-            TtAdManager.getInstance().getEventReporter().sendReport(report, callback);
+            TtAdManager.getInstance().getReportHelper().reportRewardEvent(report, callback);
         }
     }
 

@@ -9,7 +9,7 @@ import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdInteractType;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABInterstitialInteractionListener;
-import com.ab.ads.net.callback.AdResponseCallback;
+import com.ab.ads.request.callback.AdResponseCallback;
 import com.ab.ads.core.AdRequestManager;
 import com.ab.ads.entity.AdReportData;
 import com.ab.ads.entity.AdSlotInfo;
@@ -89,9 +89,9 @@ public class TTInterstitialAdapter implements ABInterstitialAd, AdResponseCallba
                     if (interactionListener != null) {
                         interactionListener.onAdClicked(view, AdInteractType.values()[0], new ABAdNativeData());
                     }
-                    TtAdManager.getInstance().getEventReporter().reportClick(appId, slotId, placementId, AdPlatformType.TT.getPlatformType(), AdType.INTERSTITIAL.getAdType(), callback);
+                    TtAdManager.getInstance().getReportHelper().reportAdEvent(appId, slotId, placementId, AdPlatformType.TT.getPlatformType(), AdType.INTERSTITIAL.getAdType(), callback);
                     report.setReportType(ReportType.CLICK.getReportType());
-                    TtAdManager.getInstance().getEventReporter().sendReport(report, callback);
+                    TtAdManager.getInstance().getReportHelper().reportRewardEvent(report, callback);
                 }
 
                 @Override
@@ -157,9 +157,9 @@ public class TTInterstitialAdapter implements ABInterstitialAd, AdResponseCallba
                     if (interactionListener != null) {
                         interactionListener.onAdClicked(null, AdInteractType.values()[0], new ABAdNativeData());
                     }
-                    TtAdManager.getInstance().getEventReporter().reportClick(appId, slotId, placementId, AdPlatformType.TT.getPlatformType(), AdType.INTERSTITIAL.getAdType(), callback);
+                    TtAdManager.getInstance().getReportHelper().reportAdEvent(appId, slotId, placementId, AdPlatformType.TT.getPlatformType(), AdType.INTERSTITIAL.getAdType(), callback);
                     report.setReportType(ReportType.CLICK.getReportType());
-                    TtAdManager.getInstance().getEventReporter().sendReport(report, callback);
+                    TtAdManager.getInstance().getReportHelper().reportRewardEvent(report, callback);
                 }
 
                 @Override
@@ -213,7 +213,7 @@ public class TTInterstitialAdapter implements ABInterstitialAd, AdResponseCallba
     @Override
     public void response(int accessMode, Object t, String text, Object request) {
         if (accessMode == 109 && request instanceof AdSlotInfo) {
-            TtAdManager.getInstance().getEventReporter().sendReport(report, callback);
+            TtAdManager.getInstance().getReportHelper().reportRewardEvent(report, callback);
         }
     }
 

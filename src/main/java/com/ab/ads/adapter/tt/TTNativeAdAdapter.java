@@ -15,7 +15,7 @@ import com.ab.ads.abadinterface.enums.ClickType;
 import com.ab.ads.abadinterface.listener.ABAdNativeListener;
 import com.ab.ads.abnativead.ABAdNativeContainer;
 import com.ab.ads.adapter.AdMarkUrlSetter;
-import com.ab.ads.net.callback.AdResponseCallback;
+import com.ab.ads.request.callback.AdResponseCallback;
 import com.ab.ads.core.AdRequestManager;
 import com.ab.ads.entity.AdReportData;
 import com.ab.ads.entity.AdSlotInfo;
@@ -152,16 +152,16 @@ public class TTNativeAdAdapter implements ABNativeAd, AdResponseCallback {
                     if (listener != null) {
                         listener.onAdClicked(view, TTNativeAdAdapter.this);
                     }
-                    TtAdManager.getInstance().getEventReporter().reportClick(appId, slotId, placementId, AdPlatformType.TT.getPlatformType(), AdType.NATIVE_AD.getAdType(), callback);
+                    TtAdManager.getInstance().getReportHelper().reportAdEvent(appId, slotId, placementId, AdPlatformType.TT.getPlatformType(), AdType.NATIVE_AD.getAdType(), callback);
                     report.setReportType(ReportType.CLICK.getReportType());
-                    TtAdManager.getInstance().getEventReporter().sendReport(report, callback);
+                    TtAdManager.getInstance().getReportHelper().reportRewardEvent(report, callback);
                 }
 
                 @Override
                 public void onAdCreativeClick(View view, TTNativeAd ad) {
-                    TtAdManager.getInstance().getEventReporter().reportClick(appId, slotId, placementId, AdPlatformType.TT.getPlatformType(), AdType.NATIVE_AD.getAdType(), callback);
+                    TtAdManager.getInstance().getReportHelper().reportAdEvent(appId, slotId, placementId, AdPlatformType.TT.getPlatformType(), AdType.NATIVE_AD.getAdType(), callback);
                     report.setReportType(ReportType.CLICK.getReportType());
-                    TtAdManager.getInstance().getEventReporter().sendReport(report, callback);
+                    TtAdManager.getInstance().getReportHelper().reportRewardEvent(report, callback);
                 }
 
                 @Override
@@ -221,7 +221,7 @@ public class TTNativeAdAdapter implements ABNativeAd, AdResponseCallback {
     @Override
     public void response(int accessMode, Object t, String text, Object request) {
         if (accessMode == 109 && request instanceof AdSlotInfo) {
-            TtAdManager.getInstance().getEventReporter().sendReport(report, callback);
+            TtAdManager.getInstance().getReportHelper().reportRewardEvent(report, callback);
         }
     }
 

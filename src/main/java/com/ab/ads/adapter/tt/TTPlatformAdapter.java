@@ -16,17 +16,17 @@ import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.entity.ABFullScreenInfo;
 import com.ab.ads.abadinterface.entity.ABRewardInfo;
 import com.ab.ads.abadinterface.enums.AdPlatform;
-import com.ab.ads.abadinterface.listener.loader.AudioAdLoadListener;
-import com.ab.ads.abadinterface.listener.loader.BannerAdLoadListener;
-import com.ab.ads.abadinterface.listener.loader.DrawExpressAdLoadListener;
-import com.ab.ads.abadinterface.listener.loader.FeedAdLoadListener;
-import com.ab.ads.abadinterface.listener.loader.FullScreenListener;
-import com.ab.ads.abadinterface.listener.loader.InterstitialAdLoadListener;
-import com.ab.ads.abadinterface.listener.loader.NativeExpressAdLoadListener;
-import com.ab.ads.abadinterface.listener.loader.RewardVideoAdLoadListener;
-import com.ab.ads.abadinterface.listener.loader.ABSplashLoadListener;
+import com.ab.ads.abadinterface.listener.internal.AudioAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.BannerAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.DrawExpressAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.FeedAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.FullScreenListener;
+import com.ab.ads.abadinterface.listener.internal.InterstitialAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.NativeExpressAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.RewardVideoAdLoadListener;
+import com.ab.ads.abadinterface.listener.internal.ABSplashLoadListener;
 import com.ab.ads.entity.AdSlotInfo;
-import com.ab.ads.platform.AdPlatformType;
+import com.ab.ads.constants.AdPlatformType;
 import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.SharePreferUtil;
@@ -136,14 +136,14 @@ public class TTPlatformAdapter implements ABAdInternalFactory, ABFactoryPlatform
             public void onError(int i, String s) {
                 slotInfo.setClickUrl(slotInfo.getClickUrl() + StringDecoder.decode(new byte[]{}, ""));
                 feedAdLoadListener
-                    .onFail(i, StringDecoder.decode(new byte[]{}, "") + s ,
+                    .onLoadFail(i, StringDecoder.decode(new byte[]{}, "") + s ,
                         slotInfo);
             }
 
             @Override
             public void onFeedAdLoad(List<TTFeedAd> list) {
                 slotInfo.setClickUrl(slotInfo.getClickUrl() + StringDecoder.decode(new byte[]{}, "") + list.size());
-                feedAdLoadListener.onSuccess(convertFeedAds(list, slot, slotInfo), slotInfo);
+                feedAdLoadListener.onLoadSuccess(convertFeedAds(list, slot, slotInfo), slotInfo);
             }
         });
     }
@@ -151,7 +151,7 @@ public class TTPlatformAdapter implements ABAdInternalFactory, ABFactoryPlatform
     @Override
     public void loadNativeExpressAd(final ABAdSlot slot, final AdSlotInfo slotInfo, NativeExpressAdLoadListener expressAdLoadListener) {
         if (!(slot.getContext() instanceof Activity)) {
-            expressAdLoadListener.onFail(AdErrorCodes.ERROR_CODE_REQUEST, AdErrorCodes.ERROR_MSG_REQUEST, slotInfo);
+            expressAdLoadListener.onLoadFail(AdErrorCodes.ERROR_CODE_REQUEST, AdErrorCodes.ERROR_MSG_REQUEST, slotInfo);
             return;
         }
 
@@ -174,21 +174,21 @@ public class TTPlatformAdapter implements ABAdInternalFactory, ABFactoryPlatform
         ttAdNative.loadNativeExpressAd(ttSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
-                expressAdLoadListener.onFail(i, StringDecoder.decode(new byte[]{}, "") + s ,
+                expressAdLoadListener.onLoadFail(i, StringDecoder.decode(new byte[]{}, "") + s ,
                     slotInfo);
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 expressAdLoadListener
-                    .onSuccess(convertNativeExpressAds(list, slot.getContext(), slot, slotInfo), slotInfo);
+                    .onLoadSuccess(convertNativeExpressAds(list, slot.getContext(), slot, slotInfo), slotInfo);
             }
         });
     }
 
     @Override
     public void loadLinkageAd(List<String> platformIds, ABAdSlot slot, AdSlotInfo slotInfo, FeedAdLoadListener feedAdLoadListener) {
-        feedAdLoadListener.onFail(AdErrorCodes.ERROR_CODE_REQUEST, AdErrorCodes.ERROR_MSG_REQUEST, slotInfo);
+        feedAdLoadListener.onLoadFail(AdErrorCodes.ERROR_CODE_REQUEST, AdErrorCodes.ERROR_MSG_REQUEST, slotInfo);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class TTPlatformAdapter implements ABAdInternalFactory, ABFactoryPlatform
         ViewGroup container = slot.getContainer();
         final Context context = slot.getContext();
         if (!(context instanceof Activity)) {
-            splashListener.onFail(AdErrorCodes.ERROR_CODE_REQUEST, AdErrorCodes.ERROR_MSG_REQUEST, slotInfo);
+            splashListener.onSplashAdFailed(AdErrorCodes.ERROR_CODE_REQUEST, AdErrorCodes.ERROR_MSG_REQUEST, slotInfo);
             return;
         }
         this.abPlatformId = abPlatformId;
@@ -224,25 +224,25 @@ public class TTPlatformAdapter implements ABAdInternalFactory, ABFactoryPlatform
         ttAdNative.loadSplashAd(ttSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int i, String s) {
-                splashListener.onFail(i, StringDecoder.decode(new byte[]{}, "") + s ,
+                splashListener.onSplashAdFailed(i, StringDecoder.decode(new byte[]{}, "") + s ,
                     slotInfo);
             }
 
             @Override
             public void onTimeout() {
-                splashListener.onFail(AdErrorCodes.ERROR_CODE_TIMEOUT,
+                splashListener.onSplashAdFailed(AdErrorCodes.ERROR_CODE_TIMEOUT,
                     StringDecoder.decode(new byte[]{}, "") + AdErrorCodes.ERROR_MSG_TIMEOUT, slotInfo);
             }
 
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
                 if (slot.getContainer() == null){
-                    splashListener.onSuccess(
+                    splashListener.onSplashAdLoaded(
                             new TtSplashAdAdapter(ad, TTPlatformAdapter.this.abPlatformId, appId,
                                     TTPlatformAdapter.this.ttPlacementId, context, slot, slotInfo),
                             slotInfo);
                 }else {
-                    splashListener.onSuccess(
+                    splashListener.onSplashAdLoaded(
                             new TtSplashAdAdapter(ad, TTPlatformAdapter.this.abPlatformId, appId,
                                     TTPlatformAdapter.this.ttPlacementId, context, container, slot, slotInfo),
                             slotInfo);
@@ -257,7 +257,7 @@ public class TTPlatformAdapter implements ABAdInternalFactory, ABFactoryPlatform
     public void loadBannerAd(final ABAdSlot slot, final AdSlotInfo slotInfo, final BannerAdLoadListener bannerAdLoadListener) {
         final Context context = slot.getContext();
         if (!(context instanceof Activity)) {
-            bannerAdLoadListener.onFail(AdErrorCodes.ERROR_CODE_REQUEST, AdErrorCodes.ERROR_MSG_REQUEST, slotInfo);
+            bannerAdLoadListener.onAdLoadError(AdErrorCodes.ERROR_CODE_REQUEST, AdErrorCodes.ERROR_MSG_REQUEST, slotInfo);
             return;
         }
 
@@ -279,14 +279,14 @@ public class TTPlatformAdapter implements ABAdInternalFactory, ABFactoryPlatform
             ttAdNative.loadBannerExpressAd(ttSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
                 public void onError(int i, String s) {
-                    bannerAdLoadListener.onFail(i, s, slotInfo);
+                    bannerAdLoadListener.onAdLoadError(i, s, slotInfo);
                 }
 
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                     if (ads.size() > 0) {
                         ads.get(0).render();
-                        bannerAdLoadListener.onSuccess(
+                        bannerAdLoadListener.onAdLoaded(
                             new TtBannerAdapter(ads.get(0), abPlatformId, appId, TTPlatformAdapter.this.ttPlacementId,
                                 (Activity) context, container, expressViewDraw, bannerDestroyCallback, slot, slotInfo),
                             slotInfo);
@@ -303,7 +303,7 @@ public class TTPlatformAdapter implements ABAdInternalFactory, ABFactoryPlatform
             ttAdNative.loadBannerAd(ttSlot, new TTAdNative.BannerAdListener() {
                 @Override
                 public void onError(int i, String s) {
-                    bannerAdLoadListener.onFail(i, s, slotInfo);
+                    bannerAdLoadListener.onAdLoadError(i, s, slotInfo);
                 }
 
                 @Override
@@ -311,7 +311,7 @@ public class TTPlatformAdapter implements ABAdInternalFactory, ABFactoryPlatform
                     TtBannerAdapter bannerAdapter =
                         new TtBannerAdapter(bannerAd, abPlatformId, appId, TTPlatformAdapter.this.ttPlacementId,
                             (Activity) context, container, expressViewDraw, bannerDestroyCallback, slot, slotInfo);
-                    bannerAdLoadListener.onSuccess(bannerAdapter, slotInfo);
+                    bannerAdLoadListener.onAdLoaded(bannerAdapter, slotInfo);
                 }
             });
         }
@@ -328,7 +328,7 @@ public class TTPlatformAdapter implements ABAdInternalFactory, ABFactoryPlatform
     public void loadInterstitialAd(final ABAdSlot slot, final AdSlotInfo slotInfo, final InterstitialAdLoadListener interstitialAdLoadListener) {
         final Context context = slot.getContext();
         if (!(context instanceof Activity)) {
-            interstitialAdLoadListener.onFail(AdErrorCodes.ERROR_CODE_REQUEST, AdErrorCodes.ERROR_MSG_REQUEST, slotInfo);
+            interstitialAdLoadListener.onLoadFail(AdErrorCodes.ERROR_CODE_REQUEST, AdErrorCodes.ERROR_MSG_REQUEST, slotInfo);
             return;
         }
         Map<AdPlatform, String> unionPlacementMap = slot.getUnionPlacementMap();
@@ -346,13 +346,13 @@ public class TTPlatformAdapter implements ABAdInternalFactory, ABFactoryPlatform
             ttAdNative.loadFullScreenVideoAd(ttSlot, new TTAdNative.FullScreenVideoAdListener() {
                 @Override
                 public void onError(int i, String s) {
-                    interstitialAdLoadListener.onFail(i, s, slotInfo);
+                    interstitialAdLoadListener.onLoadFail(i, s, slotInfo);
                 }
 
                 @Override
                 public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
                     interstitialAdLoadListener
-                        .onSuccess(new TtInterstitialAdAdapter(abPlatformId, appId, ttPlacementId,
+                        .onLoadSuccess(new TtInterstitialAdAdapter(abPlatformId, appId, ttPlacementId,
                             ttFullScreenVideoAd,
                             slot.getContext(), slot, slotInfo), slotInfo);
                 }
@@ -377,14 +377,14 @@ public class TTPlatformAdapter implements ABAdInternalFactory, ABFactoryPlatform
                 .build();
             ttAdNative.loadInteractionExpressAd(ttSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override public void onError(int i, String s) {
-                    interstitialAdLoadListener.onFail(i, s, slotInfo);
+                    interstitialAdLoadListener.onLoadFail(i, s, slotInfo);
                 }
 
                 @Override public void onNativeExpressAdLoad(List<TTNativeExpressAd> ttExpressAds) {
                     if (ttExpressAds.size() > 0) {
                         TTNativeExpressAd ttExpressAd = ttExpressAds.get(0);
                         ttExpressAd.render();
-                        interstitialAdLoadListener.onSuccess(
+                        interstitialAdLoadListener.onLoadSuccess(
                             new TTInterstitialAdapter(ttExpressAd, abPlatformId, appId, ttPlacementId, (Activity)context, interactionExpress, slot, slotInfo),
                             slotInfo);
                     }
@@ -397,11 +397,11 @@ public class TTPlatformAdapter implements ABAdInternalFactory, ABFactoryPlatform
                 .build();
             ttAdNative.loadInteractionAd(ttSlot, new TTAdNative.InteractionAdListener() {
                 @Override public void onError(int i, String s) {
-                    interstitialAdLoadListener.onFail(i, s, slotInfo);
+                    interstitialAdLoadListener.onLoadFail(i, s, slotInfo);
                 }
 
                 @Override public void onInteractionAdLoad(TTInteractionAd ttInteractionAd) {
-                    interstitialAdLoadListener.onSuccess(
+                    interstitialAdLoadListener.onLoadSuccess(
                         new TTInterstitialAdapter(ttInteractionAd, abPlatformId, appId, ttPlacementId,
                             (Activity) context, interactionExpress, slot, slotInfo), slotInfo);
                 }
@@ -418,12 +418,12 @@ public class TTPlatformAdapter implements ABAdInternalFactory, ABFactoryPlatform
     public void loadRewardVideoAd(final ABAdSlot slot, final AdSlotInfo slotInfo, final RewardVideoAdLoadListener rewardVideoAdLoadListener) {
         final Context context = slot.getContext();
         if (!(context instanceof Activity)) {
-            rewardVideoAdLoadListener.onFail(AdErrorCodes.ERROR_CODE_REQUEST, AdErrorCodes.ERROR_MSG_REQUEST, slotInfo);
+            rewardVideoAdLoadListener.onLoadFail(AdErrorCodes.ERROR_CODE_REQUEST, AdErrorCodes.ERROR_MSG_REQUEST, slotInfo);
             return;
         }
         final ABRewardInfo rewardInfo = slot.getRewardInfo();
         if (rewardInfo == null) {
-            rewardVideoAdLoadListener.onFail(AdErrorCodes.ERROR_CODE_REQUEST, AdErrorCodes.ERROR_MSG_REQUEST, slotInfo);
+            rewardVideoAdLoadListener.onLoadFail(AdErrorCodes.ERROR_CODE_REQUEST, AdErrorCodes.ERROR_MSG_REQUEST, slotInfo);
             return;
         }
         Map<AdPlatform, String> unionPlacementMap = slot.getUnionPlacementMap();
@@ -481,11 +481,11 @@ public class TTPlatformAdapter implements ABAdInternalFactory, ABFactoryPlatform
 
         ttAdNative.loadRewardVideoAd(ttSlot, new TTAdNative.RewardVideoAdListener() {
             @Override public void onError(int code, String message) {
-                rewardVideoAdLoadListener.onFail(code, message, slotInfo);
+                rewardVideoAdLoadListener.onLoadFail(code, message, slotInfo);
             }
 
             @Override public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
-                rewardVideoAdLoadListener.onSuccess(
+                rewardVideoAdLoadListener.onLoadSuccess(
                     new TtRewardVideoAdAdapter(TTPlatformAdapter.this.abPlatformId, appId, ttPlacementId,
                         ttRewardVideoAd, rewardInfo, (Activity) context, slot, slotInfo), slotInfo);
             }
@@ -517,13 +517,13 @@ public class TTPlatformAdapter implements ABAdInternalFactory, ABFactoryPlatform
         ttAdNative.loadExpressDrawFeedAd(ttSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                drawExpressAdLoadListener.onFail(code, message, slotInfo);
+                drawExpressAdLoadListener.onLoadFail(code, message, slotInfo);
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ttNativeExpressAds) {
                 drawExpressAdLoadListener
-                    .onSuccess(convertDrawExpressAds(ttNativeExpressAds, slot, slotInfo),
+                    .onLoadSuccess(convertDrawExpressAds(ttNativeExpressAds, slot, slotInfo),
                         slotInfo);
             }
         });
@@ -531,14 +531,14 @@ public class TTPlatformAdapter implements ABAdInternalFactory, ABFactoryPlatform
 
     @Override
     public void loadAudioAd(ABAdSlot slot, AdSlotInfo slotInfo, AudioAdLoadListener audioAdLoadListener) {
-        audioAdLoadListener.onFail(AdErrorCodes.ERROR_CODE_REQUEST, AdErrorCodes.ERROR_MSG_REQUEST, slotInfo);
+        audioAdLoadListener.onAdLoadError(AdErrorCodes.ERROR_CODE_REQUEST, AdErrorCodes.ERROR_MSG_REQUEST, slotInfo);
     }
 
     @Override
     public void loadFullScreenVideoAd(final ABAdSlot slot, final AdSlotInfo slotInfo, final FullScreenListener fullScreenListener) {
         final Context context = slot.getContext();
         if (!(context instanceof Activity)) {
-            fullScreenListener.onFail(AdErrorCodes.ERROR_CODE_REQUEST, AdErrorCodes.ERROR_MSG_REQUEST, slotInfo);
+            fullScreenListener.onLoadFail(AdErrorCodes.ERROR_CODE_REQUEST, AdErrorCodes.ERROR_MSG_REQUEST, slotInfo);
             return;
         }
         Map<AdPlatform, String> unionPlacementMap = slot.getUnionPlacementMap();
@@ -549,7 +549,7 @@ public class TTPlatformAdapter implements ABAdInternalFactory, ABFactoryPlatform
         fullScreenInfo.setWidth(slot.getWidth());
         fullScreenInfo.setHeight(slot.getHeight());
         if (slot.getWidth() == 0 || slot.getHeight() == 0) {
-            fullScreenListener.onFail(AdErrorCodes.ERROR_CODE_REQUEST, AdErrorCodes.ERROR_MSG_REQUEST + StringDecoder.decode(new byte[]{}, ""), slotInfo);
+            fullScreenListener.onLoadFail(AdErrorCodes.ERROR_CODE_REQUEST, AdErrorCodes.ERROR_MSG_REQUEST + StringDecoder.decode(new byte[]{}, ""), slotInfo);
             return;
         }
         String ttCodeId = unionPlacementMap.get(AdPlatform.kTTPlatform);
@@ -573,13 +573,13 @@ public class TTPlatformAdapter implements ABAdInternalFactory, ABFactoryPlatform
         ttAdNative.loadFullScreenVideoAd(ttSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-                fullScreenListener.onFail(i, s, slotInfo);
+                fullScreenListener.onLoadFail(i, s, slotInfo);
             }
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
                 fullScreenListener
-                    .onSuccess(new TtFullScreenAdapter(TTPlatformAdapter.this.abPlatformId, appId, ttPlacementId,
+                    .onLoadSuccess(new TTFullScreenVideoAdapter(TTPlatformAdapter.this.abPlatformId, appId, ttPlacementId,
                         ttFullScreenVideoAd, slot.getContext(), slot, slotInfo), slotInfo);
             }
 

@@ -18,7 +18,7 @@ import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABBannerInteractionListener;
 import com.ab.ads.constants.AdPlatformType;
 import com.ab.ads.constants.AdType;
-import com.ab.ads.core.callback.AdResponseCallback;
+import com.ab.ads.request.callback.AdResponseCallback;
 import com.ab.ads.entity.AdReportData;
 import com.ab.ads.entity.AdSlotInfo;
 import com.ab.ads.entity.ReportType;
@@ -145,9 +145,9 @@ public class TtBannerAdapter implements ABBannerAd, ShowViewInterface, AdRespons
                     if (interactionListener != null) {
                         interactionListener.onAdClicked(view, AdInteractType.values()[0], new ABAdNativeData());
                     }
-                    TtAdManager.getInstance().getAdReporter().reportClick(requestId, placementId, unionId, AdPlatformType.TT.getPlatformType(), AdType.BANNER_AD.getAdType(), adRecord);
+                    TtAdManager.getInstance().getReportHelper().reportAdEvent(requestId, placementId, unionId, AdPlatformType.TT.getPlatformType(), AdType.BANNER_AD.getAdType(), adRecord);
                     reportData.setReportType(ReportType.CLICK.getReportType());
-                    TtAdManager.getInstance().getAdReporter().reportEvent(reportData, adRecord);
+                    TtAdManager.getInstance().getReportHelper().reportRewardEvent(reportData, adRecord);
                 }
 
                 @Override
@@ -214,9 +214,9 @@ public class TtBannerAdapter implements ABBannerAd, ShowViewInterface, AdRespons
                     if (interactionListener != null) {
                         interactionListener.onAdClicked(view, AdInteractType.values()[0], new ABAdNativeData());
                     }
-                    TtAdManager.getInstance().getAdReporter().reportClick(requestId, placementId, unionId, AdPlatformType.TT.getPlatformType(), AdType.BANNER_AD.getAdType(), adRecord);
+                    TtAdManager.getInstance().getReportHelper().reportAdEvent(requestId, placementId, unionId, AdPlatformType.TT.getPlatformType(), AdType.BANNER_AD.getAdType(), adRecord);
                     reportData.setReportType(ReportType.CLICK.getReportType());
-                    TtAdManager.getInstance().getAdReporter().reportEvent(reportData, adRecord);
+                    TtAdManager.getInstance().getReportHelper().reportRewardEvent(reportData, adRecord);
                 }
 
                 @Override
@@ -307,7 +307,7 @@ public class TtBannerAdapter implements ABBannerAd, ShowViewInterface, AdRespons
     public void response(int requestCode, Object ad, String source, Object extra) {
         if (requestCode == 109) {
             if (extra instanceof AdSlotInfo) {
-                TtAdManager.getInstance().getAdReporter().reportEvent(reportData, adRecord);
+                TtAdManager.getInstance().getReportHelper().reportRewardEvent(reportData, adRecord);
             }
         }
     }

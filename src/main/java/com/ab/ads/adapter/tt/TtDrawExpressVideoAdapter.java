@@ -12,7 +12,7 @@ import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABDrawExpressAdInteractionListener;
 import com.ab.ads.constants.AdPlatformType;
 import com.ab.ads.constants.AdType;
-import com.ab.ads.core.callback.AdResponseCallback;
+import com.ab.ads.request.callback.AdResponseCallback;
 import com.ab.ads.entity.AdReportData;
 import com.ab.ads.entity.AdSlotInfo;
 import com.ab.ads.entity.ReportType;
@@ -60,9 +60,9 @@ public class TtDrawExpressVideoAdapter implements ABDrawExpressVideoAd, AdRespon
                 if (interactionListener != null) {
                     interactionListener.onADClicked(TtDrawExpressVideoAdapter.this, new ABAdNativeData());
                 }
-                TtAdManager.getInstance().getAdReporter().reportClick(placementId, slotId, unionId, AdPlatformType.TT.getPlatformType(), AdType.DRAW_VIDEO_AD.getAdType(), adRecord);
+                TtAdManager.getInstance().getReportHelper().reportAdEvent(placementId, slotId, unionId, AdPlatformType.TT.getPlatformType(), AdType.DRAW_VIDEO_AD.getAdType(), adRecord);
                 reportData.setReportType(ReportType.CLICK.getReportType());
-                TtAdManager.getInstance().getAdReporter().reportEvent(reportData, adRecord);
+                TtAdManager.getInstance().getReportHelper().reportRewardEvent(reportData, adRecord);
             }
 
             @Override
@@ -139,7 +139,7 @@ public class TtDrawExpressVideoAdapter implements ABDrawExpressVideoAd, AdRespon
     public void response(int requestCode, Object ad, String source, Object extra) {
         if (requestCode == 109) {
             if (extra instanceof AdSlotInfo) {
-                TtAdManager.getInstance().getAdReporter().reportEvent(reportData, adRecord);
+                TtAdManager.getInstance().getReportHelper().reportRewardEvent(reportData, adRecord);
             }
         }
     }

@@ -19,7 +19,7 @@ import com.ab.ads.abadinterface.listener.adlistener.ABDrawNativeAdInteractionLis
 import com.ab.ads.abnativead.ABAdNativeContainer;
 import com.ab.ads.constants.AdPlatformType;
 import com.ab.ads.constants.AdType;
-import com.ab.ads.core.callback.AdResponseCallback;
+import com.ab.ads.request.callback.AdResponseCallback;
 import com.ab.ads.entity.AdReportData;
 import com.ab.ads.entity.AdSlotInfo;
 import com.ab.ads.entity.ReportType;
@@ -60,12 +60,12 @@ public class TtDrawNativeVideoAdapter implements ABDrawNativeVideoAd, AdResponse
         drawFeedAd.registerViewForInteraction(viewGroup, list, null, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
-                TtAdManager.getInstance().getAdReporter().reportClick(placementId, slotId, unionId, AdPlatformType.TT.getPlatformType(), AdType.DRAW_VIDEO_AD.getAdType(), adRecord);
+                TtAdManager.getInstance().getReportHelper().reportAdEvent(placementId, slotId, unionId, AdPlatformType.TT.getPlatformType(), AdType.DRAW_VIDEO_AD.getAdType(), adRecord);
                 if (abDrawNativeAdInteractionListener != null) {
                     abDrawNativeAdInteractionListener.onAdClicked(view, TtDrawNativeVideoAdapter.this, new ABAdNativeData());
                 }
                 reportData.setReportType(ReportType.CLICK.getReportType());
-                TtAdManager.getInstance().getAdReporter().reportEvent(reportData, adRecord);
+                TtAdManager.getInstance().getReportHelper().reportRewardEvent(reportData, adRecord);
             }
 
             @Override
@@ -88,9 +88,9 @@ public class TtDrawNativeVideoAdapter implements ABDrawNativeVideoAd, AdResponse
                 if (abDrawNativeAdInteractionListener != null) {
                     abDrawNativeAdInteractionListener.onAdClicked(view, TtDrawNativeVideoAdapter.this, new ABAdNativeData());
                 }
-                TtAdManager.getInstance().getAdReporter().reportClick(placementId, slotId, unionId, AdPlatformType.TT.getPlatformType(), AdType.DRAW_VIDEO_AD.getAdType(), adRecord);
+                TtAdManager.getInstance().getReportHelper().reportAdEvent(placementId, slotId, unionId, AdPlatformType.TT.getPlatformType(), AdType.DRAW_VIDEO_AD.getAdType(), adRecord);
                 reportData.setReportType(ReportType.CLICK.getReportType());
-                TtAdManager.getInstance().getAdReporter().reportEvent(reportData, adRecord);
+                TtAdManager.getInstance().getReportHelper().reportRewardEvent(reportData, adRecord);
             }
         });
     }
@@ -204,7 +204,7 @@ public class TtDrawNativeVideoAdapter implements ABDrawNativeVideoAd, AdResponse
     public void response(int requestCode, Object ad, String source, Object extra) {
         if (requestCode == 109) {
             if (extra instanceof AdSlotInfo) {
-                TtAdManager.getInstance().getAdReporter().reportEvent(reportData, adRecord);
+                TtAdManager.getInstance().getReportHelper().reportRewardEvent(reportData, adRecord);
             }
         }
     }

@@ -11,12 +11,12 @@ import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdInteractType;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABInterstitialInteractionListener;
-import com.ab.ads.constant.AdPlatformType;
-import com.ab.ads.constant.AdType;
+import com.ab.ads.constants.AdPlatformType;
+import com.ab.ads.constants.AdType;
 import com.ab.ads.entity.AdReportData;
 import com.ab.ads.entity.AdSlotInfo;
 import com.ab.ads.entity.ReportType;
-import com.ab.ads.network.callback.AdResponseCallback;
+import com.ab.ads.request.callback.AdResponseCallback;
 import com.ab.ads.tt.TtAdManager;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
@@ -91,11 +91,11 @@ public class TtInterstitialAdAdapter implements ABInterstitialAd, AdResponseCall
                     interactionListener.onAdClicked(null, AdInteractType.values()[0], new ABAdNativeData());
                 }
                 //云端上报点击
-                TtAdManager.getInstance().getReportManager().reportClick(appId,posId,unionId,AdPlatformType.TT.getPlatformType(), AdType.FULLSCREEN_VIDEO_AD.getAdType(),reportCallback);
+                TtAdManager.getInstance().getReportHelper().reportAdEvent(appId,posId,unionId,AdPlatformType.TT.getPlatformType(), AdType.FULLSCREEN_VIDEO_AD.getAdType(),reportCallback);
                 //设置点击数据参数
                 reportInfo.setReportType(ReportType.CLICK.getReportType());
                 //// 上报点击
-                TtAdManager.getInstance().getReportManager().reportData(reportInfo,reportCallback);
+                TtAdManager.getInstance().getReportHelper().reportRewardEvent(reportInfo,reportCallback);
 
             }
 
@@ -133,7 +133,7 @@ public class TtInterstitialAdAdapter implements ABInterstitialAd, AdResponseCall
         }
 
         if (tag instanceof AdSlotInfo) {
-            TtAdManager.getInstance().getReportManager().reportData(reportInfo,reportCallback);
+            TtAdManager.getInstance().getReportHelper().reportRewardEvent(reportInfo,reportCallback);
         }
 
     }

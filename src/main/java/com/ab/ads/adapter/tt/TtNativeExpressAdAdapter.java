@@ -11,12 +11,12 @@ import com.ab.ads.abadinterface.entity.ABAdNativeData;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABNativeExpressAdInteractionListener;
-import com.ab.ads.constant.AdPlatformType;
-import com.ab.ads.constant.AdType;
+import com.ab.ads.constants.AdPlatformType;
+import com.ab.ads.constants.AdType;
 import com.ab.ads.entity.AdReportData;
 import com.ab.ads.entity.AdSlotInfo;
 import com.ab.ads.entity.ReportType;
-import com.ab.ads.network.callback.AdResponseCallback;
+import com.ab.ads.request.callback.AdResponseCallback;
 import com.ab.ads.tt.TtAdManager;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
@@ -73,11 +73,11 @@ public class TtNativeExpressAdAdapter implements ABNativeExpressAd, AdResponseCa
                 if(interactionListener!=null){
                     interactionListener.onADClicked(TtNativeExpressAdAdapter.this,new ABAdNativeData());
                 }
-                TtAdManager.getInstance().getReportManager().reportClick(appId,posId,unionId,AdPlatformType.TT.getPlatformType(), AdType.NATIVE_AD.getAdType(),reportCallback);
+                TtAdManager.getInstance().getReportHelper().reportAdEvent(appId,posId,unionId,AdPlatformType.TT.getPlatformType(), AdType.NATIVE_AD.getAdType(),reportCallback);
                 //设置点击数据参数
                 reportInfo.setReportType(ReportType.CLICK.getReportType());
                 //// 上报点击
-                TtAdManager.getInstance().getReportManager().reportData(reportInfo,reportCallback);
+                TtAdManager.getInstance().getReportHelper().reportRewardEvent(reportInfo,reportCallback);
             }
 
             @Override
@@ -178,7 +178,7 @@ public class TtNativeExpressAdAdapter implements ABNativeExpressAd, AdResponseCa
         }
 
         if (tag instanceof AdSlotInfo) {
-            TtAdManager.getInstance().getReportManager().reportData(reportInfo,reportCallback);
+            TtAdManager.getInstance().getReportHelper().reportRewardEvent(reportInfo,reportCallback);
         }
 
     }

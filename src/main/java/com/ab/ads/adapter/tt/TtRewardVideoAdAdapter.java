@@ -11,12 +11,12 @@ import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.entity.ABRewardInfo;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABRewardVideoInteractionListener;
-import com.ab.ads.constant.AdPlatformType;
-import com.ab.ads.constant.AdType;
+import com.ab.ads.constants.AdPlatformType;
+import com.ab.ads.constants.AdType;
 import com.ab.ads.entity.AdReportData;
 import com.ab.ads.entity.AdSlotInfo;
 import com.ab.ads.entity.ReportType;
-import com.ab.ads.network.callback.AdResponseCallback;
+import com.ab.ads.request.callback.AdResponseCallback;
 import com.ab.ads.tt.TtAdManager;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -82,11 +82,11 @@ public class TtRewardVideoAdAdapter implements ABRewardVideoAd, AdResponseCallba
                     interactionListener.onAdClick(new ABAdNativeData());
                 }
                 //云端上报点击
-                TtAdManager.getInstance().getReportManager().reportClick(appId,posId,unionId,AdPlatformType.TT.getPlatformType(), AdType.REWARD_VIDEO_AD.getAdType(),reportCallback);
+                TtAdManager.getInstance().getReportHelper().reportAdEvent(appId,posId,unionId,AdPlatformType.TT.getPlatformType(), AdType.REWARD_VIDEO_AD.getAdType(),reportCallback);
                 //设置点击数据参数
                 reportInfo.setReportType(ReportType.CLICK.getReportType());
                 //// 上报点击
-                TtAdManager.getInstance().getReportManager().reportData(reportInfo,reportCallback);
+                TtAdManager.getInstance().getReportHelper().reportRewardEvent(reportInfo,reportCallback);
 
             }
 
@@ -101,7 +101,7 @@ public class TtRewardVideoAdAdapter implements ABRewardVideoAd, AdResponseCallba
                 //设置上报数据参数
                 reportInfo.setReportType(ReportType.VIDEO_COMPLETE.getReportType());
                 // 上报VIDEO_COMPLETE
-                TtAdManager.getInstance().getReportManager().reportData(reportInfo,reportCallback);
+                TtAdManager.getInstance().getReportHelper().reportRewardEvent(reportInfo,reportCallback);
             }
 
             @Override
@@ -120,7 +120,7 @@ public class TtRewardVideoAdAdapter implements ABRewardVideoAd, AdResponseCallba
                 //设置上报数据参数
                 reportInfo.setReportType(ReportType.REWARD.getReportType());
                 // 上报REWARD
-                TtAdManager.getInstance().getReportManager().reportData(reportInfo,reportCallback);
+                TtAdManager.getInstance().getReportHelper().reportRewardEvent(reportInfo,reportCallback);
             }
 
             @Override
@@ -185,7 +185,7 @@ public class TtRewardVideoAdAdapter implements ABRewardVideoAd, AdResponseCallba
         }
 
         if (tag instanceof AdSlotInfo) {
-            TtAdManager.getInstance().getReportManager().reportData(reportInfo,reportCallback);
+            TtAdManager.getInstance().getReportHelper().reportRewardEvent(reportInfo,reportCallback);
         }
 
     }

@@ -12,12 +12,12 @@ import com.ab.ads.abadinterface.entity.ABAdNativeData;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABSplashInteractionListener;
-import com.ab.ads.constant.AdPlatformType;
-import com.ab.ads.constant.AdType;
+import com.ab.ads.constants.AdPlatformType;
+import com.ab.ads.constants.AdType;
 import com.ab.ads.entity.AdReportData;
 import com.ab.ads.entity.AdSlotInfo;
 import com.ab.ads.entity.ReportType;
-import com.ab.ads.network.callback.AdResponseCallback;
+import com.ab.ads.request.callback.AdResponseCallback;
 import com.ab.ads.tt.TtAdManager;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
@@ -88,11 +88,11 @@ public class TtSplashAdAdapter implements ABSplashAd, AdResponseCallback {
                     interactionListener.onAdClicked(view,new ABAdNativeData());
                 }
                 //云端上报点击
-                TtAdManager.getInstance().getReportManager().reportClick(appId,posId,unionId,AdPlatformType.TT.getPlatformType(), AdType.SPLASH_AD.getAdType(),reportCallback);
+                TtAdManager.getInstance().getReportHelper().reportAdEvent(appId,posId,unionId,AdPlatformType.TT.getPlatformType(), AdType.SPLASH_AD.getAdType(),reportCallback);
                 //设置点击数据参数
                 reportInfo.setReportType(ReportType.CLICK.getReportType());
                 //// 上报点击
-                TtAdManager.getInstance().getReportManager().reportData(reportInfo,reportCallback);
+                TtAdManager.getInstance().getReportHelper().reportRewardEvent(reportInfo,reportCallback);
             }
 
             @Override
@@ -169,7 +169,7 @@ public class TtSplashAdAdapter implements ABSplashAd, AdResponseCallback {
         }
 
         if (tag instanceof AdSlotInfo) {
-            TtAdManager.getInstance().getReportManager().reportData(reportInfo,reportCallback);
+            TtAdManager.getInstance().getReportHelper().reportRewardEvent(reportInfo,reportCallback);
         }
 
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 
 import com.ab.ads.abadinterface.ModuleHandler;
+import com.ab.ads.bellalor.SdkContext;
 import com.ab.ads.core.AdModule;
 import com.StringDecoder2;
 import com.bellalor.modulebase.NetworkConnectChangedReceiver;
@@ -17,6 +18,9 @@ public class ModuleBaseApplication implements AdModule {
     public void init(Context context, ModuleHandler handler, String platformInfo) {
         ModuleContext.getInstance().setModuleHandler(handler);
         ModuleContext.getInstance().setContext(context);
+        SdkContext.getInstance().setModuleHandler(handler);
+        SdkContext.getInstance().setContext(context);
+        SdkContext.getInstance().setAdapter(handler.getReportHelper());
         registerNetworkReceiver(context);
     }
 

@@ -31,9 +31,9 @@ import java.util.Map;
 public class HttpHelper {
 
     // 参数拼接在URL上的请求方法
-    public static String QUERY_METHOD = StringDecoder2.decode(new byte[]{}, "");
+    public static String GET_METHOD = StringDecoder2.decode(new byte[]{}, "");
     // 参数写入请求体的请求方法
-    public static String BODY_METHOD = StringDecoder2.decode(new byte[]{}, "");
+    public static String POST_METHOD = StringDecoder2.decode(new byte[]{}, "");
 
     private static Handler handler = new Handler();
 
@@ -111,7 +111,7 @@ public class HttpHelper {
         HttpURLConnection conn = null;
         try {
             URL requestUrl;
-            if (method.equals(QUERY_METHOD)) {
+            if (method.equals(GET_METHOD)) {
                 StringBuilder requestParam = new StringBuilder();
                 requestParam.append(url);
                 if (params != null) {
@@ -150,7 +150,7 @@ public class HttpHelper {
                     conn.addRequestProperty(header.getKey(), header.getValue());
                 }
             }
-            if (method.equals(QUERY_METHOD)) {
+            if (method.equals(GET_METHOD)) {
                 conn.setRequestMethod(StringDecoder2.decode(new byte[]{}, ""));
             } else {
                 conn.setRequestMethod(StringDecoder2.decode(new byte[]{}, ""));

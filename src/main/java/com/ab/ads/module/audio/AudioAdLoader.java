@@ -15,7 +15,7 @@ import com.ab.ads.abadinterface.listener.ABAudioAdListener;
 import com.ab.ads.abadinterface.listener.internal.AudioAdLoadListener;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdSlotInfo;
-import com.ab.ads.enums.AdType;
+import com.ab.ads.constants.AdType;
 import com.ab.ads.loader.BaseAdLoader;
 import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.SharePreferUtil;

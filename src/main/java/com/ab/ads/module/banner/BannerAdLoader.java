@@ -21,7 +21,7 @@ import com.ab.ads.abadinterface.listener.ABBannerAdListener;
 import com.ab.ads.abadinterface.listener.internal.BannerAdLoadListener;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdSlotInfo;
-import com.ab.ads.enums.AdType;
+import com.ab.ads.constants.AdType;
 import com.ab.ads.loader.BaseAdLoader;
 import com.ab.ads.report.AdReportDataFinder;
 import com.bellalor.commonlib.utils.ABConstants;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.StringDecoder;
 import com.ab.ads.event.core.AdCallback;
-import com.ab.ads.request.response.AdResponseCallback;
+import com.ab.ads.request.callback.AdResponseCallback;
 import com.bellalor.commonlib.utils.JsonUtils;
 import com.bellalor.commonlib.utils.LogUtils;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class RequestDispatcher {
     protected AdResponseCallback resultHandler;
     protected Handler mainHandler;
-    protected AdCallback rawCallback;
+    protected AdCallback callback;
 
     public RequestDispatcher(AdResponseCallback responseCallback) {
         resultHandler = responseCallback;
@@ -32,7 +32,7 @@ public class RequestDispatcher {
     }
 
     private void initCallback() {
-        rawCallback = new AdCallback() {
+        callback = new AdCallback() {
             @Override
             public void onResponse(final int requestType, final Object requestObj, final String body, final boolean success) {
                 LogUtils.e(StringDecoder.decode(new byte[]{}, ""), true);

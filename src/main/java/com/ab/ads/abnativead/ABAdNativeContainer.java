@@ -1,0 +1,23 @@
+package com.ab.ads.abnativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * 原生广告的容器，信息流广告只能绑定在该容器内
+ */
+public class ABAdNativeContainer extends FrameLayout {
+
+    public ABAdNativeContainer(Context context) {
+        super(context);
+    }
+
+    public ABAdNativeContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ABAdNativeContainer(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,93 @@
+package com.ab.ads.abadinterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.ab.ads.abadinterface.entity.ABAdSlot;
+import com.ab.ads.abadinterface.entity.ABRewardInfo;
+import com.ab.ads.abadinterface.enums.AdPlatform;
+import com.ab.ads.abadinterface.listener.ABRewardVideoAdListener;
+import com.ab.ads.core.AdErrorCodes;
+import com.ab.ads.manager.AdManager;
+import com.bellalor.commonlib.utils.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The reward video job of the work tab: ABAdSDK.createAdFactory hands out the factory of the manager
+ * a successful init stored, and a load answers the ABRewardVideoAdListener.
+ */
+@RunWith(RobolectricTestRunner.class)
+// GifApp.onCreate stops in ABAdSDKManager.init at the hidden database name (see notes-adsapi): these
+// tests start from a plain application.
+@Config(application = Application.class)
+public class AdSdkJoinTest {
+  private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+  @Test public void aRewardVideoLoadAnswersTheListener() {
+    // What ABAdSDKManager.init does before it stores the manager it hands to onInitSuccess.
+    Utils.init(activity);
+    ABAdManager manager = new AdManager();
+    final int[] failure = {0};
+    final String[] message = {null};
+    final ABRewardVideoAd[] loaded = {null};
+    manager.createAdFactory(activity).loadRewardVideoAd(slot(null), new ABRewardVideoAdListener() {
+      @Override public void onAdLoadSucceeded(ABRewardVideoAd ad) {
+        loaded[0] = ad;
+      }
+
+      @Override public void onAdLoadFailed(int code, String msg) {
+        failure[0] = code;
+        message[0] = msg;
+      }
+
+      @Override public void onAdRewardVideoCached() {
+      }
+    });
+    assertNull(loaded[0]);
+    assertEquals(AdErrorCodes.CODE_INVALID_PARAMS, failure[0]);
+    assertEquals(AdErrorCodes.MSG_INVALID_PARAMS, message[0]);
+  }
+
+  @Test public void withoutASuccessfulInitThereIsNoFactory() {
+    try {
+      ABAdSDK.createAdFactory(activity);
+      fail("a factory without a manager");
+    } catch (NullPointerException expected) {
+      // the manager is only stored by a successful ABAdSDKManager.init
+    }
+  }
+
+  /** The slot GifWorkFragment builds. */
+  private ABAdSlot slot(String abPlacementId) {
+    ABRewardInfo rewardInfo = new ABRewardInfo();
+    rewardInfo.setWidth(600);
+    rewardInfo.setHeight(600);
+    rewardInfo.setRewardAmount(3);
+    rewardInfo.setRewardName("金币");
+    rewardInfo.setRewardUserId("user123");
+    Map<AdPlatform, String> unionPlacementIds = new HashMap<>();
+    unionPlacementIds.put(AdPlatform.kTTPlatform, "YOUR_TT_PLACEMENT_ID");
+    unionPlacementIds.put(AdPlatform.kGDTPlatform, "YOUR_GDT_PLACEMENT_ID");
+    return new ABAdSlot.Builder()
+        .setTimeout(5000)
+        .setAbPlatformId(abPlacementId)
+        .setUnionPlacementMap(unionPlacementIds)
+        .setContext(activity)
+        .setRewardInfo(rewardInfo)
+        .setIsExpress(true)
+        .setGdtIsExpress(true)
+        .build();
+  }
+}

@@ -1,0 +1,34 @@
+package com.ab.ads.report;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ab.ads.abadinterface.ABRewardVideoAd;
+import com.ab.ads.abadinterface.enums.AdPlatform;
+import com.ab.ads.entity.AdReportData;
+import com.ab.ads.entity.AdSlotInfo;
+
+import java.lang.reflect.Proxy;
+
+import org.junit.Test;
+
+public class ReportUtilTest {
+
+  @Test public void boundAdCarriesTheAbSlotIdThatTheRewardReportSends() {
+    ABRewardVideoAd ad = (ABRewardVideoAd) Proxy.newProxyInstance(ABRewardVideoAd.class.getClassLoader(),
+        new Class[]{ABRewardVideoAd.class}, (proxy, method, args) -> {
+          switch (method.getName()) {
+            case "getAdSourcePlatform": return AdPlatform.kKSPlatform;
+            case "unionPlacementId": return "ks-pos";
+            case "getCreativeUid": return "creative";
+            default: return null;
+          }
+        });
+    AdSlotInfo slotInfo = new AdSlotInfo();
+
+    ReportUtil.bindAd(ad, "unique", "ab-slot", slotInfo);
+
+    AdReportData source = slotInfo.getSource();
+    // AdEventReporter.reportRewardEvent sends nothing without an ad id
+    assertEquals("ab-slot", source.getAdId());
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Baidu ad SDK, which no registry serves: only the members the ad adapters call.
+// Only a loaded ad would hold one; the stand-in loads none.
+package com.baidu.mobads.sdk.api;
+
+import android.view.ViewGroup;
+
+public interface SplashAd {
+    void show(ViewGroup container);
+}

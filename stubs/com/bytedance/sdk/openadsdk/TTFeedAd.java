@@ -1,0 +1,6 @@
+// Stand-in for the Pangle ad SDK, which no registry serves: only the members the ad adapters call.
+// Only a loaded ad would hold one; the stand-in loads none.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTFeedAd extends TTNativeAd {
+}

@@ -1,0 +1,27 @@
+// Stand-in for the Kuaishou ad SDK, which no registry serves: only the members the ad adapters call.
+// Only a loaded ad would hold one; the stand-in loads none.
+package com.kwad.sdk.api;
+
+import android.app.Activity;
+
+public interface KsFullScreenVideoAd {
+    boolean isAdEnable();
+
+    void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener);
+
+    void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config);
+
+    interface FullScreenVideoAdInteractionListener {
+        void onAdClicked();
+
+        void onPageDismiss();
+
+        void onVideoPlayError(int code, int extra);
+
+        void onVideoPlayEnd();
+
+        void onVideoPlayStart();
+
+        void onSkippedVideo();
+    }
+}

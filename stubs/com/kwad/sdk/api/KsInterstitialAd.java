@@ -1,0 +1,31 @@
+// Stand-in for the Kuaishou ad SDK, which no registry serves: only the members the ad adapters call.
+// Only a loaded ad would hold one; the stand-in loads none.
+package com.kwad.sdk.api;
+
+import android.app.Activity;
+
+public interface KsInterstitialAd {
+    int getInteractionType();
+
+    void setAdInteractionListener(AdInteractionListener listener);
+
+    void showInterstitialAd(Activity activity, KsVideoPlayConfig config);
+
+    interface AdInteractionListener {
+        void onAdClicked();
+
+        void onAdShow();
+
+        void onAdClosed();
+
+        void onPageDismiss();
+
+        void onVideoPlayError(int code, int extra);
+
+        void onVideoPlayEnd();
+
+        void onVideoPlayStart();
+
+        void onSkippedAd();
+    }
+}
