@@ -242,12 +242,12 @@ public class ABAdSDKManager implements AdResponseCallback {
         AbAdConfigManager.getInstance().initCacheAd();
         //每7天清理一次视频缓存
         clearVideoCache();
-        //创建数据库
-        createDB(context);
-        if (manager != null && initListener != null) {
-            initListener.onInitSuccess(manager);
-        }
         try {
+            //创建数据库
+            createDB(context);
+            if (manager != null && initListener != null) {
+                initListener.onInitSuccess(manager);
+            }
             ABImageLoaderUtils.getInstance().clearCache();
             initDeviceOaid(mContext);
             if (android.os.Build.VERSION.SDK_INT < 14) {

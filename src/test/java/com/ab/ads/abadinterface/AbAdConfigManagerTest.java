@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.entity.AdSlotInfo;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -31,9 +29,6 @@ import java.util.Map;
  * and what the init config answer does to the order.
  */
 @RunWith(RobolectricTestRunner.class)
-// GifApp.onCreate stops in ABAdSDKManager.init at the hidden database name (see notes-adsapi): these
-// tests start from a plain application.
-@Config(application = Application.class)
 public class AbAdConfigManagerTest {
   private final AbAdConfigManager config = AbAdConfigManager.getInstance();
 

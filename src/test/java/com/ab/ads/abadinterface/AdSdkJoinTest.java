@@ -2,10 +2,10 @@ package com.ab.ads.abadinterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.entity.ABRewardInfo;
@@ -14,26 +14,36 @@ import com.ab.ads.abadinterface.listener.ABRewardVideoAdListener;
 import com.ab.ads.core.AdErrorCodes;
 import com.ab.ads.manager.AdManager;
 import com.bellalor.commonlib.utils.Utils;
+import com.dranevo.gifdazzle.ui.GifApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The reward video job of the work tab: ABAdSDK.createAdFactory hands out the factory of the manager
- * a successful init stored, and a load answers the ABRewardVideoAdListener.
+ * The ad SDK joined to the app: GifApp's init reaches its listener, ABAdSDK.createAdFactory hands out
+ * the factory of the manager a successful init stored, and a load answers the ABRewardVideoAdListener.
  */
 @RunWith(RobolectricTestRunner.class)
-// GifApp.onCreate stops in ABAdSDKManager.init at the hidden database name (see notes-adsapi): these
-// tests start from a plain application.
-@Config(application = Application.class)
 public class AdSdkJoinTest {
   private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+  @Test public void theStartedAppsInitReachesItsListener() {
+    // GifApp.onCreate ran ABAdSDK.initSdk; with its hidden strings left hidden the permission check
+    // fails, so the code answers onInitFailed, which GifApp's listener logs.
+    assertTrue(RuntimeEnvironment.getApplication() instanceof GifApp);
+    boolean failed = false;
+    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TAG")) {
+      failed |= "初始化失败".equals(item.msg);
+    }
+    assertTrue(failed);
+  }
 
   @Test public void aRewardVideoLoadAnswersTheListener() {
     // What ABAdSDKManager.init does before it stores the manager it hands to onInitSuccess.

@@ -49,6 +49,7 @@ public class GifVideoEditorToolsTest {
     @BeforeClass
     public static void makeClip() throws Exception {
         clip = File.createTempFile("editor-clip", ".mp4");
+        clip.deleteOnExit();
         run(FFMPEG, "-v", "error", "-y", "-f", "lavfi",
                 "-i", "testsrc=size=320x240:rate=10:duration=2,fade=in:0:20",
                 "-pix_fmt", "yuv420p", clip.getPath());

@@ -61,8 +61,10 @@ public class GifVideoToGifTest {
     assertEquals(GifVideoSelectActivity.class.getName(), toSelect.getComponent().getClassName());
     GifVideoSelectActivity select = Robolectric.buildActivity(GifVideoSelectActivity.class, toSelect).setup().get();
     RecyclerView grid = select.findViewById(R.id.rv_select);
-    MediaStoreFake.waitUntil(() -> grid.getAdapter().getItemCount() == 1);
-    layout(grid);
+    MediaStoreFake.waitUntil(() -> {
+      layout(grid);
+      return grid.getChildCount() == 1;
+    });
     assertEquals("00:04", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
     grid.getChildAt(0).findViewById(R.id.itemView).performClick();
     Intent toCut = shadowOf(select).getNextStartedActivity();

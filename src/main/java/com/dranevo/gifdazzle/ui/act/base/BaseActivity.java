@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.dranevo.gifdazzle.R;
@@ -19,8 +20,6 @@ import com.saima.library.anotate.BindTitle;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
-
-import java.lang.reflect.InvocationTargetException;
 
 /**
  * Activity基类: sets the layout named by {@link com.saima.library.anotate.BindLayout}, below the
@@ -59,33 +58,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             setContentView(layoutId);
         }
-        unbinder = bindViews();
+        unbinder = ButterKnife.bind(this);
         init();
-    }
-
-    /**
-     * Binds the views through the class's ButterKnife {@code _ViewBinding} (or its nearest
-     * superclass's), as ButterKnife.bind does; none found binds nothing.
-     */
-    private Unbinder bindViews() {
-        View source = getWindow().getDecorView();
-        for (Class<?> cls = getClass(); cls != BaseActivity.class; cls = cls.getSuperclass()) {
-            try {
-                Class<?> bindingClass = cls.getClassLoader().loadClass(cls.getName() + "_ViewBinding");
-                return (Unbinder) bindingClass.getConstructor(cls, View.class).newInstance(this, source);
-            } catch (ClassNotFoundException e) {
-                // no binding for this class: try its superclass
-            } catch (InvocationTargetException e) {
-                Throwable cause = e.getCause();
-                if (cause instanceof RuntimeException) {
-                    throw (RuntimeException) cause;
-                }
-                throw new RuntimeException("Unable to bind views for " + getClass().getName(), cause);
-            } catch (ReflectiveOperationException e) {
-                throw new RuntimeException("Unable to bind views for " + getClass().getName(), e);
-            }
-        }
-        return null;
     }
 
     protected abstract void init();
