@@ -16,7 +16,11 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import com.dranevo.gifdazzle.ui.act.GifResultActivity;
 import com.dranevo.gifdazzle.ui.act.GifWaterMarkActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dranevo.gifdazzle.ui.act.MediaStoreFake;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorWeChatStyleActivity;
+import com.luck.picture.lib.adapter.PictureImageGridAdapter;
 import com.luck.picture.lib.entity.LocalMedia;
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,42 +29,42 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import me.alnerix.imaging.view.IMGView;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WaterMarkEditorTest {
-  @Rule public TemporaryFolder tmp = new TemporaryFolder();
-
   private File saveDir;
   private GifWaterMarkActivity editor;
   private IMGView canvas;
 
-  // Opens the watermark screen as the work tab does and answers its picker with one white PNG.
+  // Opens the watermark screen from the work tab, lets its picker's grid bind the one PNG in the
+  // media store, and hands that photo back as the picker does.
   private void openEditorWithPickedPng() throws Exception {
-    File source = tmp.newFile("source.png");
+    MediaStoreFake.install();
+    File source = MediaStoreFake.file("source.png");
     Bitmap white = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
     white.eraseColor(Color.WHITE);
     try (FileOutputStream out = new FileOutputStream(source)) {
       white.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
-    saveDir = tmp.newFolder("save");
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), GifWaterMarkActivity.class)
-        .putExtra("IMAGE_SAVE_PATH", saveDir.getAbsolutePath() + File.separator);
-    editor = Robolectric.buildActivity(GifWaterMarkActivity.class, intent).setup().get();
-    ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
-    assertTrue(picker.intent.getComponent().getClassName().startsWith("com.luck.picture.lib.PictureSelector"));
-    LocalMedia media = new LocalMedia();
-    media.setPath(source.getAbsolutePath());
-    shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK,
+    MediaStoreFake.add(1, "image/png", source, 0);
+    Intent toEditor = MediaStoreFake.openFromWorkTab(3);
+    saveDir = new File(toEditor.getStringExtra("IMAGE_SAVE_PATH"));
+    editor = Robolectric.buildActivity(GifWaterMarkActivity.class, toEditor).setup().get();
+    ShadowActivity.IntentForResult toPicker = shadowOf(editor).getNextStartedActivityForResult();
+    PictureSelectorWeChatStyleActivity picker =
+        Robolectric.buildActivity(PictureSelectorWeChatStyleActivity.class, toPicker.intent).setup().get();
+    RecyclerView grid = picker.findViewById(com.luck.picture.lib.R.id.picture_recycler);
+    MediaStoreFake.waitUntil(() -> grid.getChildCount() > 0);
+    LocalMedia media = ((PictureImageGridAdapter) grid.getAdapter()).getItem(0);
+    assertEquals(source.getAbsolutePath(), media.getRealPath());
+    shadowOf(editor).receiveResult(toPicker.intent, Activity.RESULT_OK,
         PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
     idle();
     canvas = editor.findViewById(R.id.image_canvas);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -70,6 +71,8 @@ public class GifAtlasActivityTest {
     RecyclerView list = gifTab.getView().findViewById(R.id.recycler);
     assertEquals(View.VISIBLE, list.getVisibility());
     assertEquals(2, list.getAdapter().getItemCount());
+    // The shown list covers the empty hint behind it.
+    assertEquals(PixelFormat.OPAQUE, list.getBackground().getOpacity());
 
     // Rename the newest (first row): an empty name is refused, a new one renames the file.
     row(list, 0).findViewById(R.id.tv_edit).performClick();

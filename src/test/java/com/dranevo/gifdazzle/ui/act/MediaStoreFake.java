@@ -47,7 +47,7 @@ public class MediaStoreFake extends ContentProvider {
   private static final List<Object[]> ROWS = new ArrayList<>();
   private static final String[] COLUMNS = {"_id", "mime_type", "_size", "duration", "_data"};
 
-  static void install() {
+  public static void install() {
     ROWS.clear();
     Robolectric.setupContentProvider(MediaStoreFake.class, "media");
     ShadowMediaPlayer.setMediaInfoProvider(source -> {
@@ -61,7 +61,7 @@ public class MediaStoreFake extends ContentProvider {
     });
   }
 
-  static void add(long id, String mimeType, File file, long duration) {
+  public static void add(long id, String mimeType, File file, long duration) {
     ROWS.add(new Object[]{id, mimeType, file.length(), duration, file.getAbsolutePath()});
   }
 
@@ -69,7 +69,7 @@ public class MediaStoreFake extends ContentProvider {
    * Opens the work tab's item at position as a user does: taps it, grants the storage permissions
    * asked for, and returns the screen it starts.
    */
-  static Intent openFromWorkTab(int position) throws ReflectiveOperationException {
+  public static Intent openFromWorkTab(int position) throws ReflectiveOperationException {
     // The fast-tap check keeps the last tap's time in a static field, while each test's clock starts over.
     Field lastClick = LibUtils.class.getDeclaredField("lastClickTime");
     lastClick.setAccessible(true);
@@ -111,7 +111,7 @@ public class MediaStoreFake extends ContentProvider {
     return out.toString().trim();
   }
 
-  static File file(String name) {
+  public static File file(String name) {
     File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
     file.getParentFile().mkdirs();
     return file;
@@ -132,7 +132,7 @@ public class MediaStoreFake extends ContentProvider {
   }
 
   /** Runs the main looper (and its clock) until the condition holds, while background work (ffmpeg, loaders) runs. */
-  static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+  public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
     long end = System.currentTimeMillis() + 60_000;
     while (!condition.getAsBoolean()) {
       if (System.currentTimeMillis() > end) {
