@@ -33,7 +33,7 @@ public class AdFactoryBuilder {
     /**
      * 排序中的每个平台，若广告位配置了该平台的广告位id且已注册适配层，按顺序加入一个工厂
      */
-    private static Deque<ABAdInternalFactory> buildFactoryDeque(List<Integer> sortList, Map<AdPlatform, String> unionPlacementMap) {
+    public static Deque<ABAdInternalFactory> buildFactoryDeque(List<Integer> sortList, Map<AdPlatform, String> unionPlacementMap) {
         Deque<ABAdInternalFactory> deque = new ArrayDeque<>();
         if (sortList == null || unionPlacementMap == null) {
             return deque;

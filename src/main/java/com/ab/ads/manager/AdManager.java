@@ -12,6 +12,8 @@ import com.ab.ads.adapter.rewardvideo.RewardVideoAdAdapter;
 import com.ab.ads.constants.AdType;
 import com.ab.ads.loader.AdFactoryBuilder;
 
+import java.util.List;
+
 /**
  * 初始化成功后交给 ABInitListener 的广告管理者，用来创建广告工厂
  */
@@ -22,10 +24,9 @@ public class AdManager implements ABAdManager {
         return new ABAdFactory() {
             @Override
             public void loadRewardVideoAd(ABAdSlot adSlot, ABRewardVideoAdListener listener) {
-                int adType = AdType.REWARD_VIDEO_AD.getAdType();
-                new RewardVideoAdAdapter(new BellaLorAdFactoryAdapter(context, null),
-                        AbAdConfigManager.getInstance().getListByAdIdx(adType), context)
-                        .loadRewardVideo(adSlot, AdFactoryBuilder.buildFactoryDeque(adType, adSlot.getUnionPlacementMap()),
+                List<Integer> sortList = AbAdConfigManager.getInstance().getListByAdIdx(AdType.REWARD_VIDEO_AD.getAdType());
+                new RewardVideoAdAdapter(new BellaLorAdFactoryAdapter(context, null), sortList, context)
+                        .loadRewardVideo(adSlot, AdFactoryBuilder.buildFactoryDeque(sortList, adSlot.getUnionPlacementMap()),
                                 listener);
             }
         };

@@ -1,13 +1,6 @@
 package com.ab.ads.report;
 
-import com.ab.ads.abadinterface.ABBannerAd;
-import com.ab.ads.abadinterface.ABFullScreenVideoAd;
-import com.ab.ads.abadinterface.ABInterstitialAd;
-import com.ab.ads.abadinterface.ABNativeAd;
-import com.ab.ads.abadinterface.ABNativeExpressAd;
-import com.ab.ads.abadinterface.ABRewardVideoAd;
-import com.ab.ads.abadinterface.ABSplashAd;
-import com.ab.ads.abadinterface.enums.AdPlatform;
+import com.ab.ads.abadinterface.BaseAttributeInterface;
 import com.ab.ads.entity.AdReportData;
 import com.ab.ads.entity.AdSlotInfo;
 
@@ -16,42 +9,13 @@ import com.ab.ads.entity.AdSlotInfo;
  */
 public class ReportUtil {
 
-    public static void bindAd(ABRewardVideoAd ad, String uniqueId, String abPlatformId, AdSlotInfo adSlotInfo) {
-        bind(ad.getAdSourcePlatform(), ad.unionPlacementId(), ad.getCreativeUid(), uniqueId, abPlatformId, adSlotInfo);
-    }
-
-    public static void bindAd(ABSplashAd ad, String uniqueId, String abPlatformId, AdSlotInfo adSlotInfo) {
-        bind(ad.getAdSourcePlatform(), ad.unionPlacementId(), ad.getCreativeUid(), uniqueId, abPlatformId, adSlotInfo);
-    }
-
-    public static void bindAd(ABInterstitialAd ad, String uniqueId, String abPlatformId, AdSlotInfo adSlotInfo) {
-        bind(ad.getAdSourcePlatform(), ad.unionPlacementId(), ad.getCreativeUid(), uniqueId, abPlatformId, adSlotInfo);
-    }
-
-    public static void bindAd(ABBannerAd ad, String uniqueId, String abPlatformId, AdSlotInfo adSlotInfo) {
-        bind(ad.getAdSourcePlatform(), ad.unionPlacementId(), ad.getCreativeUid(), uniqueId, abPlatformId, adSlotInfo);
-    }
-
-    public static void bindAd(ABFullScreenVideoAd ad, String uniqueId, String abPlatformId, AdSlotInfo adSlotInfo) {
-        bind(ad.getAdSourcePlatform(), ad.unionPlacementId(), ad.getCreativeUid(), uniqueId, abPlatformId, adSlotInfo);
-    }
-
-    public static void bindAd(ABNativeExpressAd ad, String uniqueId, String abPlatformId, AdSlotInfo adSlotInfo) {
-        bind(ad.getAdSourcePlatform(), ad.unionPlacementId(), ad.getCreativeUid(), uniqueId, abPlatformId, adSlotInfo);
-    }
-
-    public static void bindAd(ABNativeAd ad, String uniqueId, String abPlatformId, AdSlotInfo adSlotInfo) {
-        bind(ad.getAdSourcePlatform(), ad.unionPlacementId(), ad.getCreativeUid(), uniqueId, abPlatformId, adSlotInfo);
-    }
-
-    private static void bind(AdPlatform platform, String unionPlacementId, String creativeUid, String uniqueId,
-            String abPlatformId, AdSlotInfo adSlotInfo) {
+    public static void bindAd(BaseAttributeInterface ad, String uniqueId, String abPlatformId, AdSlotInfo adSlotInfo) {
         AdReportData reportData = new AdReportData();
         reportData.setUniqueId(uniqueId);
         reportData.setPlatformId(abPlatformId);
-        reportData.setPlatformType(platform.ordinal() + "");
-        reportData.setUnionPlacementId(unionPlacementId);
-        reportData.setCreativeUid(creativeUid);
+        reportData.setPlatformType(ad.getAdSourcePlatform().ordinal() + "");
+        reportData.setUnionPlacementId(ad.unionPlacementId());
+        reportData.setCreativeUid(ad.getCreativeUid());
         adSlotInfo.setSource(reportData);
     }
 }

@@ -24,7 +24,7 @@ import java.io.File;
 
 @BindLayout(R.layout.activity_video_rec)
 @BindNeadAction(neadAction = false)
-public class GifVideoRecActivity extends BaseActivity implements View.OnClickListener {
+public class GifVideoRecActivity extends BaseActivity {
 
     @BindView(R.id.gif_sfv)
     GifFocusSurfaceView gif_sfv;

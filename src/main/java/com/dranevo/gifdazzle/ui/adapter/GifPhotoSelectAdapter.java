@@ -5,14 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranevo.gifdazzle.R;
 import com.dranevo.gifdazzle.utils.GlidUtils;
 import com.saima.library.utils.ToastUtils;
 import com.zhihu.matisse.internal.entity.Item;
-import com.zhihu.matisse.internal.entity.SelectionSpec;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,12 +22,9 @@ import java.util.List;
 public class GifPhotoSelectAdapter extends BaseAdapter {
     public static final int MAX_SELECT = 12;
 
-    private SelectionSpec spec = SelectionSpec.getInstance();
     private List<Item> photoList;
     private List<Item> selectedList = new ArrayList<>();
-    private RecyclerView mRecyclerView;
     private OnPhotoSelectLisener photoSelectLisener;
-    private int imageWidth;
 
     public GifPhotoSelectAdapter(Context context, List<Item> itemList) {
         super(context);
@@ -39,10 +34,6 @@ public class GifPhotoSelectAdapter extends BaseAdapter {
 
     public void setPhotoSelectLisener(OnPhotoSelectLisener photoSelectLisener) {
         this.photoSelectLisener = photoSelectLisener;
-    }
-
-    public void setRecyclerView(RecyclerView recyclerView) {
-        this.mRecyclerView = recyclerView;
     }
 
     @Override
@@ -116,22 +107,6 @@ public class GifPhotoSelectAdapter extends BaseAdapter {
         selectedList.clear();
         selectedList.addAll(items);
         notifyDataSetChanged();
-    }
-
-    /**
-     * The cell width of the grid, computed once, as GifVideoSelectAdapter does.
-     */
-    private int getImageWidth(Context context) {
-        if (imageWidth == 0) {
-            RecyclerView.LayoutManager lm = mRecyclerView.getLayoutManager();
-            int spanCount = ((GridLayoutManager) lm).getSpanCount();
-            int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-            int availableWidth = screenWidth - context.getResources().getDimensionPixelSize(
-                    R.dimen.media_grid_spacing) * (spanCount - 1);
-            imageWidth = (int) (availableWidth / (float) spanCount);
-            imageWidth *= spec.gridExpectedSize;
-        }
-        return imageWidth;
     }
 
     public interface OnPhotoSelectLisener {

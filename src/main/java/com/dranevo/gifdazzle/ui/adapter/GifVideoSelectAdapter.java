@@ -6,13 +6,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranevo.gifdazzle.R;
 import com.dranevo.gifdazzle.utils.GlidUtils;
 import com.zhihu.matisse.internal.entity.Item;
-import com.zhihu.matisse.internal.entity.SelectionSpec;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,12 +19,9 @@ import java.util.List;
  * Grid adapter for video picking. Tapping an item passes that Item to the callback.
  */
 public class GifVideoSelectAdapter extends BaseAdapter {
-    private SelectionSpec spec=SelectionSpec.getInstance();
     private List<Item> videoList=new ArrayList<>();
     private Context mContext;
-    private RecyclerView mRecyclerView;
     private onVideoSelectCallback videoSelectCallback;
-    private int imageWidth;
 
     public void setVideoSelectCallcack(onVideoSelectCallback videSelectCallback){
         this.videoSelectCallback=videSelectCallback;
@@ -98,10 +93,6 @@ public class GifVideoSelectAdapter extends BaseAdapter {
         return new GifVideoSelectHolder(view);
     }
 
-    public void setRecyclerView(RecyclerView gif_video_select) {
-        this.mRecyclerView = gif_video_select;
-    }
-
     /**
      * Appends to the list, which may be the caller's own, and redraws everything.
      */
@@ -112,25 +103,6 @@ public class GifVideoSelectAdapter extends BaseAdapter {
 
     public List<Item> getItemList(){
         return videoList;
-    }
-
-    /**
-     * Computed once and cached. It needs setRecyclerView with a GridLayoutManager called first, or
-     * it throws. For example, a 1080 px screen, 3 spans and 4 px spacing give (1080-8)/3 = 357,
-     * which is then multiplied by spec.gridExpectedSize.
-     */
-    private int getImageWidth(Context context) {
-        if (imageWidth == 0) {
-            RecyclerView.LayoutManager lm = mRecyclerView.getLayoutManager();
-            int spanCount = ((GridLayoutManager) lm).getSpanCount();
-            int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-            int availableWidth = screenWidth - context.getResources().getDimensionPixelSize(
-                    R.dimen.media_grid_spacing) * (spanCount - 1);
-            imageWidth = (int) (availableWidth / (float) spanCount);
-            // Compound assignment truncates the float product back to an int.
-            imageWidth*=spec.gridExpectedSize;
-        }
-        return imageWidth;
     }
 
     public interface onVideoSelectCallback{

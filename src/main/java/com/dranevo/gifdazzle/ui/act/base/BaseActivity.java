@@ -26,7 +26,7 @@ import io.reactivex.functions.Consumer;
  * shared action bar unless {@link BindNeadAction} turns it off, binds the views and then calls
  * {@link #init()}.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     private Unbinder unbinder;
     private LoadingDialog loadingDialog;
     private RxPermissions rxPermissions;
@@ -121,5 +121,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             unbinder.unbind();
             unbinder = null;
         }
+    }
+
+    @Override
+    public void onClick(View v) {
     }
 }

@@ -1,7 +1,5 @@
 package com.dranevo.gifdazzle.ui.act.base;
 
-import android.view.View;
-
 import com.dranevo.gifdazzle.R;
 import com.dranevo.gifdazzle.player.IjkVideoView;
 import com.dranevo.gifdazzle.ui.dialog.GifProgressDialog;
@@ -10,7 +8,7 @@ import com.dranevo.gifdazzle.ui.dialog.GifProgressDialog;
  * Base of the video screens: plays the layout's video view (id video_view) and shows the progress
  * dialog while a video is being written.
  */
-public abstract class BaseVideoActivity extends BaseActivity implements View.OnClickListener {
+public abstract class BaseVideoActivity extends BaseActivity {
     protected IjkVideoView mVideoView;
     private GifProgressDialog progressDialog;
 
@@ -18,10 +16,6 @@ public abstract class BaseVideoActivity extends BaseActivity implements View.OnC
     public void onContentChanged() {
         super.onContentChanged();
         mVideoView = findViewById(R.id.video_view);
-    }
-
-    @Override
-    public void onClick(View v) {
     }
 
     /**
@@ -32,13 +26,10 @@ public abstract class BaseVideoActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Plays the video at path; when it replaces a video already playing (isFirst false), that
-     * playback is stopped first.
+     * Plays the video at path from its start. setVideoPath drops a video already playing, so
+     * isFirst changes nothing.
      */
     protected void startVideo(String path, boolean isFirst) {
-        if (!isFirst) {
-            mVideoView.stopPlayback();
-        }
         mVideoView.setVideoPath(path);
         mVideoView.start();
     }
