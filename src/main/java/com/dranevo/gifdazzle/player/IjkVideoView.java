@@ -72,9 +72,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
 
             @Override
             public void onResetFullscreen(boolean fullscreen) {
-                if (mMediaOption != null) {
-                    mMediaOption.onDirection(fullscreen);
-                }
+                // No full-screen mode here: the bar toggles its own icon.
             }
 
             @Override

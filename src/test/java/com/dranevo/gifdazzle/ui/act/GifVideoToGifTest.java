@@ -73,6 +73,10 @@ public class GifVideoToGifTest {
     GifVideoCutActivity cut = Robolectric.buildActivity(GifVideoCutActivity.class, toCut).setup().get();
     IjkVideoView player = cut.findViewById(R.id.video_view);
     MediaStoreFake.waitUntil(() -> player.getDuration() == 4000 && cut.mDetailVTV.getCutInterval()[1] == 4000);
+    // The bar's full-screen icon turns on with a tap.
+    View fullscreen = cut.findViewById(R.id.btn_fullscreen);
+    fullscreen.performClick();
+    assertTrue(fullscreen.isSelected());
     // Drags the detail strip's right handle to the middle: the first two seconds are kept.
     dragRightHandle(cut, cut.mDetailVTV);
     long[] interval = cut.mDetailVTV.getCutInterval();
