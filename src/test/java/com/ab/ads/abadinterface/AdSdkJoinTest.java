@@ -52,7 +52,7 @@ public class AdSdkJoinTest {
     final int[] failure = {0};
     final String[] message = {null};
     final ABRewardVideoAd[] loaded = {null};
-    manager.createAdFactory(activity).loadRewardVideoAd(slot(null), new ABRewardVideoAdListener() {
+    manager.createAdFactory(activity).loadRewardVideoAd(slot(), new ABRewardVideoAdListener() {
       @Override public void onAdLoadSucceeded(ABRewardVideoAd ad) {
         loaded[0] = ad;
       }
@@ -80,7 +80,7 @@ public class AdSdkJoinTest {
   }
 
   /** The slot GifWorkFragment builds. */
-  private ABAdSlot slot(String abPlacementId) {
+  private ABAdSlot slot() {
     ABRewardInfo rewardInfo = new ABRewardInfo();
     rewardInfo.setWidth(600);
     rewardInfo.setHeight(600);
@@ -92,7 +92,7 @@ public class AdSdkJoinTest {
     unionPlacementIds.put(AdPlatform.kGDTPlatform, "YOUR_GDT_PLACEMENT_ID");
     return new ABAdSlot.Builder()
         .setTimeout(5000)
-        .setAbPlatformId(abPlacementId)
+        .setAbPlatformId(null)
         .setUnionPlacementMap(unionPlacementIds)
         .setContext(activity)
         .setRewardInfo(rewardInfo)

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 
 /**
  * Photos to GIF as a user goes through it from the work tab: pick photos, reorder them, make the GIF, see it.
@@ -158,17 +156,17 @@ public class GifPhotoToGifTest {
   }
 
   private static void tap(RecyclerView grid, int position) {
-    layout(grid);
+    MediaStoreFake.layout(grid);
     grid.scrollToPosition(position);
-    layout(grid);
+    MediaStoreFake.layout(grid);
     grid.findViewHolderForAdapterPosition(position).itemView.performClick();
   }
 
   private static void move(GifPhotoSortActivity sort, int from, int to) {
     RecyclerView grid = sort.findViewById(R.id.rv_sort);
-    layout(grid);
+    MediaStoreFake.layout(grid);
     sort.sortItemHelper.onMove(grid, grid.findViewHolderForAdapterPosition(from), grid.findViewHolderForAdapterPosition(to));
-    layout(grid);
+    MediaStoreFake.layout(grid);
   }
 
   /** The colours of the sorted photos, by their file names. */
@@ -181,12 +179,5 @@ public class GifPhotoToGifTest {
       }
     }
     return names.toString();
-  }
-
-  private static void layout(View view) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
-    view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
   }
 }

@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 
 import com.dranevo.gifdazzle.R;
 import com.dranevo.gifdazzle.utils.FileNameUtils;
@@ -64,12 +63,14 @@ public class GifVideoRecActivityTest {
 
     /** Holds the record button down for the given time, then lets go. */
     private void holdRecordButton(long millis) {
-        View button = activity.findViewById(R.id.rb_start);
-        long t = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        touchRecordButton(MotionEvent.ACTION_DOWN);
         idle(millis);
-        t = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        touchRecordButton(MotionEvent.ACTION_UP);
+    }
+
+    private void touchRecordButton(int action) {
+        long t = SystemClock.uptimeMillis();
+        activity.findViewById(R.id.rb_start).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
     }
 
     private void idle(long millis) {
@@ -98,14 +99,11 @@ public class GifVideoRecActivityTest {
     @Test
     public void switchingCameraWhileRecordingIsIgnored() {
         surfaceCreated();
-        View button = activity.findViewById(R.id.rb_start);
-        long t = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        touchRecordButton(MotionEvent.ACTION_DOWN);
         idle(1000);
         activity.findViewById(R.id.iv_change_camera).performClick();
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
-        t = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        touchRecordButton(MotionEvent.ACTION_UP);
         idle(600);
 
         Intent next = shadowOf(activity).getNextStartedActivity();

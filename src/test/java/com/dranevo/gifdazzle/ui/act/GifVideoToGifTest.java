@@ -62,7 +62,7 @@ public class GifVideoToGifTest {
     GifVideoSelectActivity select = Robolectric.buildActivity(GifVideoSelectActivity.class, toSelect).setup().get();
     RecyclerView grid = select.findViewById(R.id.rv_select);
     MediaStoreFake.waitUntil(() -> {
-      layout(grid);
+      MediaStoreFake.layout(grid);
       return grid.getChildCount() == 1;
     });
     assertEquals("00:04", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
@@ -162,13 +162,6 @@ public class GifVideoToGifTest {
     FunctionWrapper.cutVideo(notAVideo.getAbsolutePath(), parent, "b.mp4", 0, 2000, listener);
     MediaStoreFake.waitUntil(() -> errors.size() == 4);
     assertEquals(parent + "b.mp4", errors.get(3));
-  }
-
-  private static void layout(View view) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
-    view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
   }
 
   /** Touches the right handle (24 dp wide, below the 20 dp time row) and drags it half the strip left. */

@@ -41,7 +41,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Test support: a media store (the "media" provider) serving the rows a test adds, media files
- * made by the machine's ffmpeg, and MediaPlayer durations read from those files with ffprobe.
+ * made by the machine's ffmpeg, and MediaPlayer durations read from those files with ffprobe; and
+ * the app's start at its work tab, where the media jobs begin.
  */
 public class MediaStoreFake extends ContentProvider {
   private static final List<Object[]> ROWS = new ArrayList<>();
@@ -70,22 +71,8 @@ public class MediaStoreFake extends ContentProvider {
    * asked for, and returns the screen it starts.
    */
   public static Intent openFromWorkTab(int position) throws ReflectiveOperationException {
-    // The fast-tap check keeps the last tap's time in a static field, while each test's clock starts over.
-    Field lastClick = LibUtils.class.getDeclaredField("lastClickTime");
-    lastClick.setAccessible(true);
-    lastClick.setLong(null, 0);
-    Constants.mSelectedFragment = 0;
-    SPUtils.saveFirstOpen(RuntimeEnvironment.getApplication(), false);
-    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    RecyclerView grid = main.findViewById(R.id.rv_main);
-    View item = grid.getLayoutManager().findViewByPosition(position);
-    float x = item.getLeft() + item.getWidth() / 2f;
-    float y = item.getTop() + item.getHeight() / 2f;
-    long now = SystemClock.uptimeMillis();
-    grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-    grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    shadowOf(Looper.getMainLooper()).idle();
+    MainActivity main = startAtWorkTab();
+    tapWorkItem(main, position);
     ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
     int[] granted = new int[request.requestedPermissions.length];
@@ -95,6 +82,31 @@ public class MediaStoreFake extends ContentProvider {
     // Started intents are kept app-wide: the permission request's goes too.
     shadowOf(main).clearNextStartedActivities();
     return started;
+  }
+
+  /** Starts the app past its first run, on the work tab, with no earlier tap counted against the next. */
+  public static MainActivity startAtWorkTab() throws ReflectiveOperationException {
+    // The fast-tap check keeps the last tap's time in a static field, while each test's clock starts over.
+    Field lastClick = LibUtils.class.getDeclaredField("lastClickTime");
+    lastClick.setAccessible(true);
+    lastClick.setLong(null, 0);
+    Constants.mSelectedFragment = 0;
+    SPUtils.saveFirstOpen(RuntimeEnvironment.getApplication(), false);
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    return main;
+  }
+
+  /** Taps the work tab's item at position, as a finger does. */
+  public static void tapWorkItem(MainActivity main, int position) {
+    RecyclerView grid = main.findViewById(R.id.rv_main);
+    View item = grid.getLayoutManager().findViewByPosition(position);
+    float x = item.getLeft() + item.getWidth() / 2f;
+    float y = item.getTop() + item.getHeight() / 2f;
+    long now = SystemClock.uptimeMillis();
+    grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** Runs the machine's ffmpeg (or ffprobe) and returns its output. */
@@ -129,6 +141,14 @@ public class MediaStoreFake extends ContentProvider {
   static int frameCount(File file) throws Exception {
     return Integer.parseInt(run("ffprobe", "-v", "error", "-count_frames", "-select_streams", "v:0",
         "-show_entries", "stream=nb_read_frames", "-of", "csv=p=0", file.getAbsolutePath()));
+  }
+
+  /** Lays the view out again at its size, after the main looper ran a moment. */
+  static void layout(View view) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+    view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
   }
 
   /** Runs the main looper (and its clock) until the condition holds, while background work (ffmpeg, loaders) runs. */

@@ -9,30 +9,19 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.dranevo.gifdazzle.R;
 import com.dranevo.gifdazzle.ui.act.GifVideoSelectActivity;
 import com.dranevo.gifdazzle.ui.act.MainActivity;
-import com.dranevo.gifdazzle.utils.Constants;
-import com.dranevo.gifdazzle.utils.SPUtils;
-import com.saima.library.utils.LibUtils;
+import com.dranevo.gifdazzle.ui.act.MediaStoreFake;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,17 +30,11 @@ public class GifWorkFragmentTest {
 
   @Before public void setUp() throws Exception {
     // Each test is a fresh start of the process: no earlier tap counts against this one.
-    Field lastClickTime = LibUtils.class.getDeclaredField("lastClickTime");
-    lastClickTime.setAccessible(true);
-    lastClickTime.setLong(null, 0);
-    Constants.mSelectedFragment = 0;
-    SPUtils.saveFirstOpen(RuntimeEnvironment.getApplication(), false);
-    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    activity = MediaStoreFake.startAtWorkTab();
   }
 
   @Test public void aWorkItemAsksForStorageAndOpensItsScreenWhenGranted() {
-    tapItem(0);
+    MediaStoreFake.tapWorkItem(activity, 0);
     ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
     assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
     assertNull(startedScreen());
@@ -62,23 +45,11 @@ public class GifWorkFragmentTest {
   }
 
   @Test public void aRefusedPermissionOpensNothing() {
-    tapItem(0);
+    MediaStoreFake.tapWorkItem(activity, 0);
     answer(shadowOf(activity).getLastRequestedPermission(), PackageManager.PERMISSION_DENIED);
 
     assertNull(startedScreen());
     assertEquals("存储权限已禁止，无法获取视频列表", ShadowToast.getTextOfLatestToast());
-  }
-
-  /** Taps the grid's item at position, as a finger does. */
-  private void tapItem(int position) {
-    RecyclerView grid = activity.findViewById(R.id.rv_main);
-    View item = grid.getLayoutManager().findViewByPosition(position);
-    float x = item.getLeft() + item.getWidth() / 2f;
-    float y = item.getTop() + item.getHeight() / 2f;
-    long now = SystemClock.uptimeMillis();
-    grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-    grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** The next screen of the app that was started, skipping the system's permission request. */
