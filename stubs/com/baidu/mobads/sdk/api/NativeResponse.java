@@ -8,6 +8,8 @@ import android.webkit.WebView;
 import java.util.List;
 
 public interface NativeResponse {
+    int ACTION_TYPE_APP_DOWNLOAD = 2;
+
     String getTitle();
 
     String getDesc();
@@ -23,6 +25,8 @@ public interface NativeResponse {
     int getMainPicHeight();
 
     String getAdMaterialType();
+
+    int getAdActionType();
 
     WebView getWebView();
 

@@ -117,9 +117,9 @@ public class BaiduNativeAd implements ABNativeAd,AdResponseCallback {
 
     @Override
     public AdInteractType getInteractType() {
-        // Video material is reported as a download interaction and anything else as a web
+        // An app download action is reported as a download interaction and anything else as a web
         // interaction.
-        if ("video".equals(nativeResponse.getAdMaterialType())) {
+        if (nativeResponse.getAdActionType() == NativeResponse.ACTION_TYPE_APP_DOWNLOAD) {
             return AdInteractType.kDownloadApp;
         } else {
             return AdInteractType.kWeb;
