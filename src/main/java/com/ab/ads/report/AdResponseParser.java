@@ -3,7 +3,9 @@ package com.ab.ads.report;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -48,14 +50,18 @@ public class AdResponseParser {
         if (obj == null) {
             return new JsonObject();
         }
+        if (obj instanceof JsonPrimitive && ((JsonPrimitive) obj).isString()) {
+            obj = ((JsonPrimitive) obj).getAsString();
+        }
         JsonElement element;
         if (obj instanceof JsonElement) {
             element = (JsonElement) obj;
-            if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()) {
-                element = new JsonParser().parse(element.getAsString());
-            }
         } else if (obj instanceof String) {
-            element = new JsonParser().parse((String) obj);
+            try {
+                element = new JsonParser().parse((String) obj);
+            } catch (JsonParseException e) {
+                element = null;
+            }
         } else {
             element = new Gson().toJsonTree(obj);
         }
