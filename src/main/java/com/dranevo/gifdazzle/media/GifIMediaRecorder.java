@@ -75,10 +75,13 @@ public class GifIMediaRecorder extends GifMediaBaseRecorder {
                 // cannot reset a recorder that is being released.
                 mediaRecorder.setOnErrorListener(null);
                 mediaRecorder.setPreviewDisplay(null);
-                mediaRecorder.stop();
-                mediaRecorder.reset();
-                mediaRecorder.release();
-                mediaRecorder = null;
+                try {
+                    mediaRecorder.stop();
+                } finally {
+                    mediaRecorder.reset();
+                    mediaRecorder.release();
+                    mediaRecorder = null;
+                }
                 // The end callback fires about 500 ms after stopping, and only when a recorder
                 // existed.
                 mHandler.sendEmptyMessageDelayed(2, 500L);
@@ -140,7 +143,11 @@ public class GifIMediaRecorder extends GifMediaBaseRecorder {
             e.printStackTrace();
             Log.d(TAG, "startPreview fail :" + e.getMessage());
         }
-        // Only IOException is caught here, so a null mCamera throws out of this method.
+        if (mCamera == null) {
+            isStartPreview = false;
+            return;
+        }
+        // Only IOException is caught here; a missing camera returns before this point.
         try {
             mCamera.setPreviewDisplay(mSurfaceHolder);
             parameters = mCamera.getParameters();
