@@ -77,11 +77,11 @@ public abstract class GifMediaBaseRecorder implements Camera.PreviewCallback, Su
         }
         List<Integer> supportedPreviewFrameRates = this.parameters.getSupportedPreviewFrameRates();
         if (supportedPreviewFrameRates != null) {
-            // Uses 25 fps if supported. Otherwise it takes the smallest supported rate at or below
-            // 25, since the list is sorted ascending. If none qualify, it keeps the current value,
+            // Uses 25 fps if supported. Otherwise it takes the largest supported rate at or below
+            // 25, since the list is sorted descending. If none qualify, it keeps the current value,
             // 15 at first.
             if (!supportedPreviewFrameRates.contains(25)) {
-                Collections.sort(supportedPreviewFrameRates);
+                Collections.sort(supportedPreviewFrameRates, Collections.reverseOrder());
                 for (int i = 0; i < supportedPreviewFrameRates.size(); i++) {
                     if (supportedPreviewFrameRates.get(i) <= 25) {
                         fps = supportedPreviewFrameRates.get(i);
