@@ -113,30 +113,32 @@ public class GifPhotoSelectActivity extends BaseActivity implements AlbumMediaCo
         // The spinner is shown only on the first load; reloads keep the old grid visible until the
         // new list is posted.
         if (items.isEmpty()) showLoading(true);
-        items.clear();
         RxJavaUtil.executeAsyncTask(new RxJavaUtil.OnRxAndroidListener<List<Item>>() {
             @Override
             public List<Item> create() {
                 // A do-while reads the first row unchecked, so an empty cursor still runs
                 // Item.valueOf once; the catch absorbs that and any bad row.
+                final List<Item> result = new ArrayList<>();
                 cursor.moveToFirst();
                 do {
                     try {
                        Item item = Item.valueOf(cursor);
                         if (!item.isGif()) { //过滤掉Gif格式图片
-                            // Fills the shared items list from a background thread while the
-                            // adapter holds the same list.
-                            items.add(item);
+                            // Fills a separate list here; the adapter's list is replaced on the
+                            // main thread in onNext.
+                            result.add(item);
                         }
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }
                 } while (cursor.moveToNext());
-                return items;
+                return result;
             }
 
             @Override
             public void onNext(List<Item> t) {
+                items.clear();
+                items.addAll(t);
                 if (items.isEmpty()) {
                     tv_count_ts.setVisibility(View.GONE);
                     tv_no_photo.setVisibility(View.VISIBLE);
