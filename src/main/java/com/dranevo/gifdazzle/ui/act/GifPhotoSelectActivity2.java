@@ -66,10 +66,9 @@ public class GifPhotoSelectActivity2 extends BaseActivity {
             isFirst = false;
             return;
         }
-        // On a later resume the grid's photo list is emptied, so only a fresh launch shows photos
-        // again.
-        tv_count_ts.setText("已选择0张图片(最多选择12张)");
-        photoSelectAdapter.getItemList().clear();
+        // On a later resume the grid is refreshed, keeping its photos and the current picks
+        // shown.
+        tv_count_ts.setText("已选择" + photoSelectAdapter.getSelectedList().size() + "张图片(最多选择12张)");
         photoSelectAdapter.notifyDataSetChanged();
     }
 
