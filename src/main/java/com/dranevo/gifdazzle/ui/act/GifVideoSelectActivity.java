@@ -84,12 +84,10 @@ public class GifVideoSelectActivity extends BaseActivity implements AlbumMediaCo
         if (items.isEmpty()) {
             showLoading(true);
         }
-        // The adapter was built on this same list, so the list is cleared and refilled in place
-        // rather than replaced.
-        items.clear();
         RxJavaUtil.executeAsyncTask(new RxJavaUtil.OnRxAndroidListener<List<Item>>() {
             @Override
             public List<Item> create() {
+                List<Item> result = new ArrayList<>();
                 // Rows are read in the background task, so the cursor must stay open until
                 // create() returns.
                 cursor.moveToFirst();
@@ -100,18 +98,21 @@ public class GifVideoSelectActivity extends BaseActivity implements AlbumMediaCo
                         Item item = Item.valueOf(cursor);
                         // Only video items are kept; other media in the cursor is dropped.
                         if (item.isVideo()) {
-                            items.add(item);
+                            result.add(item);
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
                 } while (cursor.moveToNext());
-                return items;
+                return result;
             }
 
             @Override
             public void onNext(List<Item> items) {
-                // The list was filled in place in create(), so only a refresh is needed here.
+                // The adapter was built on this same list, so the list is cleared and refilled in
+                // place rather than replaced.
+                GifVideoSelectActivity.this.items.clear();
+                GifVideoSelectActivity.this.items.addAll(items);
                 selectAdapter.notifyDataSetChanged();
                 Log.d("SAM", "===>>> notifyDataSetChanged!!! ");
                 showLoading(false);
