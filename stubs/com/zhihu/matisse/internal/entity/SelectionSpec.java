@@ -19,7 +19,7 @@ public final class SelectionSpec {
     public int maxSelectable = 1;
     public ImageEngine imageEngine;
     /** Scale of a grid thumbnail against its cell width. */
-    public float gridExpectedSize = 1f;
+    public float thumbnailScale = 1f;
 
     private SelectionSpec() {
     }
@@ -37,7 +37,7 @@ public final class SelectionSpec {
         countable = false;
         maxSelectable = 1;
         imageEngine = null;
-        gridExpectedSize = 1f;
+        thumbnailScale = 1f;
     }
 
     public boolean onlyShowImages() {

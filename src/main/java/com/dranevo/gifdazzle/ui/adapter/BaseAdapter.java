@@ -45,7 +45,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Computed once and cached. It needs setRecyclerView with a GridLayoutManager called first, or
      * it throws. For example, a 1080 px screen, 3 spans and 4 px spacing give (1080-8)/3 = 357,
-     * which is then multiplied by spec.gridExpectedSize.
+     * which is then multiplied by spec.thumbnailScale.
      */
     protected int getImageWidth(Context context) {
         if (imageWidth == 0) {
@@ -56,7 +56,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
                     R.dimen.media_grid_spacing) * (spanCount - 1);
             imageWidth = (int) (availableWidth / (float) spanCount);
             // Compound assignment truncates the float product back to an int.
-            imageWidth*=spec.gridExpectedSize;
+            imageWidth*=spec.thumbnailScale;
         }
         return imageWidth;
     }
