@@ -168,7 +168,9 @@ public class GifPhotoSortItemHelper extends ItemTouchHelper.Callback {
             if (View.INVISIBLE == viewHolder.itemView.getVisibility()) {
                 dragListener.onDraging(false);
             }
-            dragListener.onDeleteZoneChanged(false);
+            if (dY < distance) {
+                dragListener.onDeleteZoneChanged(false);
+            }
             // super.onChildDraw is reached only when a listener is set. Without one, the dragged
             // view is not moved on screen.
             super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
