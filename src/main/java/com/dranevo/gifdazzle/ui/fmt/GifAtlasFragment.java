@@ -63,14 +63,20 @@ public class GifAtlasFragment extends BaseFragment implements SwipeRefreshLayout
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new HistoryAdapter(getContext(), type, savePath);
         mRecyclerView.setAdapter(mAdapter);
+        mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                updateEmpty();
+            }
+        });
         mAdapter.setHistoryItemClick(this);
         onRefresh();
     }
 
     @Override
     public void onRefresh() {
-        // The empty check below runs right after an asynchronous load starts, so it sees the item
-        // count from before the load finishes.
+        // The empty check below sees the item count from before the asynchronous load finishes;
+        // the adapter observer checks again once it has.
         mAdapter.ayncLoadImageDatas();
         mSwipeRefreshLayout.setRefreshing(false);
         updateEmpty();
