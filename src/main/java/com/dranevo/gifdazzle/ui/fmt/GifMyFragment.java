@@ -48,7 +48,7 @@ public class GifMyFragment extends BaseFragment {
 
 
                     // Tab order follows list order: GIF album first, then the photo album.
-                    FmtBaseAdapter fmtBaseAdapter = new FmtBaseAdapter(getFragmentManager(), list);
+                    FmtBaseAdapter fmtBaseAdapter = new FmtBaseAdapter(getChildFragmentManager(), list);
                     tabLayout.setupWithViewPager(viewPager);
                     // The picker is switched to GIF mode, and the adapter is attached only after
                     // its load finishes, so both tabs open with data ready.
