@@ -938,9 +938,9 @@ public class VideoThumbnailView extends FrameLayout {
         // left is a pixel offset from the left padding; a negative value moves the start before
         // the original start and is not clamped here.
         mStartTime = mOriginStartTime + mDuration * left / mAvailableWidth;
-        // right is the right pointer's distance from the track's right edge, so padding + width -
-        // right is its x; with right 0 and width 1000 this gives origin start + duration.
-        mEndTime = mOriginStartTime +  Math.round(mDuration * ((mPaddingLeft + mAvailableWidth - right) + 0.5) / mAvailableWidth);
+        // right is the right pointer's distance from the track's right edge, so width - right is
+        // its offset from the left padding; with right 0 and width 1000 this gives origin start + duration.
+        mEndTime = mOriginStartTime +  Math.round(mDuration * ((mAvailableWidth - right) + 0.5) / mAvailableWidth);
         Log.i(TAG, "final2: start time=" + mStartTime + ", end time=" + mEndTime + ", mDuration="
                 + mDuration + ", toLeft=" + mRightPointer.getRight() + ", mPaddingLeft=" + mPaddingLeft
                 + ", mAvailableWidth=" + mAvailableWidth);
@@ -1231,10 +1231,9 @@ public class VideoThumbnailView extends FrameLayout {
         mStartTime = startTime;
         mEndTime = endTime;
 
-        // Pixel positions are computed without the left padding, while other methods add
-        // mPaddingLeft; this matches only when that padding is zero.
-        final int l = Math.round((startTime - mOriginStartTime) * mAvailableWidth / mDuration);
-        final int r = Math.round((endTime - mOriginStartTime) * mAvailableWidth / mDuration);
+        // Pixel positions include the left padding, as the other methods add mPaddingLeft.
+        final int l = Math.round((startTime - mOriginStartTime) * mAvailableWidth / mDuration) + mPaddingLeft;
+        final int r = Math.round((endTime - mOriginStartTime) * mAvailableWidth / mDuration) + mPaddingLeft;
         mLeftPointer.layout(l,
                 mLeftPointer.getTop(),
                 l + mLeftPointer.getMeasuredWidth(),
@@ -1263,9 +1262,11 @@ public class VideoThumbnailView extends FrameLayout {
             mExtractThumbThread = null;
             mMessageHandler.removeMessages(0);
             mFrames.clear();
-            // mFrameAdapter is created only after the first global layout; this branch runs only
-            // when an earlier thread exists.
-            mFrameAdapter.notifyDataSetChanged();
+            // mFrameAdapter is created only after the first global layout, so it may still be
+            // null here.
+            if (mFrameAdapter != null) {
+                mFrameAdapter.notifyDataSetChanged();
+            }
         }
 
         mVideoPath = videoPath;
@@ -1315,6 +1316,10 @@ public class VideoThumbnailView extends FrameLayout {
         mLeftTimeView.setText("");
         mRightTimeView.setText("");
 
+        if (mExtractThumbThread != null) {
+            mExtractThumbThread.exit = true;
+            mExtractThumbThread = null;
+        }
         mMessageHandler.removeMessages(0);
         mFrames.clear();
 
@@ -1447,7 +1452,7 @@ public class VideoThumbnailView extends FrameLayout {
                     if (view.mFrameAdapter != null &&
                             view.mFrames.size() < view.mFrameCount) {
                         view.mFrames.add((VideoFrameInfo) msg.obj);
-                        view.mFrameAdapter.notifyItemInserted(view.mFrames.size());
+                        view.mFrameAdapter.notifyItemInserted(view.mFrames.size() - 1);
                     }
                     break;
                 }
