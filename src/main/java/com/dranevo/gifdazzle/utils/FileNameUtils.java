@@ -181,9 +181,9 @@ public class FileNameUtils {
      */
     public static void deleteFile(File file) {
         if (file.exists()) {
-            // listFiles returns null on a plain file or a read failure, and the loop would then
-            // throw.
-            for (File f : file.listFiles()) {
+            // listFiles returns null on a plain file or a read failure, which lists nothing.
+            File[] files = file.listFiles();
+            for (File f : files != null ? files : new File[0]) {
                 if (f.isFile()) {
                     f.delete();
                     nofitySystemScanFile(f.getAbsolutePath());
@@ -201,7 +201,11 @@ public class FileNameUtils {
      */
     public static List<String> getExistGifNames() {
         List<String> mExistGifNames = new ArrayList<>();
-        for (File file : getGifFile().listFiles()) {
+        File[] files = getGifFile().listFiles();
+        if (files == null) {
+            return mExistGifNames;
+        }
+        for (File file : files) {
             if (file.exists()) {
                 String name = file.getName();
                 if (name.endsWith(".gif")) {
