@@ -72,8 +72,10 @@ public class FileUtils {
             tempPathFile.mkdirs();
         }
         File targetPath = new File(tempPathFile, fileName);
-        // If a file of that name is already in temp it is reused unchecked, so two sources whose
-        // names match once spaces are removed share one copy.
+        // A file of that name already in temp is replaced, so the copy always matches this source.
+        if (targetPath.exists()) {
+            targetPath.delete();
+        }
         copyFile(file, targetPath);
         return targetPath.getAbsolutePath();
     }
