@@ -259,7 +259,7 @@ public class FFmpegManager {
         }
         // Produces crop=w:h:x:y. For example, 480, 480, 0, 120 cuts a 480x480 square starting 120
         // pixels down.
-        String mCompressCommand = String.format(Locale.getDefault(), "crop=%d:%d:%d:%d", cropWidth, cropHeight, x, y);
+        String mCompressCommand = String.format(Locale.US, "crop=%d:%d:%d:%d", cropWidth, cropHeight, x, y);
         final StringBuilder cmdBuilder = new StringBuilder();
         cmdBuilder.append("-i ");
         cmdBuilder.append(mVideoPath);
