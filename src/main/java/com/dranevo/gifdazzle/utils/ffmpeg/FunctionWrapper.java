@@ -291,9 +291,14 @@ public class FunctionWrapper {
             if (listener != null) {
                 listener.onError("params err");
             }
+            return;
         }
         File mark = new File(logoPath);
         if (!mark.exists()){
+            Log.e(TAG, "logo not exists:" + logoPath);
+            if (listener != null) {
+                listener.onError("logo not exists:" + logoPath);
+            }
             return;
         }
 
