@@ -101,12 +101,10 @@ public class SeamlessModel implements Parcelable {
         int width = srcWidth;   // 屏幕宽度
         int height = srcHeight;  // 按屏幕宽度缩放后的高度
 
-        // Negative when the source is larger than the target, which crops equally from both sides.
-        int xOffset = (width - dWidth) / 2;    // 获取bitmap需要移动的x坐标
-        int yOffset = (height - dHeight) / 2;   // 获取bitmap需要移动的y坐标
+        // The bitmap is scaled to fill the target.
         Bitmap outBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(outBitmap);
-        canvas.drawBitmap(srcBitmap, xOffset, yOffset, null);
+        canvas.drawBitmap(srcBitmap, null, new Rect(0, 0, width, height), null);
 
         // Replaces the original bitmap; srcWidth and srcHeight now describe the new canvas.
         srcBitmap = outBitmap;
