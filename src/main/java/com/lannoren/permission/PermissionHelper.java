@@ -60,7 +60,11 @@ public class PermissionHelper {
         }
         //没有允许,继续判断是否有用户选中不在提示
         boolean neverAskAgainSelected = false;
-        for (String per : permissions) {
+        for (int i = 0; i < permissions.length; i++) {
+            String per = permissions[i];
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                continue;
+            }
             // After a denial, a false rationale flag is taken to mean the user chose never ask
             // again; one such permission is enough.
             boolean isShouldShowRequest = ActivityCompat.shouldShowRequestPermissionRationale(activity, per);
