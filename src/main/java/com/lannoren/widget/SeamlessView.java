@@ -98,8 +98,8 @@ public class SeamlessView extends View {
         selectedBottom.clipTop = bottomModel.clipTop;
         selectedBottom.clipBottom = bottomModel.clipBottom;
         refresh();
-        // Heights have changed, so the scroll limits are recomputed.
-        updateScrollBounds();
+        // Heights have changed, so the scroll limits are recomputed on the next touch, after layout.
+        sizeChecked = false;
     }
 
     private void initPaints() {
