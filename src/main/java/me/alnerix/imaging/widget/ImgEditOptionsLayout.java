@@ -281,7 +281,6 @@ public class ImgEditOptionsLayout extends FrameLayout implements View.OnClickLis
             imgView.setVisibility(visibility);
     }
 
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
