@@ -33,6 +33,9 @@ public class FileUtilsTest {
     assertEquals(new File(FileUtils.tempPath, "myclip.mp4").getAbsolutePath(), copy);
     assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(copy).toPath()));
     assertTrue(source.exists());
+    // A later source of the same name is copied afresh, not served the earlier copy.
+    Files.write(source.toPath(), new byte[]{4, 5});
+    assertArrayEquals(new byte[]{4, 5}, Files.readAllBytes(new File(FileUtils.replaceBlackSpace(source.getAbsolutePath())).toPath()));
     assertEquals("/x/clip.mp4", FileUtils.replaceBlackSpace("/x/clip.mp4"));
   }
 

@@ -56,19 +56,7 @@ public class GifAtlasActivityTest {
     File newer = writeGif(dir, "newer.gif", 2_000_000L);
 
     GifAtlasActivity activity = Robolectric.buildActivity(GifAtlasActivity.class).setup().get();
-    ViewPager pager = activity.findViewById(R.id.vp_atlas);
-    for (int i = 0; i < 500 && pager.getAdapter() == null; i++) {
-      Thread.sleep(10);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    shadowOf(Looper.getMainLooper()).idle();
-    Fragment gifTab = null;
-    for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-      if (fragment instanceof GifAtlasFragment && "gif".equals(fragment.getArguments().getString("type"))) {
-        gifTab = fragment;
-      }
-    }
-    RecyclerView list = gifTab.getView().findViewById(R.id.recycler);
+    RecyclerView list = gifTab(activity).getView().findViewById(R.id.recycler);
     assertEquals(View.VISIBLE, list.getVisibility());
     assertEquals(2, list.getAdapter().getItemCount());
     // The shown list covers the empty hint behind it.
@@ -112,6 +100,34 @@ public class GifAtlasActivityTest {
     ImageShowActivity viewer = Robolectric.buildActivity(ImageShowActivity.class, show).setup().get();
     assertTrue(viewer.findViewById(R.id.iv_show) instanceof ImageView);
     assertEquals(renamed.getAbsolutePath(), show.getStringExtra("path"));
+  }
+
+  @Test public void aGifSavedWhileTheGalleryIsOpenShowsOnRefresh() throws Exception {
+    GifAtlasActivity activity = Robolectric.buildActivity(GifAtlasActivity.class).setup().get();
+    GifAtlasFragment gifTab = gifTab(activity);
+    RecyclerView list = gifTab.getView().findViewById(R.id.recycler);
+    assertEquals(View.GONE, list.getVisibility());
+
+    writeGif(FileNameUtils.getGifFile(), "saved.gif", 1_000_000L);
+    gifTab.onRefresh();
+    MediaStoreFake.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+    assertEquals(View.VISIBLE, list.getVisibility());
+  }
+
+  /** The GIF tab, once the picker's first load has given the pager its adapter. */
+  private static GifAtlasFragment gifTab(GifAtlasActivity activity) throws InterruptedException {
+    ViewPager pager = activity.findViewById(R.id.vp_atlas);
+    for (int i = 0; i < 500 && pager.getAdapter() == null; i++) {
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+    for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+      if (fragment instanceof GifAtlasFragment && "gif".equals(fragment.getArguments().getString("type"))) {
+        return (GifAtlasFragment) fragment;
+      }
+    }
+    return null;
   }
 
   private static View row(RecyclerView list, int position) {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -133,8 +134,11 @@ public class GifPhotoToGifTest {
     move(sort, 2, 0);
     assertEquals("red green blue", order(sort));
 
-    // Dragging a photo down into the delete zone removes it.
+    // Dragging a photo down into the delete zone marks the zone, and letting go there removes it.
     RecyclerView.ViewHolder holder = sortGrid.findViewHolderForAdapterPosition(1);
+    sort.sortItemHelper.onChildDraw(new Canvas(), sortGrid, holder, 0, sortGrid.getHeight(),
+        ItemTouchHelper.ACTION_STATE_DRAG, true);
+    assertEquals("松手即可删除", ((TextView) sort.findViewById(R.id.tv_delete)).getText().toString());
     sort.sortItemHelper.getAnimationDuration(sortGrid, ItemTouchHelper.ANIMATION_TYPE_DRAG, 0, 0);
     sort.sortItemHelper.onChildDraw(new Canvas(), sortGrid, holder, 0, sortGrid.getHeight(),
         ItemTouchHelper.ACTION_STATE_DRAG, false);
@@ -146,6 +150,26 @@ public class GifPhotoToGifTest {
         ItemTouchHelper.ACTION_STATE_DRAG, false);
     sort.findViewById(R.id.tv_right).performClick();
     assertEquals("制作GIF图片不能少于2张", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test public void addingPhotosKeepsTheGridAndPicksAcrossAResume() throws Exception {
+    GifPhotoSelectActivity select = openSelect(new Intent());
+    RecyclerView grid = select.findViewById(R.id.rv_select);
+    tap(grid, 0);
+    tap(grid, 1);
+    select.findViewById(R.id.tv_right).performClick();
+    GifPhotoSortActivity sort = Robolectric.buildActivity(GifPhotoSortActivity.class,
+        shadowOf(select).getNextStartedActivity()).setup().get();
+    RecyclerView sortGrid = sort.findViewById(R.id.rv_sort);
+    MediaStoreFake.layout(sortGrid);
+    sortGrid.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+    ActivityController<GifPhotoSelectActivity2> add = Robolectric.buildActivity(GifPhotoSelectActivity2.class,
+        shadowOf(sort).getNextStartedActivity()).setup();
+    add.pause().resume();
+    RecyclerView addGrid = add.get().findViewById(R.id.rv_select);
+    assertEquals(3, addGrid.getAdapter().getItemCount());
+    assertEquals("已选择2张图片(最多选择12张)", ((TextView) add.get().findViewById(R.id.tv_count_ts)).getText().toString());
   }
 
   private static GifPhotoSelectActivity openSelect(Intent intent) throws Exception {
