@@ -16,9 +16,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                 .equals(intent.getAction())) {
             NetworkInfo networkInfo = intent.getParcelableExtra(StringDecoder2.decode(new byte[]{}, ""));
             if (networkInfo != null) {
-                NetworkInfo.State state = networkInfo.getState();
-                boolean isConnected = state == NetworkInfo.State.CONNECTED;
-                if (isConnected && networkInfo.isAvailable()) {
+                if (networkInfo.getState() == NetworkInfo.State.CONNECTED && networkInfo.isAvailable()) {
                     if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                         NetUtils.sCurrNetworkType = 1;
                     } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {

@@ -49,7 +49,7 @@ public class FastBlurUtility {
 
     public static Bitmap startBlurBackground(final Bitmap bitmap) {
         final long currentTimeMillis = System.currentTimeMillis();
-        final Bitmap fastblur = fastblur(small(bitmap), (int)10.0f);
+        final Bitmap fastblur = fastblur(small(bitmap), 10);
         Log.i(StringDecryptor3.decrypt(new byte[0], ""), StringDecryptor3.decrypt(new byte[0], "") + (System.currentTimeMillis() - currentTimeMillis));
         return big(fastblur);
     }

@@ -14,7 +14,6 @@ import androidx.core.app.ActivityCompat;
 import com.StringCrypto;
 
 import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public class LocationInfoUtils implements LocationListener{
@@ -125,8 +124,7 @@ public class LocationInfoUtils implements LocationListener{
      * 线程池缓存和管理线程
      */
     private void threadPool(final Location location) {
-        Executor newCachedThreadPool = Executors.newCachedThreadPool();
-        newCachedThreadPool.execute(new Runnable() {
+        Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 setGeoInfo(location);

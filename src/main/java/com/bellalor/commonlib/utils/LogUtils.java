@@ -22,8 +22,8 @@ public class LogUtils {
     /**
      * 是否允许输出log
      */
-    public static void enable(boolean isTest) {
-        if(isTest){
+    public static void enable(boolean enabled) {
+        if(enabled){
             LEVEL = VERBOSE;
         }else{
             LEVEL = NOTHING;
@@ -160,26 +160,26 @@ public class LogUtils {
         Log.e(TAG, getLogInfo(mStackTraceElement) + msg);
     }
 
-    private static String getDefaultTag(StackTraceElement log) {
-        if (log == null) {
+    private static String getDefaultTag(StackTraceElement frame) {
+        if (frame == null) {
             return "";
         }
         String result = "";
-        String tag = log.getFileName();
+        String tag = frame.getFileName();
         if(tag != null && !TextUtils.isEmpty(tag)){
             result = tag.split(StringCrypto.decrypt(new byte[]{}, ""))[0];
         }
         return result;
     }
 
-    private static String getLogInfo(StackTraceElement log) {
+    private static String getLogInfo(StackTraceElement frame) {
         StringBuilder sb = new StringBuilder();
         String threadName = Thread.currentThread().getName();
         long threadId = Thread.currentThread().getId();
-        String fileName = log.getFileName();
-        String className = log.getClassName();
-        String methodName = log.getMethodName();
-        int lineNumber = log.getLineNumber();
+        String fileName = frame.getFileName();
+        String className = frame.getClassName();
+        String methodName = frame.getMethodName();
+        int lineNumber = frame.getLineNumber();
         sb.append(StringCrypto.decrypt(new byte[]{}, ""))
                 .append(StringCrypto.decrypt(new byte[]{}, "")).append(threadId).append(SEPARATOR)
                 .append(StringCrypto.decrypt(new byte[]{}, "")).append(threadName).append(SEPARATOR)

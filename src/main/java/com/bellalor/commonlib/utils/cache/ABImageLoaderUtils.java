@@ -12,7 +12,7 @@ import com.bellalor.commonlib.utils.SharePreferUtil;
  */
 public class ABImageLoaderUtils {
 
-    private ABLruCache menoryCacheUtils;
+    private ABLruCache memoryCache;
     private ABNetBitmapUtils netBitmapUtils;
     private ABLocalCache localCacheUtils;
     private static volatile ABImageLoaderUtils imageLoaderUtils;
@@ -40,8 +40,8 @@ public class ABImageLoaderUtils {
      * @param compressNumber  等比例压缩图片的比例参数
      */
     public void setImageViewFromBitmap(ImageView imageView, String url, int compressNumber) {
-        if (menoryCacheUtils == null) {
-            menoryCacheUtils = new ABLruCache();
+        if (memoryCache == null) {
+            memoryCache = new ABLruCache();
         }
 
         if (localCacheUtils == null) {
@@ -49,17 +49,17 @@ public class ABImageLoaderUtils {
         }
 
         if (netBitmapUtils == null) {
-            netBitmapUtils = new ABNetBitmapUtils(menoryCacheUtils, localCacheUtils);
+            netBitmapUtils = new ABNetBitmapUtils(memoryCache, localCacheUtils);
         }
 
-        Bitmap bitmap = menoryCacheUtils.getBitmap(url);
+        Bitmap bitmap = memoryCache.getBitmap(url);
         if (bitmap != null) {
             setImageView(imageView, bitmap);
         } else {
             Bitmap localBitmap = localCacheUtils.getBitmap(url);
             if (localBitmap != null) {
                 setImageView(imageView, localBitmap);
-                menoryCacheUtils.saveBitmap(url, localBitmap);
+                memoryCache.saveBitmap(url, localBitmap);
             } else {
                 netBitmapUtils.getBitmap(imageView, url, compressNumber);
             }
@@ -76,14 +76,14 @@ public class ABImageLoaderUtils {
     public void clearCache() {
         String time = SharePreferUtil.getString(absdkf.a(new byte[]{}, ""));
         long defTime = ABDateUtils.getTimeDef(time, ABDateUtils.getNowTime());
-        if (menoryCacheUtils != null) {
+        if (memoryCache != null) {
             if (defTime >= 2L) {
-                menoryCacheUtils.clearCache();
+                memoryCache.clearCache();
             }
         } else {
             if (defTime >= 2L) {
-                menoryCacheUtils = new ABLruCache();
-                menoryCacheUtils.clearCache();
+                memoryCache = new ABLruCache();
+                memoryCache.clearCache();
             }
         }
     }

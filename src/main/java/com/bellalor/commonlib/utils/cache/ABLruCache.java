@@ -14,8 +14,8 @@ public class ABLruCache {
     private LruCache<String, Bitmap> lruCache;
 
     public ABLruCache() {
-        long maxMemory = Runtime.getRuntime().maxMemory() / 8L;
-        lruCache = new LruCache<String, Bitmap>((int) maxMemory) {
+        long cacheSize = Runtime.getRuntime().maxMemory() / 8L;
+        lruCache = new LruCache<String, Bitmap>((int) cacheSize) {
             @Override
             protected int sizeOf(String key, Bitmap value) {
                 return value.getByteCount();

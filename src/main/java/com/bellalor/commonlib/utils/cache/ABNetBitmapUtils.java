@@ -16,7 +16,7 @@ import java.net.URL;
  */
 public class ABNetBitmapUtils {
 
-    private ABLruCache menoryCacheUtils;
+    private ABLruCache memoryCache;
     private ABLocalCache localCacheUtils;
     private int compressNumber = BITMAP_INSAMPLESIZE_ONE;
 
@@ -29,13 +29,13 @@ public class ABNetBitmapUtils {
     // 四分之一压缩
     public static final int BITMAP_INSAMPLESIZE_ONE_QUARTER = 4;
 
-    public ABNetBitmapUtils(ABLruCache menoryCacheUtils, ABLocalCache localCacheUtils) {
-        this.menoryCacheUtils = menoryCacheUtils;
+    public ABNetBitmapUtils(ABLruCache memoryCache, ABLocalCache localCacheUtils) {
+        this.memoryCache = memoryCache;
         this.localCacheUtils = localCacheUtils;
     }
 
-    public ABNetBitmapUtils(ABLruCache menoryCacheUtils, ABLocalCache localCacheUtils, int compressNumber) {
-        this.menoryCacheUtils = menoryCacheUtils;
+    public ABNetBitmapUtils(ABLruCache memoryCache, ABLocalCache localCacheUtils, int compressNumber) {
+        this.memoryCache = memoryCache;
         this.localCacheUtils = localCacheUtils;
         this.compressNumber = compressNumber;
     }
@@ -79,29 +79,27 @@ public class ABNetBitmapUtils {
             if (bitmap != null) {
                 iv.setImageBitmap(bitmap);
                 localCacheUtils.saveBitmap(url, bitmap);
-                menoryCacheUtils.saveBitmap(url, bitmap);
+                memoryCache.saveBitmap(url, bitmap);
             }
         }
 
         private Bitmap downloadBitmap(String url) {
             try {
-                URL urlStr = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) urlStr
+                URL imageUrl = new URL(url);
+                HttpURLConnection connection = (HttpURLConnection) imageUrl
                         .openConnection();
                 connection.setConnectTimeout(3000);
                 connection.setReadTimeout(3000);
                 connection.setRequestMethod(absdkf.a(new byte[]{}, ""));
                 int responseCode = connection.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     if (compressNumber > BITMAP_INSAMPLESIZE_ONE) {
                         options.inSampleSize = compressNumber;// 表示等比例压缩图片
                     }
                     options.inPreferredConfig = Bitmap.Config.ARGB_4444;
-                    Bitmap decodeStream = BitmapFactory.decodeStream(
+                    return BitmapFactory.decodeStream(
                             connection.getInputStream(), null, options);
-                    return decodeStream;
-
                 }
 
             } catch (Exception e) {
