@@ -75,7 +75,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
 
     @NonNull
     @Override
-    public HistoryHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public HistoryHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new HistoryHolder(LayoutInflater.from(context).inflate(R.layout.item_history, viewGroup, false));
     }
 

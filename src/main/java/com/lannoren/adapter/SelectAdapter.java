@@ -38,16 +38,16 @@ public class SelectAdapter extends RecyclerView.Adapter {
         this.mContext = context;
     }
 
-    public void toggleSelection(ImageItem select, boolean save) {
+    public void toggleSelection(ImageItem imageItem, boolean save) {
         if (save) {
-            ImagePicker.getInstance().addImageItem(select);
-            getIndexOfItem(select);
+            ImagePicker.getInstance().addImageItem(imageItem);
+            getIndexOfItem(imageItem);
             notifyDataSetChanged();
         } else {
             // The index must be read before removal, because indexOf returns -1 once the item is
             // gone.
-            int index = getIndexOfItem(select);
-            ImagePicker.getInstance().remove(select);
+            int index = getIndexOfItem(imageItem);
+            ImagePicker.getInstance().remove(imageItem);
             notifyItemRemoved(index);
             // Positions after the removed one shift down, so they are rebound to keep each click
             // handler's captured position current.
@@ -61,15 +61,15 @@ public class SelectAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new SelectHolder(LayoutInflater.from(mContext).inflate(R.layout.item_select, viewGroup, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-        SelectHolder imgrViewHolder = (SelectHolder) viewHolder;
-        ImageUtil.loadImage(mContext, imageItems.get(position).path, imgrViewHolder.image);
-        imgrViewHolder.image.setOnClickListener(new View.OnClickListener() {
+        SelectHolder holder = (SelectHolder) viewHolder;
+        ImageUtil.loadImage(mContext, imageItems.get(position).path, holder.image);
+        holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The captured position can be stale after a removal, so clicks past the end of

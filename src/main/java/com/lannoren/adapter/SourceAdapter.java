@@ -102,18 +102,18 @@ public class SourceAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new SourceHolder(LayoutInflater.from(context).inflate(R.layout.item_source, viewGroup, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-        SourceHolder imgViewHolder = (SourceHolder) viewHolder;
+        SourceHolder holder = (SourceHolder) viewHolder;
         ImageItem image = imageItems.get(position);
-        ImageUtil.loadImage(context, image.path, imgViewHolder.image);
-        imgViewHolder.checkbox.setChecked(ImagePicker.getInstance().isContains(image));
-        imgViewHolder.tv_bg.setVisibility(ImagePicker.getInstance().isContains(image) ? View.VISIBLE : View.GONE);
-        imgViewHolder.image.setOnClickListener(new View.OnClickListener() {
+        ImageUtil.loadImage(context, image.path, holder.image);
+        holder.checkbox.setChecked(ImagePicker.getInstance().isContains(image));
+        holder.tv_bg.setVisibility(ImagePicker.getInstance().isContains(image) ? View.VISIBLE : View.GONE);
+        holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final ImageItem image = imageItems.get(position);
@@ -125,8 +125,7 @@ public class SourceAdapter extends RecyclerView.Adapter {
                     return;
                 }
                 bitmap.recycle();
-                boolean contain = ImagePicker.getInstance().isContains(image);
-                boolean save = !contain;
+                boolean save = !ImagePicker.getInstance().isContains(image);
                 // The limit check applies only to adding; deselecting is always allowed.
                 if (save && ImagePicker.getInstance().isPassMaxSelected()) {
                     SplicingUtils.toastInfo(context, String.format(context.getString(R.string.max_select_num), ImagePicker.getInstance()

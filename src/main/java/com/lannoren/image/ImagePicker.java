@@ -86,10 +86,8 @@ public class ImagePicker {
         }
 
         for (ImageFolder imageFolder : imageFolders) {
-            String imageFolderName = imageFolder.name;
-            String imageFolderPath = imageFolder.path;
             // Both name and path must match; TextUtils.equals treats two nulls as equal.
-            if (TextUtils.equals(imageFolderName, folderName) && TextUtils.equals(folderPath, imageFolderPath)) {
+            if (TextUtils.equals(imageFolder.name, folderName) && TextUtils.equals(folderPath, imageFolder.path)) {
                 Iterator<ImageItem> itemIterator = imageFolder.images.iterator();
                 while (itemIterator.hasNext()) {
                     // Entries whose file was deleted since loading are pruned from the cached

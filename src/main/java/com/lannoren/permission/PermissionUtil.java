@@ -40,9 +40,7 @@ public class PermissionUtil {
             // Returns null rather than an empty array when every permission is already held.
             if (unGrantedPermissions.size() > 0) {
                 //转为String[]返回
-                String[] result = new String[unGrantedPermissions.size()];
-                result = unGrantedPermissions.toArray(result);
-                return result;
+                return unGrantedPermissions.toArray(new String[unGrantedPermissions.size()]);
             }
         }
         return null;

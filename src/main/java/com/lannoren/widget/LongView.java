@@ -32,7 +32,7 @@ public class LongView extends View {
     private Context context;
     private int padding;
     private int margin;
-    private int backgroundColor;
+    private int backgroundColorRes;
     boolean initialized = false;
     boolean scrollable = false;
     int lastY;
@@ -65,11 +65,11 @@ public class LongView extends View {
         models = new ArrayList<>(items.size());
         for (ImageItem item : items) {
             item.prepare(context);
-            String pt = item.path;
-            LongModel model = new LongModel(pt);
-            model.srcBitmap = CompressHelper.getDefault(context).compressToBitmap(new File(pt));
+            String path = item.path;
+            LongModel model = new LongModel(path);
+            model.srcBitmap = CompressHelper.getDefault(context).compressToBitmap(new File(path));
             if (model.srcBitmap == null) {
-                model.srcBitmap = BitmapFactory.decodeFile(pt);
+                model.srcBitmap = BitmapFactory.decodeFile(path);
             }
             model.init();
             models.add(model);
@@ -118,12 +118,11 @@ public class LongView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (backgroundColor == 0) {
+        if (backgroundColorRes == 0) {
             canvas.drawColor(Color.WHITE);
         } else {
-            // A nonzero backgroundColor is treated as a color resource id, not a color value; 0
-            // means the default white.
-            canvas.drawColor(context.getResources().getColor(backgroundColor));
+            // backgroundColorRes is a color resource id; 0 means the default white.
+            canvas.drawColor(context.getResources().getColor(backgroundColorRes));
         }
         for (LongModel model : models) {
             canvas.drawBitmap(model.displayBitmap, null, model.rect, null);
@@ -157,12 +156,11 @@ public class LongView extends View {
                     int dy = curY - lastY;
                     //更新界面
                     int nextY = getScrollY() - dy;
-                    int scroll = nextY;
                     // Moving above the top leaves the scroll unchanged instead of clamping it to
                     // 0.
-                    if (scroll <= 0) {
+                    if (nextY <= 0) {
                         scrollBy(0, 0);
-                    } else if (scroll >= maxScroll) {
+                    } else if (nextY >= maxScroll) {
                         // Clamp to maxScroll by scrolling the remaining difference, which may be
                         // negative.
                         scrollBy(0, maxScroll - getScrollY());
@@ -201,7 +199,7 @@ public class LongView extends View {
      * Each image is rebuilt at full source size: the rounded rect is drawn first, and SRC_IN keeps
      * the bitmap only where it is opaque, so the corners become transparent.
      */
-    public void setAngle(int angle) {
+    public void setAngle(int radius) {
         for (LongModel model : models) {
             roundPaint.reset();
             roundPaint.setAntiAlias(true);
@@ -209,7 +207,7 @@ public class LongView extends View {
                     Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             rect.set(0, 0, model.srcWidth, model.srcHeight);
-            canvas.drawRoundRect(rect, angle, angle, roundPaint);
+            canvas.drawRoundRect(rect, radius, radius, roundPaint);
             // The xfermode must be set after the mask is drawn; roundPaint.reset() clears it again
             // for the next image.
             roundPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -219,8 +217,8 @@ public class LongView extends View {
         refresh();
     }
 
-    public void setColor(int backgroundColor) {
-        this.backgroundColor = backgroundColor;
+    public void setColor(int backgroundColorRes) {
+        this.backgroundColorRes = backgroundColorRes;
         refresh();
     }
 

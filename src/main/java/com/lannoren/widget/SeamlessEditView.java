@@ -58,14 +58,14 @@ public class SeamlessEditView extends View {
      * Decoding happens here, so init() on each model must run after srcBitmap is set; refresh()
      * then assumes both models are non-null.
      */
-    public void setModels(SeamlessModel upModel, SeamlessModel downModel) {
-        this.topModel = upModel;
-        topModel.srcBitmap = CompressHelper.getDefault(context).compressToBitmap(new File(upModel.path));
-        upModel.init();
+    public void setModels(SeamlessModel top, SeamlessModel bottom) {
+        this.topModel = top;
+        topModel.srcBitmap = CompressHelper.getDefault(context).compressToBitmap(new File(top.path));
+        top.init();
 
-        this.bottomModel = downModel;
-        downModel.srcBitmap = CompressHelper.getDefault(context).compressToBitmap(new File(downModel.path));
-        downModel.init();
+        this.bottomModel = bottom;
+        bottom.srcBitmap = CompressHelper.getDefault(context).compressToBitmap(new File(bottom.path));
+        bottom.init();
 
         refresh();
     }

@@ -82,9 +82,9 @@ public class SeamlessView extends View {
         points = new Point[items.size() - 1];
         buttonRects = new RectF[items.size() - 1];
         for (ImageItem item : items) {
-            String pt = item.path;
-            SeamlessModel model = new SeamlessModel(pt);
-            model.srcBitmap = CompressHelper.getDefault(context).compressToBitmap(new File(pt));
+            String path = item.path;
+            SeamlessModel model = new SeamlessModel(path);
+            model.srcBitmap = CompressHelper.getDefault(context).compressToBitmap(new File(path));
             model.init();
             models.add(model);
         }
@@ -230,12 +230,11 @@ public class SeamlessView extends View {
                     int dy = curY - touchY;
                     //更新界面
                     int nextY = getScrollY() - dy;
-                    int scroll = nextY;
-                    if (scroll <= 0) {
+                    if (nextY <= 0) {
                         // Moving above the top leaves the scroll unchanged instead of clamping it
                         // to 0.
                         scrollBy(0, 0);
-                    } else if (scroll >= maxScroll) {
+                    } else if (nextY >= maxScroll) {
                         scrollBy(0, maxScroll - getScrollY());
                     } else {
                         scrollBy(0, -dy);
