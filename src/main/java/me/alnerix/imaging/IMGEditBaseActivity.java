@@ -141,23 +141,23 @@ public abstract class IMGEditBaseActivity extends AppCompatActivity implements V
             Toast.makeText(this, R.string.image_water_empty, Toast.LENGTH_SHORT).show();
             return;
         }
-        Bitmap water = optionsLayout.getCanvasBitmap();
-        if (water == null || TextUtils.isEmpty(savePath)) {
+        Bitmap watermark = optionsLayout.getCanvasBitmap();
+        if (watermark == null || TextUtils.isEmpty(savePath)) {
             Toast.makeText(this, R.string.image_save_failed, Toast.LENGTH_SHORT).show();
             return;
         }
-        CompressHelper loader = new CompressHelper.Builder(this).setCompressFormat(Bitmap.CompressFormat.PNG)
+        CompressHelper compressor = new CompressHelper.Builder(this).setCompressFormat(Bitmap.CompressFormat.PNG)
                 .setMaxWidth(MAX_SIDE).setMaxHeight(MAX_SIDE).setQuality(100).build();
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         ArrayList<String> saved = new ArrayList<>();
         long time = System.currentTimeMillis();
         for (int i = 0; i < sourcePaths.size(); i++) {
-            Bitmap source = loader.compressToBitmap(new File(sourcePaths.get(i)));
+            Bitmap source = compressor.compressToBitmap(new File(sourcePaths.get(i)));
             if (source == null) {
                 continue;
             }
             Bitmap result = source.copy(Bitmap.Config.ARGB_8888, true);
-            new Canvas(result).drawBitmap(water, null, new Rect(0, 0, result.getWidth(), result.getHeight()), paint);
+            new Canvas(result).drawBitmap(watermark, null, new Rect(0, 0, result.getWidth(), result.getHeight()), paint);
             File file = new File(savePath, "IMG_" + time + "_" + i + ".png");
             if (Util.saveBitmap(result, Bitmap.CompressFormat.PNG, 100, file)) {
                 saved.add(file.getAbsolutePath());

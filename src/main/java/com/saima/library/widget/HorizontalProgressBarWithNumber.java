@@ -50,10 +50,10 @@ public class HorizontalProgressBarWithNumber extends ProgressBar {
         canvas.save();
         canvas.translate(getPaddingLeft(), getHeight() / 2f);
         int realWidth = getWidth() - getPaddingLeft() - getPaddingRight();
-        float radio = getMax() == 0 ? 0 : getProgress() * 1.0f / getMax();
+        float ratio = getMax() == 0 ? 0 : getProgress() * 1.0f / getMax();
         String text = getProgress() * 100 / Math.max(getMax(), 1) + "%";
         float textWidth = paint.measureText(text);
-        float progressPosX = (int) (realWidth * radio);
+        float progressPosX = (int) (realWidth * ratio);
         boolean noNeedUnreached = false;
         if (progressPosX + textWidth > realWidth) {
             progressPosX = realWidth - textWidth;

@@ -60,7 +60,7 @@ public class ImgEditOptionsLayout extends FrameLayout implements View.OnClickLis
     protected PictureSelectionModel imagePicker;
     private CompressHelper compressHelper;
     private IMGView imgView;
-    private LinearLayout rgModes;
+    private LinearLayout modesLayout;
     private FrameLayout optionLayout;
     private TextView picBtn;
     private TextView doodleBtn;
@@ -106,7 +106,7 @@ public class ImgEditOptionsLayout extends FrameLayout implements View.OnClickLis
     }
 
     private void initViews() {
-        rgModes = (LinearLayout) findViewById(R.id.rg_modes);
+        modesLayout = findViewById(R.id.rg_modes);
         optionLayout = findViewById(R.id.optionLayout);
         doodleBtn = findViewById(R.id.btn_doodle);
         picBtn = findViewById(R.id.btn_pic);
@@ -118,7 +118,7 @@ public class ImgEditOptionsLayout extends FrameLayout implements View.OnClickLis
         doodleColors = findViewById(R.id.doodle_colors);
         doodlelineRadiogroup = findViewById(R.id.doodleline_radiogroup);
         doodleshapeRadiogroup = findViewById(R.id.doodleshape_radiogroup);
-        // Both sticker and watermark directories are created up front, so the listing in loadImags
+        // Both sticker and watermark directories are created up front, so the listing in loadImages
         // finds an existing directory. Without them it would get null and show nothing.
         File file = new File(Util.picstickerPath);
         file.mkdirs();
@@ -133,7 +133,7 @@ public class ImgEditOptionsLayout extends FrameLayout implements View.OnClickLis
         compressHelper = builder.build();
         linearLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
         picListview.setLayoutManager(linearLayoutManager);
-        loadImags(false);
+        loadImages(false);
         doodleColors.setOnCheckedChangeListener(this);
         doodlelineRadiogroup.setOnCheckedChangeListener(this);
         doodleshapeRadiogroup.setOnCheckedChangeListener(this);
@@ -178,7 +178,7 @@ public class ImgEditOptionsLayout extends FrameLayout implements View.OnClickLis
                 com.luck.picture.lib.R.anim.picture_anim_fade_in);
     }
 
-    private void loadImags(boolean scrollFront) {
+    private void loadImages(boolean scrollFront) {
         String[] piclist = new File(Util.picstickerPath).list();
         // With no files, the method returns early and leaves any adapter already set on the list
         // unchanged.
@@ -213,8 +213,8 @@ public class ImgEditOptionsLayout extends FrameLayout implements View.OnClickLis
         }
     }
 
-    public void setCanvasImgView(IMGView canvasImgImgView) {
-        this.imgView = canvasImgImgView;
+    public void setCanvasImgView(IMGView canvasView) {
+        this.imgView = canvasView;
     }
 
     /**
@@ -305,7 +305,7 @@ public class ImgEditOptionsLayout extends FrameLayout implements View.OnClickLis
                         // decoded and added to the canvas.
                         filepath = Util.picstickerPath + System.currentTimeMillis() + ".png";
                         Util.saveBitmap(bitmap, Bitmap.CompressFormat.PNG, 100, new File(filepath));
-                        loadImags(true);
+                        loadImages(true);
                         try {
                             imgView.addStickerPicView(index, BitmapFactory.decodeStream(new FileInputStream(filepath)));
                             index++;
@@ -397,20 +397,20 @@ public class ImgEditOptionsLayout extends FrameLayout implements View.OnClickLis
      * Radio ids map to stroke widths 5, 10, 20, 30 and 40. No selection (-1) or an unknown id
      * gives 20.
      */
-    private float getDoodleWidth(int rid) {
-        if (rid == R.id.lineradio_1) {
+    private float getDoodleWidth(int checkedId) {
+        if (checkedId == R.id.lineradio_1) {
             return 5;
         }
-        if (rid == R.id.lineradio_2) {
+        if (checkedId == R.id.lineradio_2) {
             return 10;
         }
-        if (rid == R.id.lineradio_3) {
+        if (checkedId == R.id.lineradio_3) {
             return 20;
         }
-        if (rid == R.id.lineradio_4) {
+        if (checkedId == R.id.lineradio_4) {
             return 30;
         }
-        if (rid == R.id.lineradio_5) {
+        if (checkedId == R.id.lineradio_5) {
             return 40;
         }
         return 20;
@@ -419,29 +419,29 @@ public class ImgEditOptionsLayout extends FrameLayout implements View.OnClickLis
     /**
      * Shape radio ids map to doodle modes. No selection or an unknown id gives LINE.
      */
-    private DoodleMode getDoodleMode(int rid) {
-        if (rid == R.id.doodleshape_0) {
+    private DoodleMode getDoodleMode(int checkedId) {
+        if (checkedId == R.id.doodleshape_0) {
             return DoodleMode.LINE;
         }
-        if (rid == R.id.doodleshape_1) {
+        if (checkedId == R.id.doodleshape_1) {
             return DoodleMode.SHAPE1;
         }
-        if (rid == R.id.doodleshape_2) {
+        if (checkedId == R.id.doodleshape_2) {
             return DoodleMode.SHAPE2;
         }
-        if (rid == R.id.doodleshape_3) {
+        if (checkedId == R.id.doodleshape_3) {
             return DoodleMode.SHAPE3;
         }
-        if (rid == R.id.doodleshape_4) {
+        if (checkedId == R.id.doodleshape_4) {
             return DoodleMode.SHAPE4;
         }
-        if (rid == R.id.doodleshape_5) {
+        if (checkedId == R.id.doodleshape_5) {
             return DoodleMode.SHAPE5;
         }
-        if (rid == R.id.doodleshape_6) {
+        if (checkedId == R.id.doodleshape_6) {
             return DoodleMode.SHAPE6;
         }
-        if (rid == R.id.doodleshape_7) {
+        if (checkedId == R.id.doodleshape_7) {
             return DoodleMode.SHAPE7;
         }
         return DoodleMode.LINE;
@@ -460,7 +460,7 @@ public class ImgEditOptionsLayout extends FrameLayout implements View.OnClickLis
                 onShapeDoodleSelected();
                 // Entering picture mode reloads the sticker list, so files added since the last
                 // load appear.
-                loadImags(false);
+                loadImages(false);
                 picBtn.setSelected(true);
                 setOptionLayout(2);
                 break;
@@ -488,18 +488,18 @@ public class ImgEditOptionsLayout extends FrameLayout implements View.OnClickLis
     }
 
     /**
-     * inx is a child index of optionLayout: 0 for doodle, 1 for text and 2 for picture, so the
+     * childIndex is a child index of optionLayout: 0 for doodle, 1 for text and 2 for picture, so the
      * layout needs at least three children. A negative value hides the whole panel.
      */
-    private void setOptionLayout(int inx) {
-        if (inx < 0) {
+    private void setOptionLayout(int childIndex) {
+        if (childIndex < 0) {
             optionLayout.setVisibility(View.GONE);
             return;
         }
         for (int i = 0; i < optionLayout.getChildCount(); i++) {
             optionLayout.getChildAt(i).setVisibility(View.GONE);
         }
-        optionLayout.getChildAt(inx).setVisibility(View.VISIBLE);
+        optionLayout.getChildAt(childIndex).setVisibility(View.VISIBLE);
         optionLayout.setVisibility(View.VISIBLE);
     }
 
