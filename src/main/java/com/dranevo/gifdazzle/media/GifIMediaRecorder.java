@@ -12,8 +12,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Camera-based video recorder. recordStatus is inverted: true means idle and false means recording
- * is in progress.
+ * Camera-based video recorder.
  */
 public class GifIMediaRecorder extends GifMediaBaseRecorder {
 
@@ -25,8 +24,8 @@ public class GifIMediaRecorder extends GifMediaBaseRecorder {
         this.cameraSwitchCallback= cameraSwitchCallback;
     }
 
-    public void setRecProcessCallback(RecProcessCalback calback) {
-        this.recProcessCalback= calback;
+    public void setRecProcessCallback(RecProcessCalback callback) {
+        this.recProcessCallback= callback;
     }
 
     public void setMaxRecordTime(int maxRecordTime) {
@@ -38,7 +37,7 @@ public class GifIMediaRecorder extends GifMediaBaseRecorder {
      * when any step of setup throws.
      */
     public boolean startRecord() {
-        if (!recordStatus) {
+        if (!idle) {
             return true;
         }
         try {
@@ -53,7 +52,7 @@ public class GifIMediaRecorder extends GifMediaBaseRecorder {
             mediaRecorder.start();
             // The state is flipped only after start() succeeds, so a failed start leaves the
             // recorder idle.
-            recordStatus = false;
+            idle = false;
             mProgress = 0;
             // Starts the 30 ms progress ticks handled in the base class.
             mHandler.sendEmptyMessage(1);
@@ -68,7 +67,7 @@ public class GifIMediaRecorder extends GifMediaBaseRecorder {
      * The idle flag is set first so the progress ticks stop even if stopping the recorder throws.
      */
     public void stopRecord() {
-        recordStatus = true;
+        idle = true;
         try {
             if (mediaRecorder != null) {
                 // The error listener and preview display are detached before stop, so a late error
@@ -95,10 +94,10 @@ public class GifIMediaRecorder extends GifMediaBaseRecorder {
         recEndCallback= callback;
     }
 
-    public void setSurfaceHolder(SurfaceHolder mSurfaceHolder) {
-        if (mSurfaceHolder != null) {
-            mSurfaceHolder.addCallback(this);
-            mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+    public void setSurfaceHolder(SurfaceHolder surfaceHolder) {
+        if (surfaceHolder != null) {
+            surfaceHolder.addCallback(this);
+            surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
     }
 
@@ -110,30 +109,30 @@ public class GifIMediaRecorder extends GifMediaBaseRecorder {
             return;
         }
         isStartPreview = true;
-        int FrontCamera = -1;
-        int BackCamera = -1;
+        int frontCameraId = -1;
+        int backCameraId = -1;
         int cameraCount = Camera.getNumberOfCameras();
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         // If several cameras share a facing, the last index wins.
         for (int i = 0; i < cameraCount; i++) {
             Camera.getCameraInfo(i, cameraInfo);
             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                FrontCamera = i;
+                frontCameraId = i;
             } else if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-                BackCamera = i;
+                backCameraId = i;
             }
         }
         try {
-            // Type 0 is the back camera and 1 is the front. If the wanted facing is missing, no
-            // camera is opened and mCamera keeps its prior value.
-            if (currentCameraType == 0 && BackCamera != -1) {
-                mCamera = Camera.open(BackCamera);
+            // If the wanted facing is missing, no camera is opened and mCamera keeps its prior
+            // value.
+            if (currentCameraType == Camera.CameraInfo.CAMERA_FACING_BACK && backCameraId != -1) {
+                mCamera = Camera.open(backCameraId);
                 mCamera.setDisplayOrientation(90);
                 if (cameraSwitchCallback !=null){
                     cameraSwitchCallback.cameraSwitch(currentCameraType);
                 }
-            } else if (currentCameraType == 1 && FrontCamera != -1) {
-                mCamera = Camera.open(FrontCamera);
+            } else if (currentCameraType == Camera.CameraInfo.CAMERA_FACING_FRONT && frontCameraId != -1) {
+                mCamera = Camera.open(frontCameraId);
                 mCamera.setDisplayOrientation(90);
                 // There is no null check here, unlike the back-camera branch, so a callback must
                 // be set before the front camera is used.
@@ -165,9 +164,9 @@ public class GifIMediaRecorder extends GifMediaBaseRecorder {
      * Toggles between torch and off. Returns true only when the torch was just turned on, and
      * false when there is no camera or no flash.
      */
-    public boolean openOrCloseFlash(Context mContext) {
+    public boolean openOrCloseFlash(Context context) {
         boolean isFlashOn = false;
-        if (mCamera != null && hasFlashFeature(mContext)) {
+        if (mCamera != null && hasFlashFeature(context)) {
             Camera.Parameters parameters = mCamera.getParameters();
             String flashMode = parameters.getFlashMode();
             if (Camera.Parameters.FLASH_MODE_TORCH.equals(flashMode)) {
@@ -187,13 +186,13 @@ public class GifIMediaRecorder extends GifMediaBaseRecorder {
      * Switching is ignored while recording.
      */
     public void changeCamera() {
-        if (!recordStatus) {
+        if (!idle) {
             return;
         }
-        if (currentCameraType == 0) {
-            openCamera(1);
+        if (currentCameraType == Camera.CameraInfo.CAMERA_FACING_BACK) {
+            openCamera(Camera.CameraInfo.CAMERA_FACING_FRONT);
         } else {
-            openCamera(0);
+            openCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
         }
     }
 

@@ -31,32 +31,29 @@ public abstract class GifMediaBaseRecorder implements Camera.PreviewCallback, Su
     private int width = 1280;
     private int height = 720;
     public Camera.Parameters parameters = null;
-    /**
-     * CAMERA_FACING_BACK is 0, which matches the type-0 (back) checks elsewhere.
-     */
     protected int currentCameraType = Camera.CameraInfo.CAMERA_FACING_BACK;
 
     protected SurfaceHolder mSurfaceHolder;
     protected MediaRecorder mediaRecorder;
     private int fps = 15;
     protected int maxRecordTime;
-    protected GifIMediaRecorderIml.RecProcessCalback recProcessCalback;
+    protected GifIMediaRecorderIml.RecProcessCalback recProcessCallback;
     protected GifIMediaRecorderIml.RecEndCallback recEndCallback;
     public Camera mCamera;
     protected boolean isSurfaceCreated;
     protected int mProgress;
     protected boolean isRecordStarted;
     protected boolean isStartPreview;
-    protected boolean recordStatus = true;
+    protected boolean idle = true;
     protected Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case 1:
                     // progress tick every 30 ms while recording
-                    if (recProcessCalback!=null&&!recordStatus&&maxRecordTime>0&&mProgress<maxRecordTime) {
+                    if (recProcessCallback!=null&&!idle&&maxRecordTime>0&&mProgress<maxRecordTime) {
                         mProgress += 30;
-                        recProcessCalback.recProcess(mProgress);
+                        recProcessCallback.recProcess(mProgress);
                         sendEmptyMessageDelayed(1, 30);
                     }
                     break;
@@ -129,9 +126,9 @@ public abstract class GifMediaBaseRecorder implements Camera.PreviewCallback, Su
         }
     }
 
-    public boolean hasFlashFeature(Context mContext) {
-        // Reports flash only for the back camera (type 0).
-        if (mContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && currentCameraType == 0) {
+    public boolean hasFlashFeature(Context context) {
+        // Reports flash only for the back camera.
+        if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && currentCameraType == Camera.CameraInfo.CAMERA_FACING_BACK) {
             return true;
         }
         return false;
@@ -159,9 +156,9 @@ public abstract class GifMediaBaseRecorder implements Camera.PreviewCallback, Su
         return focusMode;
     }
 
-    private boolean isContain(List<String> mlistContain, String str) {
-        if (mlistContain != null) {
-            return mlistContain.contains(str);
+    private boolean isContain(List<String> list, String value) {
+        if (list != null) {
+            return list.contains(value);
         } else {
             return false;
         }
@@ -208,7 +205,7 @@ public abstract class GifMediaBaseRecorder implements Camera.PreviewCallback, Su
         mediaRecorder.setVideoFrameRate(camcorderProfile.videoFrameRate);
         // Back-camera output is rotated 90° and front-camera output 270°, to match portrait
         // display.
-        if (currentCameraType == 0) {
+        if (currentCameraType == Camera.CameraInfo.CAMERA_FACING_BACK) {
             mediaRecorder.setOrientationHint(90);
         } else {
             mediaRecorder.setOrientationHint(270);
