@@ -105,19 +105,18 @@ public class ExtractThumbThread extends Thread {
     }
 
     private boolean extractFrame(MediaMetadataRetriever retriever, long position, String saveParent, String thumbName) {
-        boolean isExtractSuccess = true;
         // position is in milliseconds, getFrameAtTime expects microseconds
-        Bitmap mBitmap = retriever.getFrameAtTime(position * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        Bitmap bitmap = retriever.getFrameAtTime(position * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 
-        if (mBitmap == null || mBitmap.getWidth() <= 0 || mBitmap.getHeight() <= 0) {
+        if (bitmap == null || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
             return false;
         }
-        mBitmap = scaleImage(mBitmap);
-        saveImageToSDForEdit(mBitmap, saveParent, thumbName);
-        if (mBitmap != null && !mBitmap.isRecycled()) {
-            mBitmap.recycle();
+        bitmap = scaleImage(bitmap);
+        saveImageToSDForEdit(bitmap, saveParent, thumbName);
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
         }
-        return isExtractSuccess;
+        return true;
     }
 
     private String saveImageToSDForEdit(Bitmap bitmap, String saveParent, String thumbName) {
@@ -167,10 +166,10 @@ public class ExtractThumbThread extends Thread {
         return resultBitmap;
     }
 
-    private void sendAPic(String thumbName, long pos) {
+    private void sendAPic(String thumbFilePath, long pos) {
         if (handler != null) {
             VideoFrameInfo frameInfoItem = new VideoFrameInfo();
-            frameInfoItem.path = thumbName;
+            frameInfoItem.path = thumbFilePath;
             frameInfoItem.time = pos;
             Message msg = handler.obtainMessage(MSG_SAVE_A_THUMB_SUCCESS);
             msg.obj = frameInfoItem;

@@ -118,30 +118,30 @@ public class VideoThumbnailView extends FrameLayout {
 
     private void initCustomAttrs(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VideoThumbnailView);
-        mFrameCount = ta.getInt(1, 1);
+        mFrameCount = ta.getInt(R.styleable.VideoThumbnailView_vtv_frameCount, 1);
         // Frame count is at least 1, which keeps the frame width division below from dividing by
         // zero.
         mFrameCount = mFrameCount < 1 ? 1 : mFrameCount;
 
         int defHeight = dp2px(16);
-        mFrameHeight = (int) ta.getDimension(2, defHeight);
+        mFrameHeight = (int) ta.getDimension(R.styleable.VideoThumbnailView_vtv_frameHeight, defHeight);
         mFrameHeight = mFrameHeight < defHeight ? defHeight : mFrameHeight;
 
-        mCoverColor = ta.getColor(0,
+        mCoverColor = ta.getColor(R.styleable.VideoThumbnailView_vtv_coverColor,
                 Color.parseColor("#7f7697ff"));
-        mPointerColor = ta.getColor(5,
+        mPointerColor = ta.getColor(R.styleable.VideoThumbnailView_vtv_pointerColor,
                 Color.parseColor("#7697ff"));
-        mTimeColor = ta.getColor(9,
+        mTimeColor = ta.getColor(R.styleable.VideoThumbnailView_vtv_timeColor,
                 Color.parseColor("#7697ff"));
-        mIndicatorColor = ta.getColor(3,
+        mIndicatorColor = ta.getColor(R.styleable.VideoThumbnailView_vtv_indicatorColor,
                 Color.parseColor("#FFFFFF"));
         defHeight = dp2px(16);
-        mOSD = (int) ta.getDimension(4,
+        mOSD = (int) ta.getDimension(R.styleable.VideoThumbnailView_vtv_overshootDistance,
                 defHeight);
         mOSD = mOSD < defHeight ? defHeight : mOSD;
-        mShowTime = ta.getBoolean(8, true);
-        mReset = ta.getBoolean(7, false);
-        mPointerStyle = ta.getInt(6, POINTER_ARROW);
+        mShowTime = ta.getBoolean(R.styleable.VideoThumbnailView_vtv_showTime, true);
+        mReset = ta.getBoolean(R.styleable.VideoThumbnailView_vtv_reset, false);
+        mPointerStyle = ta.getInt(R.styleable.VideoThumbnailView_vtv_pointerStyle, POINTER_ARROW);
 
         if (mPointerStyle == POINTER_CIRCLE) {
             // The circle pointer is shifted by negative padding so its centre line, not its edge,
@@ -178,7 +178,7 @@ public class VideoThumbnailView extends FrameLayout {
         mFrameListView.setBackgroundColor(Color.parseColor("#9F9F9F"));
         mFrameListView.setOverScrollMode(OVER_SCROLL_NEVER);
         mFrameListView.setVerticalScrollBarEnabled(false);
-        params = new LayoutParams(-1, mFrameHeight);
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, mFrameHeight);
         params.topMargin = mShowTime ? dp2px(20) : 0;
         addView(mFrameListView, params);
         // Frozen layout and an interceptor that takes every touch keep the thumbnail strip from
@@ -219,18 +219,18 @@ public class VideoThumbnailView extends FrameLayout {
         mAvailableWidth = getWidth() - mPaddingRight - mPaddingLeft;
         Log.d(TAG, "generateCoverView: AvailableWidth=" + mAvailableWidth + ", PaddingLeft="
                 + mPaddingLeft + ", PaddingRight=" + mPaddingRight);
-        int sp16 = dp2px(20);
+        int timeRowOffset = dp2px(20);
         mIndicatorView = new View(mContext);
         mIndicatorView.setBackgroundColor(mIndicatorColor);
         mIndicatorView.setVisibility(INVISIBLE);
         LayoutParams params = new LayoutParams(dp2px(2), mFrameHeight);
-        params.topMargin = mShowTime ? sp16 : 0;
+        params.topMargin = mShowTime ? timeRowOffset : 0;
         addView(mIndicatorView, params);
 
         mFramesCover = new RelativeLayout(mContext);
         mFramesCover.setBackgroundColor(mCoverColor);
-        params = new LayoutParams(-1, mFrameHeight);
-        params.topMargin = mShowTime ? sp16 : 0;
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, mFrameHeight);
+        params.topMargin = mShowTime ? timeRowOffset : 0;
         addView(mFramesCover, params);
 
         mLeftPointer = new ImageView(mContext);
@@ -238,7 +238,7 @@ public class VideoThumbnailView extends FrameLayout {
         mLeftPointer.setPadding(-mPointerOffset, 0, 0, 0);
         params = new LayoutParams(dp2px(24), LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.LEFT;
-        params.topMargin = mShowTime ? sp16 : 0;
+        params.topMargin = mShowTime ? timeRowOffset : 0;
         addView(mLeftPointer, params);
 
         mRightPointer = new ImageView(mContext);
@@ -246,7 +246,7 @@ public class VideoThumbnailView extends FrameLayout {
         mRightPointer.setPadding(0, 0, -mPointerOffset, 0);
         params = new LayoutParams(dp2px(24), LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.RIGHT;
-        params.topMargin = mShowTime ? sp16 : 0;
+        params.topMargin = mShowTime ? timeRowOffset : 0;
         addView(mRightPointer, params);
     }
 
@@ -477,18 +477,18 @@ public class VideoThumbnailView extends FrameLayout {
             case CLICK_LEFT: {
                 //控制左点在右点左侧，否则不允许移动
                 FrameLayout.LayoutParams lp = (LayoutParams) mLeftPointer.getLayoutParams();
-                float f2 = lp.leftMargin;
+                float newLeftMargin = lp.leftMargin;
                 Log.i("HAHA", "=================>>> trackTouchEvent leftClick leftMargin 11111111111 = " + lp.leftMargin);
-                f2 += distance;
-                Log.i("HAHA", "=================>>> trackTouchEvent leftClick leftMargin f2 = " + f2
+                newLeftMargin += distance;
+                Log.i("HAHA", "=================>>> trackTouchEvent leftClick leftMargin newLeftMargin = " + newLeftMargin
                         + ", mRightPointer leftPos = " + (mRightPointer.getRight() - mMinDistance));
                 //1、屏幕左边起始处或者控制点超过了滑动条最右边超过屏幕边距时引入阻尼效果
                 //if not statisfied, the new margin will out of screen
                 if (distance < 0) {
-                    if (f2 < mPaddingLeft) {
+                    if (newLeftMargin < mPaddingLeft) {
                         // Damping: once past the edge, distance is scaled by e^(overshoot/mOSD);
                         // with mOSD 48 px and 48 px overshoot the step shrinks to about 37%.
-                        distance *= Math.exp(f2 / mOSD);
+                        distance *= Math.exp(newLeftMargin / mOSD);
                         // Steps that damping reduces to 0.8 px or less are dropped without
                         // updating mTouchDownX, so the next move measures from the older point.
                         if (Math.abs(distance) <= 0.8) {
@@ -497,8 +497,8 @@ public class VideoThumbnailView extends FrameLayout {
                     }
                 } else {
                     //2、左点部分到看不到
-                    if (f2 > mRightPointer.getRight() - mMinDistance) {
-                        distance *= Math.exp((mRightPointer.getRight() - mMinDistance - f2) / mOSD);
+                    if (newLeftMargin > mRightPointer.getRight() - mMinDistance) {
+                        distance *= Math.exp((mRightPointer.getRight() - mMinDistance - newLeftMargin) / mOSD);
                         if (Math.abs(distance) <= 0.8) {
                             break;
                         }
@@ -528,9 +528,9 @@ public class VideoThumbnailView extends FrameLayout {
                 //同时移动，不管方向，只要没到尽头就同时移动
                 if (distance < 0) {
                     float left = mLeftPointer.getLeft();
-                    float f2 = left + distance;
-                    if (f2 < mPaddingLeft) {
-                        distance *= Math.exp(f2 / mOSD);
+                    float newLeft = left + distance;
+                    if (newLeft < mPaddingLeft) {
+                        distance *= Math.exp(newLeft / mOSD);
                         if (Math.abs(distance) <= 0.8) {
                             break;
                         }
@@ -538,11 +538,11 @@ public class VideoThumbnailView extends FrameLayout {
                     onUpdateTrackingTouch(mCurrentMode, distance, (left + distance));
                 } else {
                     float right = mRightPointer.getRight();
-                    float f2 = right + distance;
+                    float newRight = right + distance;
                     // The right limit is padding plus available width, the same edge the time
                     // mapping treats as the end of the clip.
-                    if (f2 > mPaddingLeft + mAvailableWidth) {
-                        distance *= Math.exp(((mPaddingLeft + mAvailableWidth) - f2) / mOSD);
+                    if (newRight > mPaddingLeft + mAvailableWidth) {
+                        distance *= Math.exp(((mPaddingLeft + mAvailableWidth) - newRight) / mOSD);
                         if (Math.abs(distance) <= 0.8) {
                             break;
                         }
@@ -570,17 +570,17 @@ public class VideoThumbnailView extends FrameLayout {
                 //控制右点在左点右侧，否则不允许移动
                 FrameLayout.LayoutParams lp = (LayoutParams) mRightPointer.getLayoutParams();
                 int right = mRightPointer.getRight();
-                float f2 = right + distance;
+                float newRight = right + distance;
                 if (distance < 0) {
-                    if (f2 < mLeftPointer.getLeft() + mMinDistance) {
-                        distance *= Math.exp((f2 - mLeftPointer.getLeft() - mMinDistance) / mOSD);
+                    if (newRight < mLeftPointer.getLeft() + mMinDistance) {
+                        distance *= Math.exp((newRight - mLeftPointer.getLeft() - mMinDistance) / mOSD);
                         if (Math.abs(distance) <= 0.8) {
                             break;
                         }
                     }
                 } else {
-                    if (f2 > mPaddingLeft + mAvailableWidth) {
-                        distance *= Math.exp(((mPaddingLeft + mAvailableWidth) - f2) / mOSD);
+                    if (newRight > mPaddingLeft + mAvailableWidth) {
+                        distance *= Math.exp(((mPaddingLeft + mAvailableWidth) - newRight) / mOSD);
                         if (Math.abs(distance) <= 0.8) {
                             break;
                         }
@@ -739,13 +739,13 @@ public class VideoThumbnailView extends FrameLayout {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 int offset = (int) valueAnimator.getAnimatedValue();
-                int fl = finalRecover ? fromRight - offset : fromRight + offset;
-                mRightPointer.layout(fl - mRightPointer.getMeasuredWidth(),
+                int toRight = finalRecover ? fromRight - offset : fromRight + offset;
+                mRightPointer.layout(toRight - mRightPointer.getMeasuredWidth(),
                         mRightPointer.getTop(),
-                        fl,
+                        toRight,
                         mRightPointer.getBottom());
                 mFramesCover.layout(mLeftPointer.getLeft(), mFramesCover.getTop(),
-                        fl, mFramesCover.getBottom());
+                        toRight, mFramesCover.getBottom());
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
@@ -820,9 +820,9 @@ public class VideoThumbnailView extends FrameLayout {
     private void resetToBothSides() {
         // Current gaps from each pointer to its track end; both zero means nothing to animate.
         int originLeft = mLeftPointer.getLeft() - mPaddingLeft;
-        int orightRight = mAvailableWidth - mRightPointer.getRight() + mPaddingLeft;
-        Log.i(TAG, "resetToBothSides: originLeft=" + originLeft + ", orightRight=" + orightRight);
-        if (originLeft == 0 && orightRight == 0) {
+        int originRight = mAvailableWidth - mRightPointer.getRight() + mPaddingLeft;
+        Log.i(TAG, "resetToBothSides: originLeft=" + originLeft + ", originRight=" + originRight);
+        if (originLeft == 0 && originRight == 0) {
             onFinalStopTrackingTouch();
             return;
         }
@@ -844,8 +844,8 @@ public class VideoThumbnailView extends FrameLayout {
                             offset + mLeftPointer.getMeasuredWidth(), mLeftPointer.getBottom());
                 }
 
-                if (orightRight != 0) {
-                    int offset = Math.round((1 - fraction) * orightRight);
+                if (originRight != 0) {
+                    int offset = Math.round((1 - fraction) * originRight);
                     int r = mPaddingLeft + mAvailableWidth - offset;
                     mRightPointer.layout(r - mRightPointer.getMeasuredWidth(),
                             mRightPointer.getTop(),
@@ -865,7 +865,7 @@ public class VideoThumbnailView extends FrameLayout {
                 isAnimate = false;
                 // Hands the starting gaps over, not the final ones, so the committed times come
                 // from where the pointers were before snapping.
-                onFinalStopTrackingTouch(originLeft, orightRight);
+                onFinalStopTrackingTouch(originLeft, originRight);
             }
         });
         animator.start();
@@ -1036,10 +1036,10 @@ public class VideoThumbnailView extends FrameLayout {
         if (square) {
             // Square hit area: width is narrowed or widened to the view's height around its
             // centre.
-            int e = (rect.bottom - rect.top) / 2;
-            int l = (int) (rect.right + rect.left) / 2;
-            rect.left = l - e;
-            rect.right = l + e;
+            int halfHeight = (rect.bottom - rect.top) / 2;
+            int centerX = (rect.right + rect.left) / 2;
+            rect.left = centerX - halfHeight;
+            rect.right = centerX + halfHeight;
         }
         Log.i(TAG, "isTouchPointInView: Bounds=" + rect.toString() + ", x=" + x + ", y=" + y);
         return rect.contains(Math.round(x), Math.round(y));
@@ -1176,8 +1176,8 @@ public class VideoThumbnailView extends FrameLayout {
         mIndicatorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                int stop = (int) valueAnimator.getAnimatedValue();
-                params.leftMargin = stop;
+                int margin = (int) valueAnimator.getAnimatedValue();
+                params.leftMargin = margin;
                 mIndicatorView.setLayoutParams(params);
             }
         });
@@ -1260,7 +1260,7 @@ public class VideoThumbnailView extends FrameLayout {
         if (mExtractThumbThread != null) {
             mExtractThumbThread.exit = true;
             mExtractThumbThread = null;
-            mMessageHandler.removeMessages(0);
+            mMessageHandler.removeMessages(ExtractThumbThread.MSG_SAVE_A_THUMB_SUCCESS);
             mFrames.clear();
             // mFrameAdapter is created only after the first global layout, so it may still be
             // null here.
@@ -1320,7 +1320,7 @@ public class VideoThumbnailView extends FrameLayout {
             mExtractThumbThread.exit = true;
             mExtractThumbThread = null;
         }
-        mMessageHandler.removeMessages(0);
+        mMessageHandler.removeMessages(ExtractThumbThread.MSG_SAVE_A_THUMB_SUCCESS);
         mFrames.clear();
 
         if (mFrameAdapter != null) {
@@ -1414,12 +1414,12 @@ public class VideoThumbnailView extends FrameLayout {
     }
 
     /**
-     * Takes an sp value despite the parameter name; scales with the user's font size as well as
+     * Takes an sp value; scales with the user's font size as well as
      * density, unlike dp2px.
      */
-    private int sp2px(float dp) {
+    private int sp2px(float sp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-                dp, mDisplayMetrics));
+                sp, mDisplayMetrics));
     }
 
     private int time2leftMargin(long time) {
@@ -1446,7 +1446,7 @@ public class VideoThumbnailView extends FrameLayout {
                 return;
             }
             switch (msg.what) {
-                case 0: {
+                case ExtractThumbThread.MSG_SAVE_A_THUMB_SUCCESS: {
                     // Frames beyond mFrameCount are ignored, and frames that arrive before the
                     // adapter exists are dropped rather than queued.
                     if (view.mFrameAdapter != null &&
