@@ -12,15 +12,15 @@ public class PhotoSelectHelper {
     private static ArrayList<Item> selectSortItems = new ArrayList<>();
 
 
-    public static void setPhotoItems(List<Item> periodicity) {
+    public static void setPhotoItems(List<Item> items) {
         photoItems.clear();
-        photoItems.addAll(periodicity);
+        photoItems.addAll(items);
     }
 
 
-    public static void setSelectSortItems(List<Item> periodicity) {
+    public static void setSelectSortItems(List<Item> items) {
         selectSortItems.clear();
-        selectSortItems.addAll(periodicity);
+        selectSortItems.addAll(items);
     }
 
     public static void clearSelecteSortItems() {

@@ -12,12 +12,12 @@ import java.io.ObjectOutputStream;
 public class SpHelper {
 
     public static void saveClips(Context context, String clipName, boolean hasClip) {
-        SharedPreferences sp = context.getSharedPreferences("CLIPS", 0);
+        SharedPreferences sp = context.getSharedPreferences("CLIPS", Context.MODE_PRIVATE);
         sp.edit().putBoolean(clipName, hasClip).apply();
     }
 
     public static boolean getClips(Context context, String clipName, boolean defaultValue) {
-        SharedPreferences sp = context.getSharedPreferences("CLIPS", 0);
+        SharedPreferences sp = context.getSharedPreferences("CLIPS", Context.MODE_PRIVATE);
         return sp.getBoolean(clipName, defaultValue);
     }
 

@@ -65,12 +65,12 @@ public class Utils {
         File file = new File(path);
         if (!file.exists()) return 0;
         long duration = 0;
-        MediaMetadataRetriever mmmr = new MediaMetadataRetriever();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            mmmr.setDataSource(path);
+            retriever.setDataSource(path);
             // A missing duration key makes Long.valueOf throw, which the catch turns into a return
             // of 0.
-            duration = Long.valueOf(mmmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            duration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,11 +90,11 @@ public class Utils {
         }
         long time = 0;
         startTime = startTime.replaceAll(" ", "");
-        int lastPointIndex = startTime.indexOf(".");
-        if (lastPointIndex >= 0) {
-            time += Long.parseLong(startTime.substring(lastPointIndex + 1)) * 10;
+        int dotIndex = startTime.indexOf(".");
+        if (dotIndex >= 0) {
+            time += Long.parseLong(startTime.substring(dotIndex + 1)) * 10;
         }
-        String str = lastPointIndex >= 0 ? startTime.substring(0, lastPointIndex) : startTime;
+        String str = dotIndex >= 0 ? startTime.substring(0, dotIndex) : startTime;
         String[] t = str.split(":");
         if (t == null || t.length == 0) return time;
         // c counts fields from the right, so the last field is always seconds whatever the field
@@ -228,7 +228,7 @@ public class Utils {
     public static Uri getFileUri(Context context, File file) {
         int sdk = Build.VERSION.SDK_INT;
         //7.0以上
-        if (sdk >= 24) {
+        if (sdk >= Build.VERSION_CODES.N) {
             // The authority must match a FileProvider declared as packageName + ".fileprovider",
             // or getUriForFile throws IllegalArgumentException.
             Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);

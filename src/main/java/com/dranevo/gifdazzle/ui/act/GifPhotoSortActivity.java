@@ -168,11 +168,11 @@ public class GifPhotoSortActivity extends BaseActivity {
         if (index == paths.size()) {
             FunctionWrapper.toGif(folder, "%d.jpg", gifPath, new FunctionResultListener() {
                 @Override
-                public void onSuccess(String message) {
+                public void onSuccess(String gifFilePath) {
                     showLoading(false);
-                    FileNameUtils.nofitySystemScanFile(message);
+                    FileNameUtils.nofitySystemScanFile(gifFilePath);
                     Bundle bundle = new Bundle();
-                    bundle.putString("path", message);
+                    bundle.putString("path", gifFilePath);
                     bundle.putBoolean("isSplic", false);
                     UiUtils.startActivity(GifPhotoSortActivity.this, GifResultActivity.class, bundle);
                 }

@@ -13,6 +13,7 @@ import com.dranevo.gifdazzle.R;
 import com.dranevo.gifdazzle.helper.OneHelper;
 import com.dranevo.gifdazzle.player.IjkVideoView;
 import com.dranevo.gifdazzle.ui.act.base.BaseVideoActivity;
+import com.dranevo.gifdazzle.ui.dialog.GifProgressDialog;
 import com.dranevo.gifdazzle.ui.dialog.GifRenameDialog;
 import com.dranevo.gifdazzle.utils.FileNameUtils;
 import com.dranevo.gifdazzle.utils.ffmpeg.FFmpegManager;
@@ -141,7 +142,7 @@ public class GifVideoEditorActivity extends BaseVideoActivity {
         // Called before the output file is built so OneHelper can prepare for this oneType.
         OneHelper.createClipFile(oneType);
         File gifFile = new File(FileNameUtils.getGifFile(), name);
-        showProgressDialog(true, 1);
+        showProgressDialog(true, GifProgressDialog.PROGRESS_BAR);
         final String filePath = gifFile.getAbsolutePath();
         // The whole clip, 0 to its duration, is converted; a false return means the job never
         // started, so the dialog is closed right away.

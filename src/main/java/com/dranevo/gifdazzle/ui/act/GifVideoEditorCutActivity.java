@@ -65,7 +65,7 @@ public class GifVideoEditorCutActivity extends BaseVideoActivity {
         mVideoView.setIMediaOptionIml(playOptionLayout);
         mVideoView.setVideoStateListener(new IjkVideoView.VideoStateListener() {
             @Override
-            public void progress(long curp, long allp, int second) {
+            public void progress(long currentTime, long durationTime, int progress) {
 
             }
 
@@ -82,7 +82,7 @@ public class GifVideoEditorCutActivity extends BaseVideoActivity {
                     HanderUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            adjustCanvasImgView();
+                            showCropView();
                         }
                     }, 200);
                 }
@@ -103,7 +103,7 @@ public class GifVideoEditorCutActivity extends BaseVideoActivity {
 
 
     //调整裁剪区域
-    private void adjustCanvasImgView() {
+    private void showCropView() {
         gif_ct_view.setVisibility(View.VISIBLE);
     }
 
@@ -136,34 +136,34 @@ public class GifVideoEditorCutActivity extends BaseVideoActivity {
      */
     private void cutVideo() {
         float[] cutArr = gif_ct_view.getCutArr();
-        float startWidth = cutArr[0];
-        float startHeight = cutArr[1];
-        float endWidth = cutArr[2];
-        float endHeight = cutArr[3];
+        float left = cutArr[0];
+        float top = cutArr[1];
+        float right = cutArr[2];
+        float bottom = cutArr[3];
 
         //view的宽度
         int rectWidth = gif_ct_view.getRectWidth();
         int rectHeight = gif_ct_view.getRectHeight();
         // Turns view coordinates into fractions of the view; a 540 px wide view with a left edge
         // at 135 gives 0.25.
-        startWidth = startWidth / rectWidth;
-        startHeight = startHeight / rectHeight;
-        endWidth = endWidth / rectWidth;
-        endHeight = endHeight / rectHeight;
+        left = left / rectWidth;
+        top = top / rectHeight;
+        right = right / rectWidth;
+        bottom = bottom / rectHeight;
 
         int[] videoWidthHeight = mVideoView.getVideoWidthHeight();
         // Scales the start fraction to the source video, so 0.25 of a 1920 px wide video starts
         // the crop at x = 480.
-        int startW = (int) (videoWidthHeight[0] * startWidth);
-        int startH = (int) (videoWidthHeight[1] * startHeight);
+        int startW = (int) (videoWidthHeight[0] * left);
+        int startH = (int) (videoWidthHeight[1] * top);
 
         int newWidth;
         int newHeight;
         // When cameraSwitch is 1, first checks with width and height swapped; if that swapped size
         // covers the whole frame, nothing is cropped.
         if (cameraSwitch == 1) {
-            newWidth = (int) ((endWidth - startWidth) * videoWidthHeight[1]);
-            newHeight = (int) ((endHeight - startHeight) * videoWidthHeight[0]);
+            newWidth = (int) ((right - left) * videoWidthHeight[1]);
+            newHeight = (int) ((bottom - top) * videoWidthHeight[0]);
             if (newWidth == videoWidthHeight[1] && newHeight == videoWidthHeight[0]) {
                 ToastUtils.toastInfo("请选择要裁剪的区间");
                 return;
@@ -171,8 +171,8 @@ public class GifVideoEditorCutActivity extends BaseVideoActivity {
         }
         // Always computed with the unswapped dimensions, even when cameraSwitch is 1, and this is
         // the size handed to cropVideo.
-        newWidth = (int) ((endWidth - startWidth) * videoWidthHeight[0]);
-        newHeight = (int) ((endHeight - startHeight) * videoWidthHeight[1]);
+        newWidth = (int) ((right - left) * videoWidthHeight[0]);
+        newHeight = (int) ((bottom - top) * videoWidthHeight[1]);
         // A selection equal to the full frame means no crop area was chosen, so no file is
         // written.
         if (newWidth == videoWidthHeight[0] && newHeight == videoWidthHeight[1]) {

@@ -61,9 +61,7 @@ public class GifVideoEditorSpeedActivity extends BaseVideoActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_fig_save:
-                // -1 means no radio button is checked, so nothing is encoded until a speed is
-                // picked.
-                if (mSpeedRadioGroup.getCheckedRadioButtonId() == -1) {
+                if (mSpeedRadioGroup.getCheckedRadioButtonId() == View.NO_ID) {
                     ToastUtils.toastInfo("暂未选择播放速度");
                     return;
                 }
@@ -79,8 +77,7 @@ public class GifVideoEditorSpeedActivity extends BaseVideoActivity {
                 }
                 Intent intent = new Intent();
                 intent.putExtra("path", mSpeedPath);
-                // -1 equals Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
         }
@@ -112,7 +109,7 @@ public class GifVideoEditorSpeedActivity extends BaseVideoActivity {
         }
         FunctionWrapper.changeSpeed(mVideoPath, speedFile.getAbsolutePath(), speed, true, new FunctionResultListener() {
             @Override
-            public void onProgress(int progress, String filePath) {
+            public void onProgress(int progress, String message) {
                 // Maps encoder progress 0..100 onto 20..100 (for example 50 becomes 60), then caps
                 // it at 99 so the dialog never shows done before onSuccess.
                 progress = progress * 4 / 5 + 20;

@@ -130,7 +130,7 @@ public class GifVideoEditorTxtWaterActivity extends BaseVideoActivity {
         mVideoView.setVideoStateListener(new IjkVideoView.VideoStateListener() {
 
             @Override
-            public void progress(long all, long now, int percent) {
+            public void progress(long currentTime, long durationTime, int progress) {
 
             }
 
@@ -187,18 +187,16 @@ public class GifVideoEditorTxtWaterActivity extends BaseVideoActivity {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) path_view.getLayoutParams();
         int leftMargin = rect.left - resultLocation[0];
         int rightMargin = resultLocation[0] + mTopContainer.getMeasuredWidth() - rect.right;
-        // The names are crossed: "bottomMargin" holds the top gap and "topMargin" the bottom gap,
-        // and they are assigned to the matching sides below.
-        int bottomMargin = rect.top - resultLocation[1];
-        int topMargin = resultLocation[1] + mTopContainer.getMeasuredHeight() - rect.bottom;
+        int topMargin = rect.top - resultLocation[1];
+        int bottomMargin = resultLocation[1] + mTopContainer.getMeasuredHeight() - rect.bottom;
         // The horizontal margins are forced equal, using the left gap for both.
         if (leftMargin != rightMargin) {
             rightMargin = leftMargin;
         }
         layoutParams.leftMargin = leftMargin;
-        layoutParams.topMargin = bottomMargin;
+        layoutParams.topMargin = topMargin;
         layoutParams.rightMargin = rightMargin;
-        layoutParams.bottomMargin = topMargin;
+        layoutParams.bottomMargin = bottomMargin;
         path_view.setLayoutParams(layoutParams);
     }
 
@@ -231,7 +229,7 @@ public class GifVideoEditorTxtWaterActivity extends BaseVideoActivity {
                             new File(FileNameUtils.getWaterFile(), getNewMp4Name()).getAbsolutePath(),
                             new FunctionResultListener() {
                                 @Override
-                                public void onProgress(int progress, String filePath) {
+                                public void onProgress(int progress, String message) {
                                     setProgressTip(progress, "生成中...");
                                 }
 
@@ -240,9 +238,8 @@ public class GifVideoEditorTxtWaterActivity extends BaseVideoActivity {
                                     showProgressDialog(false);
                                     Intent intent = new Intent();
                                     intent.putExtra("path", filePath);
-                                    setResult(-1, intent);
-                                    // -1 equals Activity.RESULT_OK; the new watermarked file is
-                                    // handed back under "path".
+                                    setResult(RESULT_OK, intent);
+                                    // The new watermarked file is handed back under "path".
                                     finish();
                                 }
 

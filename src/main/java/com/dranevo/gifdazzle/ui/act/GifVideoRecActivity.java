@@ -87,9 +87,9 @@ public class GifVideoRecActivity extends BaseActivity {
         mediaRecorder = new GifIMediaRecorder();
         mediaRecorder.setCameraSwitchCallback(new GifMediaCameraSwitchCallback() {
             @Override
-            public void cameraSwitch(int mSwitch) {
+            public void cameraSwitch(int cameraType) {
                 // The camera in use is remembered so recEnd can pass it to the cut screen.
-                cameraSwitch = mSwitch;
+                cameraSwitch = cameraType;
             }
         });
         // Each recorder gets a fresh mp4 name, so each session writes its own file.

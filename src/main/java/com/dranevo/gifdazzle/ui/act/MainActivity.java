@@ -98,9 +98,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // Start and end are taken around each link text so the click and colour spans cover
         // exactly that text.
-        int privateStart = contentBuilder.length();
+        int protocolStart = contentBuilder.length();
         contentBuilder.append("《服务协议》");
-        int privateEnd = contentBuilder.length();
+        int protocolEnd = contentBuilder.length();
 
         contentBuilder.setSpan(new ClickableSpan() {
             @Override
@@ -110,8 +110,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     AgentWebActivity.launchAgentWebActivity(MainActivity.this, R.string.protocol, "file:///android_asset/service_protocal.htm");
                 }
             }
-        }, privateStart, privateEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        contentBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), privateStart, privateEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, protocolStart, protocolEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        contentBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), protocolStart, protocolEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         contentBuilder.append("和");
         int policyStart = contentBuilder.length();

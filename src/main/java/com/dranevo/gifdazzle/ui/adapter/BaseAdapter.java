@@ -38,8 +38,8 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
         bindItemData(holder, position);
     }
 
-    public void setRecyclerView(RecyclerView gif_video_select) {
-        this.mRecyclerView = gif_video_select;
+    public void setRecyclerView(RecyclerView recyclerView) {
+        this.mRecyclerView = recyclerView;
     }
 
     /**

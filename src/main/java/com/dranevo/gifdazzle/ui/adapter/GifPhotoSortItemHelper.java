@@ -70,7 +70,7 @@ public class GifPhotoSortItemHelper extends ItemTouchHelper.Callback {
             int toPosition = target.getAdapterPosition();
 
             //目标是占位格子时前移一位
-            if (sortDatas.get(toPosition).id == -10086) {
+            if (sortDatas.get(toPosition).id == GifPhotoSortAdapter.PLACEHOLDER_ID) {
                 // When the target is the placeholder cell, the item lands one slot before it so
                 // the placeholder stays last. For example, with 5 items and the placeholder at 5,
                 // a drop there goes to 4.
@@ -155,8 +155,7 @@ public class GifPhotoSortItemHelper extends ItemTouchHelper.Callback {
                 // 滑动到界限
                 if (animating) {
                     viewHolder.itemView.setVisibility(View.INVISIBLE);
-                    int adapterPosition = viewHolder.getAdapterPosition();
-                    dragListener.onItemDropped(adapterPosition);
+                    dragListener.onItemDropped(viewHolder.getAdapterPosition());
                     resetDragState();
                     // Returns before super.onChildDraw, so the hidden view is not translated any
                     // further.

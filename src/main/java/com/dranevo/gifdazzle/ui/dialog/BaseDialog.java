@@ -49,14 +49,14 @@ public class BaseDialog extends Dialog {
         setContentView(R.layout.dlg_base);
 
 
-        titleText = (TextView) findViewById(R.id.dlg_title);
+        titleText = findViewById(R.id.dlg_title);
         if (TextUtils.isEmpty(title)) {
             titleText.setVisibility(View.GONE);
         } else {
             titleText.setText(title);
         }
 
-        contentText = (TextView) findViewById(R.id.dlg_content);
+        contentText = findViewById(R.id.dlg_content);
         if (TextUtils.isEmpty(content)) {
             contentText.setVisibility(View.GONE);
         } else {
@@ -65,7 +65,7 @@ public class BaseDialog extends Dialog {
             contentText.setText(content);
         }
 
-        container = (FrameLayout) findViewById(R.id.dlg_container);
+        container = findViewById(R.id.dlg_container);
         // -1 means no extra layout, so the container is hidden. Otherwise the layout is inflated
         // and passed to workLayout so subclasses can bind its views.
         if (containerId == -1) {
@@ -77,7 +77,7 @@ public class BaseDialog extends Dialog {
         }
 
 
-        leftBtn = (TextView) findViewById(R.id.dlg_left_btn);
+        leftBtn = findViewById(R.id.dlg_left_btn);
         if (!TextUtils.isEmpty(leftBtnString)) {
             leftBtn.setText(leftBtnString);
         }
@@ -87,7 +87,7 @@ public class BaseDialog extends Dialog {
             leftBtn.setOnClickListener(leftClickListener);
         }
 
-        rightBtn = (TextView) findViewById(R.id.dlg_right_btn);
+        rightBtn = findViewById(R.id.dlg_right_btn);
         if (!TextUtils.isEmpty(rightBtnString)) {
             rightBtn.setText(rightBtnString);
         }

@@ -54,11 +54,11 @@ public class QzUpdateDialog extends com.saima.library.dialog.BaseDialog implemen
      */
     @Override
     protected void init() {
-        id_progressbar = (HorizontalProgressBarWithNumber) findViewById(R.id.id_progressbar);
+        id_progressbar = findViewById(R.id.id_progressbar);
         id_progressbar.setMax(100);
         findViewById(R.id.batch_dlg_left).setOnClickListener(this);
         findViewById(R.id.batch_dlg_right).setOnClickListener(this);
-        batch_dlg_msg = (TextView) findViewById(R.id.batch_dlg_msg);
+        batch_dlg_msg = findViewById(R.id.batch_dlg_msg);
         // response must be set before the dialog first shows, since init reads it unguarded; each
         // '|' becomes a line break, so "a|b" shows as two lines.
         batch_dlg_msg.setText(response.replaceAll("\\|", "\n"));

@@ -53,11 +53,11 @@ public class GifAtlasFragment extends BaseFragment implements SwipeRefreshLayout
         } else {
             savePath = FileNameUtils.getGifFile().getAbsolutePath();
         }
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh);
         mSwipeRefreshLayout.setColorSchemeResources(
                 R.color.app_color, R.color.black, R.color.gray, R.color.white);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
+        mRecyclerView = findViewById(R.id.recycler);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -84,8 +84,7 @@ public class GifAtlasFragment extends BaseFragment implements SwipeRefreshLayout
 
     private void updateEmpty() {
         // An empty list hides the RecyclerView so the layout behind it shows through.
-        int gone = mAdapter.getItemCount() == 0 ? View.GONE : View.VISIBLE;
-        mRecyclerView.setVisibility(gone);
+        mRecyclerView.setVisibility(mAdapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -27,8 +27,8 @@ public class GifMyFragment extends BaseFragment {
 
     @Override
     public void loadData() {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.vp_atlas);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        ViewPager viewPager = findViewById(R.id.vp_atlas);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
         mContext = getContext();
         mActivity = getActivity();
         // Tabs are built only once storage access is granted; on denial the pager stays empty.

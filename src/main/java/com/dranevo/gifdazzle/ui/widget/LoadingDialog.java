@@ -21,7 +21,7 @@ public class LoadingDialog extends Dialog {
     public void setTipMsg(String tipMsg){
         // Looks the view up in the dialog's content, so it only works after setContentView, which
         // createLoadingDialog does.
-        TextView tipTextView = (TextView) findViewById(R.id.tipTextView);
+        TextView tipTextView = findViewById(R.id.tipTextView);
         tipTextView.setText(tipMsg);
     }
     public static class Builder{
@@ -78,7 +78,7 @@ public class LoadingDialog extends Dialog {
             LayoutInflater inflater=LayoutInflater.from(mContext);
             View mView=inflater.inflate(R.layout.dialog_loading, null);
             LoadingDialog dialog = new LoadingDialog(mContext, R.style.MyDialogStyle);
-            TextView tipTextView = (TextView) mView.findViewById(R.id.tipTextView);
+            TextView tipTextView = mView.findViewById(R.id.tipTextView);
             // When hidden, the text view is removed from layout with GONE, not just left blank.
             if(mShowTipMsg) {
                 tipTextView.setText(tipMsg);

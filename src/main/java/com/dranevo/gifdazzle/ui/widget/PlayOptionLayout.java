@@ -38,7 +38,7 @@ public class PlayOptionLayout extends RelativeLayout implements View.OnClickList
     private boolean isTouchingSeekBar = false;
     private MediaController.MediaPlayerControl mMediaPlayerCallback;
     // 更新进度的计时器和它的任务
-    private Timer UPDATE_PROGRESS_TIMER;
+    private Timer mUpdateProgressTimer;
     private ProgressTimerTask mProgressTimerTask;
 
     private boolean mShowPlayOption = true;
@@ -146,9 +146,9 @@ public class PlayOptionLayout extends RelativeLayout implements View.OnClickList
         // Cancels any running timer first so repeated starts never leave two timers updating the
         // bar.
         cancelProgressTimer();
-        UPDATE_PROGRESS_TIMER = new Timer();
+        mUpdateProgressTimer = new Timer();
         mProgressTimerTask = new ProgressTimerTask();
-        UPDATE_PROGRESS_TIMER.schedule(mProgressTimerTask, 0, 300); //立刻启动，并且设定以300毫秒为间隔去执行此任务
+        mUpdateProgressTimer.schedule(mProgressTimerTask, 0, 300); //立刻启动，并且设定以300毫秒为间隔去执行此任务
     }
 
     /**
@@ -157,8 +157,8 @@ public class PlayOptionLayout extends RelativeLayout implements View.OnClickList
     private void cancelProgressTimer() {
         // A cancelled Timer cannot be rescheduled, which is why startProgressTimer always creates
         // a new one.
-        if (UPDATE_PROGRESS_TIMER != null) {
-            UPDATE_PROGRESS_TIMER.cancel();
+        if (mUpdateProgressTimer != null) {
+            mUpdateProgressTimer.cancel();
         }
         if (mProgressTimerTask != null) {
             mProgressTimerTask.cancel();
@@ -266,14 +266,14 @@ public class PlayOptionLayout extends RelativeLayout implements View.OnClickList
     }
 
     @Override
-    public void setShowPlayOption(boolean mShowPlayOption) {
-        this.mShowPlayOption = mShowPlayOption;
+    public void setShowPlayOption(boolean showPlayOption) {
+        this.mShowPlayOption = showPlayOption;
         // Null checks keep this safe if it is called before init has run.
         if(mBtnPlay != null){
-            mBtnPlay.setVisibility(mShowPlayOption ? VISIBLE : GONE);
+            mBtnPlay.setVisibility(showPlayOption ? VISIBLE : GONE);
         }
         if(mBottomContainer != null){
-            mBottomContainer.setVisibility(mShowPlayOption ? VISIBLE : GONE);
+            mBottomContainer.setVisibility(showPlayOption ? VISIBLE : GONE);
         }
     }
 

@@ -147,10 +147,10 @@ public class FFmpegManager {
      * @param videoPath
      * @param outputPath
      * @param speed        倍率1.0f 正常 大于 1.0 加速 小于 1倍减慢
-     * @param removeAudio: 是否保留视频原始音频
+     * @param keepAudio: 是否保留视频原始音频
      * @return
      */
-    public boolean changeSpeed(String videoPath, String outputPath, float speed, boolean removeAudio, FFmpegExecuteResponseHandler handler) {
+    public boolean changeSpeed(String videoPath, String outputPath, float speed, boolean keepAudio, FFmpegExecuteResponseHandler handler) {
         if (!isFFmpegReady()) {
             return false;
         }
@@ -172,7 +172,7 @@ public class FFmpegManager {
 
         // Audio is kept and retimed only when the input has an audio track and the flag is true.
         // In every other case the output has no audio.
-        if (Utils.hasAudioTrack(videoPath) && removeAudio) {
+        if (Utils.hasAudioTrack(videoPath) && keepAudio) {
             cmd.append(" -filter_complex");
             cmd.append(" [0:v]setpts=");
             // setpts uses the inverse of the speed. For example, speed 2 gives 0.5*PTS, so the
@@ -253,18 +253,18 @@ public class FFmpegManager {
         return true;
     }
 
-    public boolean cropVideo(String mVideoPath, String outputPath, int cropWidth, int cropHeight, int x, int y, FFmpegExecuteResponseHandler handler) {
+    public boolean cropVideo(String videoPath, String outputPath, int cropWidth, int cropHeight, int x, int y, FFmpegExecuteResponseHandler handler) {
         if (!isFFmpegReady()) {
             return false;
         }
         // Produces crop=w:h:x:y. For example, 480, 480, 0, 120 cuts a 480x480 square starting 120
         // pixels down.
-        String mCompressCommand = String.format(Locale.US, "crop=%d:%d:%d:%d", cropWidth, cropHeight, x, y);
+        String cropFilter = String.format(Locale.US, "crop=%d:%d:%d:%d", cropWidth, cropHeight, x, y);
         final StringBuilder cmdBuilder = new StringBuilder();
         cmdBuilder.append("-i ");
-        cmdBuilder.append(mVideoPath);
+        cmdBuilder.append(videoPath);
         cmdBuilder.append(" -vf ");
-        cmdBuilder.append(mCompressCommand);
+        cmdBuilder.append(cropFilter);
         cmdBuilder.append(" -acodec");
         cmdBuilder.append(" copy");
         cmdBuilder.append(" -b:v ");

@@ -128,7 +128,7 @@ public class FunctionWrapper {
      * @param listener
      */
     public static void changeSpeed(final String oldPath, final String newPath,
-                                   final float speed, final boolean removeAudio,
+                                   final float speed, final boolean keepAudio,
                                     final FunctionResultListener listener) {
         if (TextUtils.isEmpty(oldPath) || !new File(oldPath).exists()) {
             Log.e("DS-FunctionWrapper", "file not exists:" + oldPath);
@@ -157,7 +157,7 @@ public class FunctionWrapper {
         // Expected output length is the source length divided by speed, so a 10000 source at speed
         // 2 gives 5000. Progress is measured on the output timeline.
         final long duration = Math.round(Utils.getMediaDuration(oldPath) / speed);
-        boolean result = FFmpegManager.getInstance().changeSpeed(oldPath, newPath, speed, removeAudio,
+        boolean result = FFmpegManager.getInstance().changeSpeed(oldPath, newPath, speed, keepAudio,
                 new FFmpegExecuteResponseHandler() {
             @Override
             public void onSuccess(String message) {
@@ -369,26 +369,26 @@ public class FunctionWrapper {
     private static long getProgress(String message){
         Log.d("DS-FunctionWrapper", "onProgress: " + message);
         if (!TextUtils.isEmpty(message)){
-            String h = "time=";
-            String t = "bitrate=";
-            int indexH = message.indexOf(h);
-            int indexT = message.indexOf(t);
+            String timeKey = "time=";
+            String bitrateKey = "bitrate=";
+            int timeIndex = message.indexOf(timeKey);
+            int bitrateIndex = message.indexOf(bitrateKey);
 
-            if (indexH >= 0 && indexT > indexH){
-                return Utils.formatDataTime(message.substring(indexH + h.length(), indexT));
+            if (timeIndex >= 0 && bitrateIndex > timeIndex){
+                return Utils.formatDataTime(message.substring(timeIndex + timeKey.length(), bitrateIndex));
             }
         }
         return 0;
     }
 
-    public static void cropVideo(String mVideoPath, String newPath, int width, int height, int x, int y,
+    public static void cropVideo(String videoPath, String newPath, int width, int height, int x, int y,
                                  final FunctionResultListener listener) {
         File dir = new File(newPath).getParentFile();
         if (!dir.exists()){
             dir.mkdirs();
         }
 
-        boolean state = FFmpegManager.getInstance().cropVideo(mVideoPath, newPath, width, height, x, y,
+        boolean state = FFmpegManager.getInstance().cropVideo(videoPath, newPath, width, height, x, y,
                 new FFmpegExecuteResponseHandler() {
             @Override
             public void onStart() {
