@@ -125,7 +125,6 @@ public class KsAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfac
     public void loadNativeAd(ABAdSlot slot, AdSlotInfo slotInfo, final FeedAdLoadListener listener) {
         Context activity = slot.getContext();
         if (activity instanceof Activity) {
-            Context context = activity;
             int needCount = slot.getNeedCount();
             Map<AdPlatform, String> placementMap = slot.getUnionPlacementMap();
             final String abPlatformId = slot.getAbPlatformId();
@@ -146,7 +145,7 @@ public class KsAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfac
                 @Override
                 public void onNativeAdLoad(@Nullable List<KsNativeAd> ksNativeAds) {
                     if (ksNativeAds != null && ksNativeAds.size() > 0) {
-                        listener.onLoadSuccess(convertNativeAds(ksNativeAds, context, slot, slotInfo), slotInfo);
+                        listener.onLoadSuccess(convertNativeAds(ksNativeAds, activity, slot, slotInfo), slotInfo);
                     } else {
                         listener.onLoadFail(AdErrorCodes.CODE_10001,
                                 KsStringDecoder.decode(new byte[]{}, "") + AdErrorCodes.NO_AD_MSG,
@@ -164,13 +163,13 @@ public class KsAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfac
         Map<AdPlatform, String> placementMap = slot.getUnionPlacementMap();
         final Context activity = slot.getContext();
         String abPlatformId = slot.getAbPlatformId();
-        long ksAdPlacementIds = Long.parseLong(placementMap.get(AdPlatform.kKSPlatform));
+        long ksAdPlacementId = Long.parseLong(placementMap.get(AdPlatform.kKSPlatform));
 
         this.abPlatformId = abPlatformId;
-        this.platformPlacementId = String.valueOf(ksAdPlacementIds);
+        this.platformPlacementId = String.valueOf(ksAdPlacementId);
 
         final int expressWidth = slot.getWidth();
-        KsScene scene = new KsScene.Builder(ksAdPlacementIds)
+        KsScene scene = new KsScene.Builder(ksAdPlacementId)
                 .width(DensityUtils.dip2px(activity, expressWidth))
                 .adNum(slot.getNeedCount())
                 .build();

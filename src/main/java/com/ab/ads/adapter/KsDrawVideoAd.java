@@ -145,14 +145,14 @@ public class KsDrawVideoAd implements ABDrawExpressVideoAd , AdResponseCallback 
     }
 
     @Override
-    public void response(int type, Object request, String data, Object responseBean) {
-        if(type == 109&&responseBean instanceof AdSlotInfo){
+    public void response(int requestType, Object data, String msg, Object tag) {
+        if(requestType == 109&&tag instanceof AdSlotInfo){
             KsReportHolder.getInstance().getReportHelper().reportRewardEvent(reportData, slotEntity);
         }
     }
 
     @Override
-    public void fail(int type, String url, int code, Object request, Exception e) {
-        LogUtils.e(type+ KsStringDecoder.decode(new byte[]{}, "")+url,true);
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
+        LogUtils.e(code+ KsStringDecoder.decode(new byte[]{}, "")+msg,true);
     }
 }

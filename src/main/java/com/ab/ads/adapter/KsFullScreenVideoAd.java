@@ -3,6 +3,7 @@ package com.ab.ads.adapter;
 import android.app.Activity;
 
 import com.KsStringDecoder;
+import com.ab.ads.constans.ABAdConstans;
 import com.ab.ads.core.AdRequestManager;
 import com.ab.ads.abadinterface.ABFullScreenVideoAd;
 import com.ab.ads.abadinterface.entity.ABAdNativeData;
@@ -112,7 +113,7 @@ public class KsFullScreenVideoAd implements ABFullScreenVideoAd , AdResponseCall
     @Override
     public void showFullScreenVideoAd() {
         KsVideoPlayConfig config = new KsVideoPlayConfig.Builder()
-                .showLandscape(orientation == 2)
+                .showLandscape(orientation == ABAdConstans.HORIZONTAL)
                 .build();
         ksFullScreenAd.showFullScreenVideoAd(activity,config);
         adShown = true;
@@ -142,14 +143,14 @@ public class KsFullScreenVideoAd implements ABFullScreenVideoAd , AdResponseCall
     }
 
     @Override
-    public void response(int type, Object request, String data, Object responseBean) {
-        if(type == 109&&responseBean instanceof AdSlotInfo){
+    public void response(int requestType, Object data, String msg, Object tag) {
+        if(requestType == 109&&tag instanceof AdSlotInfo){
             KsReportHolder.getInstance().getReportHelper().reportRewardEvent(reportData, slotEntity);
         }
     }
 
     @Override
-    public void fail(int type, String url, int code, Object request, Exception e) {
-        LogUtils.e(type+ KsStringDecoder.decode(new byte[]{}, "")+url,true);
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
+        LogUtils.e(code+ KsStringDecoder.decode(new byte[]{}, "")+msg,true);
     }
 }

@@ -55,15 +55,15 @@ public class KsInterstitialAd implements ABInterstitialAd, AdResponseCallback {
     }
 
     @Override
-    public void response(int type, Object request, String data, Object responseBean) {
-        if (type == 109 && responseBean instanceof AdSlotInfo) {
+    public void response(int requestType, Object data, String msg, Object tag) {
+        if (requestType == 109 && tag instanceof AdSlotInfo) {
             KsReportHolder.getInstance().getReportHelper().reportRewardEvent(reportData, slotEntity);
         }
     }
 
     @Override
-    public void fail(int type, String url, int code, Object request, Exception e) {
-        LogUtils.e(type + KsStringDecoder.decode(new byte[]{}, "") + url, true);
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
+        LogUtils.e(code + KsStringDecoder.decode(new byte[]{}, "") + msg, true);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class KsInterstitialAd implements ABInterstitialAd, AdResponseCallback {
             @Override
             public void onAdClicked() {
                 if (interactionListener != null) {
-                    interactionListener.onAdClicked(slot.getContainer(), AdInteractType.values()[0], new ABAdNativeData());
+                    interactionListener.onAdClicked(slot.getContainer(), AdInteractType.kWeb, new ABAdNativeData());
                 }
                 //快手上报
                 KsReportHolder.getInstance().getReportHelper().reportAdEvent(appId, sourceId,
@@ -108,7 +108,7 @@ public class KsInterstitialAd implements ABInterstitialAd, AdResponseCallback {
             public void onAdShow() {
                 if (interactionListener != null) {
                     LogUtils.e(KsStringDecoder.decode(new byte[]{}, "") + ksInterstitialAd.getInteractionType(), true);
-                    interactionListener.onAdShow(slot.getContainer(), AdInteractType.values()[0]);
+                    interactionListener.onAdShow(slot.getContainer(), AdInteractType.kWeb);
                 }
                 reportData.setReportType(ReportType.EXPOSURE.getReportType());
                 slotEntity.setSource(reportData);

@@ -249,14 +249,14 @@ public class KsNativeAdAdapter implements ABNativeAd, AdResponseCallback {
     }
 
     @Override
-    public void response(int argc, Object packageObject, String packageString, Object o) {
-        if (argc == 109 && (o instanceof AdSlotInfo)) {
+    public void response(int requestType, Object data, String msg, Object tag) {
+        if (requestType == 109 && (tag instanceof AdSlotInfo)) {
             KsReportHolder.getInstance().getReportHelper().reportRewardEvent(adReport, adInfo);
         }
     }
 
     @Override
-    public void fail(int argc, String code, int adsType, Object ext, Exception e) {
-        LogUtils.e(argc + KsStringDecoder.decode(new byte[]{}, "") + code, true);
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
+        LogUtils.e(code + KsStringDecoder.decode(new byte[]{}, "") + msg, true);
     }
 }

@@ -3,6 +3,7 @@ package com.ab.ads.adapter;
 import android.app.Activity;
 
 import com.KsStringDecoder;
+import com.ab.ads.constans.ABAdConstans;
 import com.ab.ads.core.AdRequestManager;
 import com.ab.ads.abadinterface.ABRewardVideoAd;
 import com.ab.ads.abadinterface.entity.ABAdNativeData;
@@ -124,7 +125,7 @@ public class KsRewardVideoAdAdapter implements ABRewardVideoAd, AdResponseCallba
         expired = true;
         KsVideoPlayConfig ksVideoPlayConfig =
                 new KsVideoPlayConfig.Builder()
-                        .showLandscape(rewardInfo.getOrientation() == 2)
+                        .showLandscape(rewardInfo.getOrientation() == ABAdConstans.HORIZONTAL)
                         .build();
         rewardVideoAd.showRewardVideoAd(activity, ksVideoPlayConfig);
         shown = true;
@@ -161,15 +162,15 @@ public class KsRewardVideoAdAdapter implements ABRewardVideoAd, AdResponseCallba
     }
 
     @Override
-    public void response(int argc, Object packageObject, String packageString, Object o) {
-        if (argc == 109 && (o instanceof AdSlotInfo)) {
+    public void response(int requestType, Object data, String msg, Object tag) {
+        if (requestType == 109 && (tag instanceof AdSlotInfo)) {
             KsReportHolder.getInstance().getReportHelper().reportRewardEvent(adReport, adInfo);
         }
     }
 
     @Override
-    public void fail(int argc, String code, int adsType, Object ext, Exception e) {
-        LogUtils.e(argc + KsStringDecoder.decode(new byte[]{}, "") + code, true);
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
+        LogUtils.e(code + KsStringDecoder.decode(new byte[]{}, "") + msg, true);
     }
 
 }

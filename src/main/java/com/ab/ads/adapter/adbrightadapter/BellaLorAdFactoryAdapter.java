@@ -73,7 +73,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
     private List<ABFullScreenVideoAd> buildFullScreenVideoAds(List<ABAdNative> abNativeAdNativeAds, ABFullScreenInfo fullScreenInfo, ABAdSlot abAdSlotTag, AdSlotInfo adSlotInfo) {
 
-        Context context = (Context) this.contextRef.get();
+        Context context = this.contextRef.get();
         if (abNativeAdNativeAds == null) {
             return null;
         } else {
@@ -109,7 +109,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
     }
 
     private List<ABDrawExpressVideoAd> buildDrawExpressVideoAds(List<ABAdNative> abNativeAdNativeAds, ABAdSize adSlotSize, ABAdSlot abAdSlotTag, AdSlotInfo adSlotInfo) {
-        Context context = (Context) this.contextRef.get();
+        Context context = this.contextRef.get();
 
         if (abNativeAdNativeAds == null) {
             return null;
@@ -402,7 +402,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         ArrayList<String> strings = new ArrayList<String>();
         strings.add(abAdSlotTag.getAbPlatformId());
 
-        nativeAdLoader = new NativeAdLoader((Activity) context, strings, false, new AdSlotTracker.CallbackListener() {
+        nativeAdLoader = new NativeAdLoader(context, strings, false, new AdSlotTracker.CallbackListener() {
 
             @Override
             public void onStart() {
@@ -465,7 +465,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         ArrayList<String> strings = new ArrayList<String>();
         strings.add(abAdSlotTag.getAbPlatformId());
 
-        nativeAdLoader = new NativeAdLoader((Activity) context, strings, false, new AdSlotTracker.CallbackListener() {
+        nativeAdLoader = new NativeAdLoader(context, strings, false, new AdSlotTracker.CallbackListener() {
             @Override
             public void onSuccess(AdSlotTracker reporter) {
                 LogUtils.w(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, ""), true);

@@ -237,8 +237,8 @@ public class BellaLorSplashAd implements ABSplashAd{
 
     }
 
-    private void startCountDown(int data){
-        countDownTimer = new CountDownUtils(context, data * 1000, 1000, new CountDownUtils.OnOverListener() {
+    private void startCountDown(int seconds){
+        countDownTimer = new CountDownUtils(context, seconds * 1000, 1000, new CountDownUtils.OnOverListener() {
             @Override
             public void onOver() {
                 splashListener.onAdDismiss();

@@ -266,18 +266,18 @@ public class BaiduNativeAd implements ABNativeAd,AdResponseCallback {
      * report; other responses are ignored.
      */
     @Override
-    public void response(int network, Object data, String requestURL, Object target) {
-        if (network == 109 && target instanceof AdSlotInfo) {
-            AdSlotInfo adSlotInfo = (AdSlotInfo) target;
+    public void response(int requestType, Object data, String msg, Object tag) {
+        if (requestType == 109 && tag instanceof AdSlotInfo) {
+            AdSlotInfo adSlotInfo = (AdSlotInfo) tag;
             AdReportData report = adSlotInfo.getSource();
             reportEvent(report, adSlotInfo);
         }
     }
 
     @Override
-    public void fail(int i, String msg, int network, Object data, Exception e) {
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
         // A failed exposure status report is only logged, so no exposure event is sent for it.
-        LogUtils.e(i+"：上报百青藤曝光失败，错误信息："+msg,true);
+        LogUtils.e(code+"：上报百青藤曝光失败，错误信息："+msg,true);
     }
 
 }

@@ -160,20 +160,20 @@ public class BaiduNativeExpressAd implements ABNativeExpressAd,AdResponseCallbac
         AdapterManager.getInstance().getAdapter().reportRewardEvent(reportData, requestInfo);
     }
     /**
-     * Sends the stored exposure report only for request 109 whose target is an AdSlotInfo.
+     * Sends the stored exposure report only for request 109 whose tag is an AdSlotInfo.
      */
     @Override
-    public void response(int network, Object data, String requestURL, Object target) {
-        if (network == 109 && target instanceof AdSlotInfo) {
-            AdSlotInfo adSlotInfo = (AdSlotInfo) target;
+    public void response(int requestType, Object data, String msg, Object tag) {
+        if (requestType == 109 && tag instanceof AdSlotInfo) {
+            AdSlotInfo adSlotInfo = (AdSlotInfo) tag;
             AdReportData report = adSlotInfo.getSource();
             reportEvent(report, adSlotInfo);
         }
     }
 
     @Override
-    public void fail(int i, String msg, int network, Object data, Exception e) {
-        LogUtils.e(i+"：上报百青藤曝光失败，错误信息："+msg,true);
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
+        LogUtils.e(code+"：上报百青藤曝光失败，错误信息："+msg,true);
     }
 
 }

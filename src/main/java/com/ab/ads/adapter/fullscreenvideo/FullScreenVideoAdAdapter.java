@@ -46,7 +46,7 @@ public class FullScreenVideoAdAdapter extends BaseAdLoader {
 
     private FullScreenListener loadListener = new FullScreenListener() {
         @Override
-        public void onAdLoadSucceeded(ABFullScreenVideoAd ABFullScreenVideoAd) {
+        public void onAdLoadSucceeded(ABFullScreenVideoAd ad) {
 
         }
 

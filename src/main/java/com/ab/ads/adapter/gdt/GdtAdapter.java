@@ -989,11 +989,11 @@ public class GdtAdapter implements ABAdInternalFactory,
     }
 
     @Override
-    public void response(int i, Object o, String s, Object o1) {
-        if (i == 109) {
+    public void response(int requestType, Object data, String msg, Object tag) {
+        if (requestType == 109) {
             //触发上报
-            if (o1 instanceof AdSlotInfo) {
-                AdSlotInfo slotInfo = (AdSlotInfo) o1;
+            if (tag instanceof AdSlotInfo) {
+                AdSlotInfo slotInfo = (AdSlotInfo) tag;
                 reportEvent(slotInfo.getSource(), slotInfo);
                 LogUtils.e(com.StringDecryptor2.decrypt(new byte[]{}, ""), true);
             }
@@ -1001,7 +1001,7 @@ public class GdtAdapter implements ABAdInternalFactory,
     }
 
     @Override
-    public void fail(int i, String s, int i1, Object o, Exception e) {
-        LogUtils.e(i + com.StringDecryptor2.decrypt(new byte[]{}, "")+s, true);
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
+        LogUtils.e(code + com.StringDecryptor2.decrypt(new byte[]{}, "")+msg, true);
     }
 }

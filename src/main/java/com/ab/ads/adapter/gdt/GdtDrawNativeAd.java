@@ -326,20 +326,19 @@ public class GdtDrawNativeAd implements ABNativeAd, AdResponseCallback {
     private void reportToSdk(AdReportData report, AdSlotInfo slotInfo) {
         report.setRequestId(requestId);
         report.setPlatformType(AdPlatformType.GDT.getPlatformType() + "");
-        AdEventReporterContract sdkAdapter = GdtReportHolder.getInstance().getReportHelper();
-        sdkAdapter.reportRewardEvent(report, slotInfo);
+        GdtReportHolder.getInstance().getReportHelper().reportRewardEvent(report, slotInfo);
     }
 
     @Override
-    public void response(int code, Object result, String msg, Object originData) {
-        if (code == 109 && originData instanceof AdSlotInfo) {
-            AdSlotInfo slotInfo = (AdSlotInfo) originData;
+    public void response(int requestType, Object data, String msg, Object tag) {
+        if (requestType == 109 && tag instanceof AdSlotInfo) {
+            AdSlotInfo slotInfo = (AdSlotInfo) tag;
             reportToSdk(slotInfo.getSource(), slotInfo);
         }
     }
 
     @Override
-    public void fail(int code, String msg, int httpCode, Object result, Exception e) {
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
         LogUtils.e(code + StringDecryptor2.decrypt(new byte[]{}, "") + msg, true);
     }
 

@@ -9,7 +9,6 @@ import com.ab.ads.abadinterface.entity.ABAdNativeData;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABNativeExpressAdInteractionListener;
-import com.ab.ads.adapter.AdEventReporterContract;
 import com.ab.ads.constants.AdPlatformType;
 import com.ab.ads.constants.AdType;
 import com.ab.ads.entity.AdReportData;
@@ -178,20 +177,19 @@ public class GdtNativeExpressAd implements ABNativeExpressAd, AdResponseCallback
     private void reportToSdk(AdReportData report, AdSlotInfo slotInfo) {
         report.setRequestId(slotId);
         report.setPlatformType(AdPlatformType.GDT.getPlatformType() + "");
-        AdEventReporterContract sdkAdapter = GdtReportHolder.getInstance().getReportHelper();
-        sdkAdapter.reportRewardEvent(report, slotInfo);
+        GdtReportHolder.getInstance().getReportHelper().reportRewardEvent(report, slotInfo);
     }
 
     @Override
-    public void response(int code, Object result, String msg, Object originData) {
-        if (code == 109 && originData instanceof AdSlotInfo) {
-            AdSlotInfo slotInfo = (AdSlotInfo) originData;
+    public void response(int requestType, Object data, String msg, Object tag) {
+        if (requestType == 109 && tag instanceof AdSlotInfo) {
+            AdSlotInfo slotInfo = (AdSlotInfo) tag;
             reportToSdk(slotInfo.getSource(), slotInfo);
         }
     }
 
     @Override
-    public void fail(int code, String msg, int httpCode, Object result, Exception e) {
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
         LogUtils.e(code + StringDecryptor2.decrypt(new byte[]{}, "") + msg, true);
     }
 }

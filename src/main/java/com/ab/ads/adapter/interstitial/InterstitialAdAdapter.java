@@ -43,9 +43,9 @@ public class InterstitialAdAdapter extends BaseAdLoader {
 
 
         @Override
-        public void onLoadSuccess(ABInterstitialAd ABInterstitialAd, AdSlotInfo adUnitInfo) {
+        public void onLoadSuccess(ABInterstitialAd ad, AdSlotInfo adUnitInfo) {
             List<ABInterstitialAd> ads = new ArrayList<>();
-            ads.add(ABInterstitialAd);
+            ads.add(ad);
             getFetchCallback().onLoadSuccess(ads, adUnitInfo);
         }
 

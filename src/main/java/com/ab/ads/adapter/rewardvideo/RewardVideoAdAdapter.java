@@ -55,9 +55,9 @@ public class RewardVideoAdAdapter extends BaseAdLoader {
         }
 
         @Override
-        public void onLoadSuccess(ABRewardVideoAd ABRewardVideoAd, AdSlotInfo adUnitInfo) {
+        public void onLoadSuccess(ABRewardVideoAd ad, AdSlotInfo adUnitInfo) {
             List<ABRewardVideoAd> ads = new ArrayList<>();
-            ads.add(ABRewardVideoAd);
+            ads.add(ad);
             getFetchCallback().onLoadSuccess(ads, adUnitInfo);
         }
 

@@ -123,14 +123,14 @@ public class TTFullScreenVideoAdapter implements ABFullScreenVideoAd, AdResponse
     }
 
     @Override
-    public void response(int accessMode, Object t, String text, Object request) {
-        if (accessMode == 109 && request instanceof AdSlotInfo) {
+    public void response(int requestType, Object data, String msg, Object tag) {
+        if (requestType == 109 && tag instanceof AdSlotInfo) {
             TtAdManager.getInstance().getReportHelper().reportRewardEvent(report, callback);
         }
     }
 
     @Override
-    public void fail(int cmd, String url, int errroCode, Object request, Exception excepointError) {
-        LogUtils.e(cmd + StringDecoder.decode(new byte[]{}, "") + url, true);
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
+        LogUtils.e(code + StringDecoder.decode(new byte[]{}, "") + msg, true);
     }
 }

@@ -87,7 +87,7 @@ public class TTInterstitialAdapter implements ABInterstitialAd, AdResponseCallba
                 @Override
                 public void onAdClicked(View view, int type) {
                     if (interactionListener != null) {
-                        interactionListener.onAdClicked(view, AdInteractType.values()[0], new ABAdNativeData());
+                        interactionListener.onAdClicked(view, AdInteractType.kWeb, new ABAdNativeData());
                     }
                     TtAdManager.getInstance().getReportHelper().reportAdEvent(appId, slotId, placementId, AdPlatformType.TT.getPlatformType(), AdType.INTERSTITIAL.getAdType(), callback);
                     report.setReportType(ReportType.CLICK.getReportType());
@@ -97,7 +97,7 @@ public class TTInterstitialAdapter implements ABInterstitialAd, AdResponseCallba
                 @Override
                 public void onAdShow(View view, int type) {
                     if (interactionListener != null) {
-                        interactionListener.onAdShow(view, AdInteractType.values()[0]);
+                        interactionListener.onAdShow(view, AdInteractType.kWeb);
                     }
                     report.setReportType(ReportType.EXPOSURE.getReportType());
                     callback.setSource(report);
@@ -155,7 +155,7 @@ public class TTInterstitialAdapter implements ABInterstitialAd, AdResponseCallba
                 @Override
                 public void onAdClicked() {
                     if (interactionListener != null) {
-                        interactionListener.onAdClicked(null, AdInteractType.values()[0], new ABAdNativeData());
+                        interactionListener.onAdClicked(null, AdInteractType.kWeb, new ABAdNativeData());
                     }
                     TtAdManager.getInstance().getReportHelper().reportAdEvent(appId, slotId, placementId, AdPlatformType.TT.getPlatformType(), AdType.INTERSTITIAL.getAdType(), callback);
                     report.setReportType(ReportType.CLICK.getReportType());
@@ -165,7 +165,7 @@ public class TTInterstitialAdapter implements ABInterstitialAd, AdResponseCallba
                 @Override
                 public void onAdShow() {
                     if (interactionListener != null) {
-                        interactionListener.onAdShow(null, AdInteractType.values()[0]);
+                        interactionListener.onAdShow(null, AdInteractType.kWeb);
                     }
                     report.setReportType(ReportType.EXPOSURE.getReportType());
                     callback.setSource(report);
@@ -211,14 +211,14 @@ public class TTInterstitialAdapter implements ABInterstitialAd, AdResponseCallba
     }
 
     @Override
-    public void response(int accessMode, Object t, String text, Object request) {
-        if (accessMode == 109 && request instanceof AdSlotInfo) {
+    public void response(int requestType, Object data, String msg, Object tag) {
+        if (requestType == 109 && tag instanceof AdSlotInfo) {
             TtAdManager.getInstance().getReportHelper().reportRewardEvent(report, callback);
         }
     }
 
     @Override
-    public void fail(int cmd, String url, int errroCode, Object request, Exception excepointError) {
-        LogUtils.e(cmd + StringDecoder.decode(new byte[]{}, "") + url, true);
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
+        LogUtils.e(code + StringDecoder.decode(new byte[]{}, "") + msg, true);
     }
 }

@@ -78,13 +78,13 @@ public class TTPlatformAdapter implements ABAdInternalFactory, ABFactoryPlatform
         if (ttFeedAds == null) {
             return null;
         }
-        List<ABNativeAd> ABNativeAds = new ArrayList<>();
+        List<ABNativeAd> nativeAds = new ArrayList<>();
         for (TTFeedAd nativeAd : ttFeedAds) {
-            TTNativeAdAdapter tfNativeAdAdapter =
+            TTNativeAdAdapter nativeAdAdapter =
                 new TTNativeAdAdapter(nativeAd, abPlatformId, appId, ttPlacementId, slot, slotInfo);
-            ABNativeAds.add(tfNativeAdAdapter);
+            nativeAds.add(nativeAdAdapter);
         }
-        return ABNativeAds;
+        return nativeAds;
     }
 
     private List<ABNativeExpressAd> convertNativeExpressAds(List<TTNativeExpressAd> ttNativeExpressAds, Context context,
@@ -433,17 +433,17 @@ public class TTPlatformAdapter implements ABAdInternalFactory, ABFactoryPlatform
         this.abPlatformId = abPlatformId;
         ttPlacementId = ttCodeId;
         Gson gson = new GsonBuilder().create();
-        String uId = "";
+        String userId = "";
         if (slot.getUniqueId() != null) {
-            uId = slot.getUniqueId();
+            userId = slot.getUniqueId();
         }else {
-            uId = rewardInfo.getRewardUserId();
+            userId = rewardInfo.getRewardUserId();
         }
-        String JsonParam ="";
+        String jsonParam ="";
         if (slot.getJsonParam() != null) {
-            JsonParam = slot.getJsonParam();
+            jsonParam = slot.getJsonParam();
         }else {
-            JsonParam = gson.toJson(slot.getRewardInfo());
+            jsonParam = gson.toJson(slot.getRewardInfo());
         }
         // Passed to the SDK as media extra
         Map<String, String> infoMap = new HashMap<>();
@@ -452,10 +452,10 @@ public class TTPlatformAdapter implements ABAdInternalFactory, ABFactoryPlatform
         infoMap.put(StringDecoder.decode(new byte[]{}, ""), abPlatformId);
         infoMap.put(StringDecoder.decode(new byte[]{}, ""), appId);
         infoMap.put(StringDecoder.decode(new byte[]{}, ""), ttPlacementId);
-        infoMap.put(StringDecoder.decode(new byte[]{}, ""), JsonParam);
+        infoMap.put(StringDecoder.decode(new byte[]{}, ""), jsonParam);
 
-        String mD = gson.toJson(infoMap);
-        LogUtils.e(StringDecoder.decode(new byte[]{}, "")+mD,true);
+        String mediaExtra = gson.toJson(infoMap);
+        LogUtils.e(StringDecoder.decode(new byte[]{}, "")+mediaExtra,true);
 
         AdSlot ttSlot;
         ttSlot = isExpress ?
@@ -464,9 +464,9 @@ public class TTPlatformAdapter implements ABAdInternalFactory, ABFactoryPlatform
                         .setSupportDeepLink(true)
                         .setRewardName(rewardInfo.getRewardName()) //奖励的名称
                         .setRewardAmount(rewardInfo.getRewardAmount())  //奖励的数量
-                        .setUserID(uId)//用户id,必传参数
+                        .setUserID(userId)//用户id,必传参数
                         .setExpressViewAcceptedSize(rewardInfo.getWidth(), rewardInfo.getHeight())
-                        .setMediaExtra(mD)
+                        .setMediaExtra(mediaExtra)
                         .setOrientation(rewardInfo.getOrientation())//必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
                         .build() :
                 new AdSlot.Builder()
@@ -474,8 +474,8 @@ public class TTPlatformAdapter implements ABAdInternalFactory, ABFactoryPlatform
                         .setSupportDeepLink(true)
                         .setRewardName(rewardInfo.getRewardName()) //奖励的名称
                         .setRewardAmount(rewardInfo.getRewardAmount())  //奖励的数量
-                        .setUserID(uId)//用户id,必传参数
-                        .setMediaExtra(mD)
+                        .setUserID(userId)//用户id,必传参数
+                        .setMediaExtra(mediaExtra)
                         .setOrientation(rewardInfo.getOrientation())//必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
                         .build();
 

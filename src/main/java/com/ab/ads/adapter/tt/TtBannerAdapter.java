@@ -63,7 +63,7 @@ public class TtBannerAdapter implements ABBannerAd, ShowViewInterface, AdRespons
 
         container.removeAllViews();
         this.container = new RelativeLayout(activity);
-        this.layoutParams = new ViewGroup.LayoutParams(-1, -2);
+        this.layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         container.addView(this.container);
 
         reportData = new AdReportData();
@@ -89,7 +89,7 @@ public class TtBannerAdapter implements ABBannerAd, ShowViewInterface, AdRespons
 
         container.removeAllViews();
         this.container = new RelativeLayout(activity);
-        this.layoutParams = new ViewGroup.LayoutParams(-1, -2);
+        this.layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         container.addView(this.container);
 
         reportData = new AdReportData();
@@ -143,7 +143,7 @@ public class TtBannerAdapter implements ABBannerAd, ShowViewInterface, AdRespons
                 @Override
                 public void onAdClicked(View view, int type) {
                     if (interactionListener != null) {
-                        interactionListener.onAdClicked(view, AdInteractType.values()[0], new ABAdNativeData());
+                        interactionListener.onAdClicked(view, AdInteractType.kWeb, new ABAdNativeData());
                     }
                     TtAdManager.getInstance().getReportHelper().reportAdEvent(requestId, placementId, unionId, AdPlatformType.TT.getPlatformType(), AdType.BANNER_AD.getAdType(), adRecord);
                     reportData.setReportType(ReportType.CLICK.getReportType());
@@ -156,7 +156,7 @@ public class TtBannerAdapter implements ABBannerAd, ShowViewInterface, AdRespons
                         return;
                     }
                     if (interactionListener != null) {
-                        interactionListener.onAdShow(view, AdInteractType.values()[0]);
+                        interactionListener.onAdShow(view, AdInteractType.kWeb);
                     }
                     reportData.setReportType(ReportType.EXPOSURE.getReportType());
                     adRecord.setSource(reportData);
@@ -212,7 +212,7 @@ public class TtBannerAdapter implements ABBannerAd, ShowViewInterface, AdRespons
                 @Override
                 public void onAdClicked(View view, int type) {
                     if (interactionListener != null) {
-                        interactionListener.onAdClicked(view, AdInteractType.values()[0], new ABAdNativeData());
+                        interactionListener.onAdClicked(view, AdInteractType.kWeb, new ABAdNativeData());
                     }
                     TtAdManager.getInstance().getReportHelper().reportAdEvent(requestId, placementId, unionId, AdPlatformType.TT.getPlatformType(), AdType.BANNER_AD.getAdType(), adRecord);
                     reportData.setReportType(ReportType.CLICK.getReportType());
@@ -226,7 +226,7 @@ public class TtBannerAdapter implements ABBannerAd, ShowViewInterface, AdRespons
                     }
 
                     if (interactionListener != null) {
-                        interactionListener.onAdShow(view, AdInteractType.values()[0]);
+                        interactionListener.onAdShow(view, AdInteractType.kWeb);
                     }
                     reportData.setReportType(ReportType.EXPOSURE.getReportType());
                     adRecord.setSource(reportData);
@@ -304,17 +304,17 @@ public class TtBannerAdapter implements ABBannerAd, ShowViewInterface, AdRespons
     }
 
     @Override
-    public void response(int requestCode, Object ad, String source, Object extra) {
-        if (requestCode == 109) {
-            if (extra instanceof AdSlotInfo) {
+    public void response(int requestType, Object data, String msg, Object tag) {
+        if (requestType == 109) {
+            if (tag instanceof AdSlotInfo) {
                 TtAdManager.getInstance().getReportHelper().reportRewardEvent(reportData, adRecord);
             }
         }
     }
 
     @Override
-    public void fail(int requestCode, String code, int what, Object failObj, Exception e) {
-        LogUtils.e(requestCode + StringDecoder.decode(new byte[]{}, "") + code, true);
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
+        LogUtils.e(code + StringDecoder.decode(new byte[]{}, "") + msg, true);
     }
 
 }

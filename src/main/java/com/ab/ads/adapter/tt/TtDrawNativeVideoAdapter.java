@@ -180,7 +180,7 @@ public class TtDrawNativeVideoAdapter implements ABDrawNativeVideoAd, AdResponse
     }
 
     @Override
-    public View getVideoView(Activity container, ABAdNativeVideoPolicy videoPolicy) {
+    public View getVideoView(Activity activity, ABAdNativeVideoPolicy videoPolicy) {
         this.videoPolicy = videoPolicy;
         return drawFeedAd.getAdView();
     }
@@ -201,16 +201,16 @@ public class TtDrawNativeVideoAdapter implements ABDrawNativeVideoAd, AdResponse
     }
 
     @Override
-    public void response(int requestCode, Object ad, String source, Object extra) {
-        if (requestCode == 109) {
-            if (extra instanceof AdSlotInfo) {
+    public void response(int requestType, Object data, String msg, Object tag) {
+        if (requestType == 109) {
+            if (tag instanceof AdSlotInfo) {
                 TtAdManager.getInstance().getReportHelper().reportRewardEvent(reportData, adRecord);
             }
         }
     }
 
     @Override
-    public void fail(int requestCode, String code, int what, Object failObj, Exception e) {
-        LogUtils.e(requestCode + StringDecoder.decode(new byte[]{}, "") + code, true);
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
+        LogUtils.e(code + StringDecoder.decode(new byte[]{}, "") + msg, true);
     }
 }

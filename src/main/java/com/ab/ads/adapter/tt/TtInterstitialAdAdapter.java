@@ -75,7 +75,7 @@ public class TtInterstitialAdAdapter implements ABInterstitialAd, AdResponseCall
             @Override
             public void onAdShow() {
                 if(interactionListener!=null){
-                    interactionListener.onAdShow(null, AdInteractType.values()[0]);
+                    interactionListener.onAdShow(null, AdInteractType.kWeb);
                 }
                 //设置上报曝光参数
                 reportInfo.setReportType(ReportType.EXPOSURE.getReportType());
@@ -88,7 +88,7 @@ public class TtInterstitialAdAdapter implements ABInterstitialAd, AdResponseCall
             @Override
             public void onAdVideoBarClick() {
                 if(interactionListener!=null){
-                    interactionListener.onAdClicked(null, AdInteractType.values()[0], new ABAdNativeData());
+                    interactionListener.onAdClicked(null, AdInteractType.kWeb, new ABAdNativeData());
                 }
                 //云端上报点击
                 TtAdManager.getInstance().getReportHelper().reportAdEvent(appId,posId,unionId,AdPlatformType.TT.getPlatformType(), AdType.FULLSCREEN_VIDEO_AD.getAdType(),reportCallback);
@@ -126,9 +126,9 @@ public class TtInterstitialAdAdapter implements ABInterstitialAd, AdResponseCall
 
     //上报广告数据
     @Override
-    public void response(int requestId, Object object, String response, Object tag) {
+    public void response(int requestType, Object data, String msg, Object tag) {
         //云端上报。
-        if (requestId != 109) {
+        if (requestType != 109) {
             return;
         }
 
@@ -139,8 +139,8 @@ public class TtInterstitialAdAdapter implements ABInterstitialAd, AdResponseCall
     }
 
     @Override
-    public void fail(int requestId, String message, int errorCode, Object errorData, Exception exception) {
-        LogUtils.e(requestId+StringDecoder.decodeStrings(new byte[]{}, "")+message,true);
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
+        LogUtils.e(code+StringDecoder.decodeStrings(new byte[]{}, "")+msg,true);
     }
 
     @Override

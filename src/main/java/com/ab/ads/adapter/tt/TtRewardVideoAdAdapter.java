@@ -178,9 +178,9 @@ public class TtRewardVideoAdAdapter implements ABRewardVideoAd, AdResponseCallba
 
     //上报广告数据
     @Override
-    public void response(int requestId, Object object, String response, Object tag) {
+    public void response(int requestType, Object data, String msg, Object tag) {
         //云端上报。
-        if (requestId != 109) {
+        if (requestType != 109) {
             return;
         }
 
@@ -191,7 +191,7 @@ public class TtRewardVideoAdAdapter implements ABRewardVideoAd, AdResponseCallba
     }
 
     @Override
-    public void fail(int requestId, String message, int errorCode, Object errorData, Exception exception) {
-        LogUtils.e(requestId+StringDecoder.decodeStrings(new byte[]{}, "")+message,true);
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
+        LogUtils.e(code+StringDecoder.decodeStrings(new byte[]{}, "")+msg,true);
     }
 }
