@@ -250,7 +250,7 @@ public class ABAdSDKManager implements AdResponseCallback {
             }
             ABImageLoaderUtils.getInstance().clearCache();
             initDeviceOaid(mContext);
-            if (android.os.Build.VERSION.SDK_INT < 14) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 String errorMsg = decrypt(new byte[]{
                 }, "")
                 ;
@@ -653,8 +653,7 @@ public class ABAdSDKManager implements AdResponseCallback {
     private Map getMethodMap(JSONObject placement) {
         JSONObject methodObj = placement.optJSONObject(decrypt(new byte[]{
         }, ""));
-        Map methodSortMap = gson.fromJson(methodObj.toString(), Map.class);
-        return methodSortMap;
+        return gson.fromJson(methodObj.toString(), Map.class);
     }
 
     @Override

@@ -185,8 +185,7 @@ public class ABAdNative implements Parcelable {
 
             if (abAdData.getLandingUrl().startsWith(StringDecoder.decode(new byte[]{}, "")) || abAdData.getLandingUrl().startsWith(StringDecoder.decode(new byte[]{}, ""))) {
 
-                SdkContext sdkContext = SdkContext.getInstance();
-                if (sdkContext.getModuleHandler().isHasQbSdk()) {
+                if (SdkContext.getInstance().getModuleHandler().isHasQbSdk()) {
                     LandingPageLauncher.startX5WebActivity(clickView.getContext(), clickInfo);
                 } else {
                     LandingPageLauncher.startWebActivity(clickView.getContext(), clickInfo);
@@ -286,8 +285,7 @@ public class ABAdNative implements Parcelable {
                 }
 
                 if (abAdData.getLandingUrl().startsWith(StringDecoder.decode(new byte[]{}, "")) || abAdData.getLandingUrl().startsWith(StringDecoder.decode(new byte[]{}, ""))) {
-                    SdkContext sdkContext = SdkContext.getInstance();
-                    if (sdkContext.getModuleHandler().isHasQbSdk()) {
+                    if (SdkContext.getInstance().getModuleHandler().isHasQbSdk()) {
                         LandingPageLauncher.startX5WebActivity(clickView.getContext(), clickInfo);
                     } else {
                         LandingPageLauncher.startWebActivity(clickView.getContext(), clickInfo);

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -520,7 +521,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         }
         File filePath = new File(outFile, System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, ""));
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""));
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             imageUri = FileProvider.getUriForFile(ABAdX5WebActivity.this, getPackageName() + StringDecoder.decode(new byte[]{}, ""), filePath);
             intent.putExtra(StringDecoder.decode(new byte[]{}, ""), imageUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -530,7 +531,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
             intent.addCategory(StringDecoder.decode(new byte[]{}, ""));
         }
 
-        if (ContextCompat.checkSelfPermission(ABAdX5WebActivity.this, StringDecoder.decode(new byte[]{}, "")) == 0) {
+        if (ContextCompat.checkSelfPermission(ABAdX5WebActivity.this, StringDecoder.decode(new byte[]{}, "")) == PackageManager.PERMISSION_GRANTED) {
             // 判断是否有相机
             if (intent.resolveActivity(getPackageManager()) != null) {
                 try {
@@ -557,7 +558,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         File filePath = new File(outFile, System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, ""));
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""));
         intent.putExtra(StringDecoder.decode(new byte[]{}, ""), 5);
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             videoUri = FileProvider.getUriForFile(ABAdX5WebActivity.this, getPackageName() + StringDecoder.decode(new byte[]{}, ""), filePath);
             intent.putExtra(StringDecoder.decode(new byte[]{}, ""), videoUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -567,7 +568,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
             intent.addCategory(StringDecoder.decode(new byte[]{}, ""));
         }
 
-        if (ContextCompat.checkSelfPermission(ABAdX5WebActivity.this, StringDecoder.decode(new byte[]{}, "")) == 0) {
+        if (ContextCompat.checkSelfPermission(ABAdX5WebActivity.this, StringDecoder.decode(new byte[]{}, "")) == PackageManager.PERMISSION_GRANTED) {
             if (intent.resolveActivity(getPackageManager()) != null) {
                 try {
                     startActivityForResult(intent, 120);

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ab.ads.constans.ABAdConstans;
 import com.ab.ads.core.R;
 import com.ab.ads.abadinterface.configs.ABAdNativeVideoPolicy;
 import com.ab.ads.abadinterface.entity.ABAdNativeData;
@@ -116,10 +117,10 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        if (fullScreenInfo.getOrientation() == 1) {
+        if (fullScreenInfo.getOrientation() == ABAdConstans.VERTICAL) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 手机竖屏
             bottomLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 230);
-        } else if (fullScreenInfo.getOrientation() == 2) {
+        } else if (fullScreenInfo.getOrientation() == ABAdConstans.HORIZONTAL) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);// 手机横屏
             bottomLayoutParams = new RelativeLayout.LayoutParams(DensityUtils.getMetricsWidth(this), 230);
         }
@@ -127,7 +128,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
 
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final Window window = this.getWindow();
             View decorView = window.getDecorView();
             decorView.setSystemUiVisibility(

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.StringDecryptor2;
+import com.ab.ads.constans.ABAdConstans;
 import com.ab.ads.core.R;
 import com.ab.ads.abadinterface.configs.ABAdNativeVideoPolicy;
 import com.ab.ads.abadinterface.entity.ABAdNativeData;
@@ -92,7 +93,7 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
     private static ABAdSlot adSlot;
     private static AdSlotInfo reportCallback;
     private static ABFullScreenVideoInteractionListener interactionListener;
-    private static NativeUnifiedADData adData11;
+    private static NativeUnifiedADData adData;
     private static ABFullScreenInfo fullScreenInfo;
     private static String adSource;
     private static String reportSource;
@@ -107,10 +108,10 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             bottomLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 230);
         } else {
-            if (fullScreenInfo.getOrientation() == 1) {
+            if (fullScreenInfo.getOrientation() == ABAdConstans.VERTICAL) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 bottomLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 230);
-            } else if (fullScreenInfo.getOrientation() == 2) {
+            } else if (fullScreenInfo.getOrientation() == ABAdConstans.HORIZONTAL) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 bottomLayoutParams = new RelativeLayout.LayoutParams(DensityUtils.getMetricsWidth(this), 230);
             }
@@ -135,12 +136,12 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
 
     private void initAdViews() {
         overlayView = new RewardVideoDialog(this);
-        bindAd(adData11);
+        bindAd(adData);
     }
 
     public static void setAdData(ABFullScreenVideoInteractionListener listener, NativeUnifiedADData adData, ABFullScreenInfo fullScreenInfo, String adSource, String reportSource, String reportUnitId, ABAdSlot adSlot, AdSlotInfo reportCallback) {
 
-        ABGdtFullscreenVideoAdActivity.adData11 = adData;
+        ABGdtFullscreenVideoAdActivity.adData = adData;
         ABGdtFullscreenVideoAdActivity.fullScreenInfo = fullScreenInfo;
         ABGdtFullscreenVideoAdActivity.interactionListener = listener;
         ABGdtFullscreenVideoAdActivity.adSource = adSource;
@@ -203,17 +204,17 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
                     mediaView.setVisibility(View.VISIBLE);
                     break;
                 case 2:
-                    adData11 = (NativeUnifiedADData) msg.obj;
-                    long lastTime = (long) Math.floor((videoDuration - adData11.getVideoCurrentPosition()) / 1000);
-                    int progress = adData11.getVideoCurrentPosition() * 100 / adData11.getVideoDuration();
+                    adData = (NativeUnifiedADData) msg.obj;
+                    long lastTime = (long) Math.floor((videoDuration - adData.getVideoCurrentPosition()) / 1000);
+                    int progress = adData.getVideoCurrentPosition() * 100 / adData.getVideoDuration();
                     progressView.setProgress(progress);
                     progressText.setText("" + lastTime);
-                    int second = adData11.getVideoCurrentPosition() / 1000;
+                    int second = adData.getVideoCurrentPosition() / 1000;
                     if (firstTick && second == 3) {
                         showBottomLayout();
                         firstTick = false;
                     }
-                    Message message = messageHandler.obtainMessage(2, adData11);
+                    Message message = messageHandler.obtainMessage(2, adData);
                     messageHandler.sendMessageDelayed(message, 500);
                     break;
                 default:
@@ -310,7 +311,7 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
                     videoDuration = nativeUnifiedADData.getVideoDuration();
                     long lastTime = (long) Math.floor(videoDuration / 1000);
                     progressText.setText("" + lastTime);
-                    progressView.setProgress(adData11.getProgress());
+                    progressView.setProgress(adData.getProgress());
                     progressView.setVisibility(View.VISIBLE);
                     progressText.setVisibility(View.VISIBLE);
                     jumpButton.setVisibility(View.VISIBLE);
@@ -386,10 +387,10 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        if (adData11 != null) {
-            adData11.resume();
+        if (adData != null) {
+            adData.resume();
             if (paused) {
-                adData11.pauseVideo();
+                adData.pauseVideo();
             }
         }
 
@@ -443,8 +444,8 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (adData11 != null) {
-            adData11.destroy();
+        if (adData != null) {
+            adData.destroy();
         }
         messageHandler.removeMessages(2);
     }
@@ -492,7 +493,7 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
             interactionListener.onAdClose();
             finish();
         } else if (view.getId() == R.id.ab_gdt_fullscreen_video_voice) {
-            adData11.setVideoMute(muted);
+            adData.setVideoMute(muted);
             voiceButton.setImageResource(muted ? R.drawable.ab_ic_native_volume_off : R.drawable.ab_ic_native_volume_on);
             muted = !muted;
         }
@@ -500,7 +501,7 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
 
     private void showEndDialog() {
         paused = true;
-        adData11.pauseVideo();
+        adData.pauseVideo();
         progressLayout.setVisibility(View.GONE);
         jumpButton.setVisibility(View.GONE);
         voiceButton.setVisibility(View.GONE);

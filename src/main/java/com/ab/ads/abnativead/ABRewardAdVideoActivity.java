@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ab.ads.constans.ABAdConstans;
 import com.ab.ads.core.R;
 import com.ab.ads.abadinterface.configs.ABAdNativeVideoPolicy;
 import com.ab.ads.abadinterface.entity.ABAdNativeData;
@@ -151,11 +152,11 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
             return;
         }
 
-        // Orientation handling: 1 = portrait, 2 = landscape
-        if (rewardInfo.getOrientation() == 1) {
+        // Orientation handling: VERTICAL = portrait, HORIZONTAL = landscape
+        if (rewardInfo.getOrientation() == ABAdConstans.VERTICAL) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             bottomLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 230);
-        } else if (rewardInfo.getOrientation() == 2) {
+        } else if (rewardInfo.getOrientation() == ABAdConstans.HORIZONTAL) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             bottomLayoutParams = new RelativeLayout.LayoutParams(DensityUtils.getMetricsWidth(ABRewardAdVideoActivity.this), 230);
         }
@@ -237,15 +238,15 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
     }
 
     final void showBottomLayout() {
-        TranslateAnimation mHiddenAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+        TranslateAnimation showAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f);
-        mHiddenAction.setDuration(400);
+        showAnimation.setDuration(400);
         bottomLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
                 bottomLayout.setVisibility(View.VISIBLE);
-                bottomLayout.startAnimation(mHiddenAction);
+                bottomLayout.startAnimation(showAnimation);
             }
         }, 500);
     }
@@ -369,24 +370,24 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                                     @Override
                                     public void run() {
                                         try {
-                                            int d = mp.getCurrentPosition();
-                                            int progress = (int) (d * 100 / duration);
+                                            int currentPosition = mp.getCurrentPosition();
+                                            int progress = (int) (currentPosition * 100 / duration);
                                             progressView.setProgress(progress);
                                             try {
-                                                progressText.setText("" + (duration - d) / 1000);
+                                                progressText.setText("" + (duration - currentPosition) / 1000);
 
-                                                if (d / 1000 == 5 && animShowed) {
+                                                if (currentPosition / 1000 == 5 && animShowed) {
                                                     showBottomLayout();
                                                     animShowed = false;
                                                 }
 
                                                 // capture a video frame for the dialog background after 1 second
-                                                if (d / 1000 == 1) {
+                                                if (currentPosition / 1000 == 1) {
                                                     blurBitmap = FastBlurUtility.getNetVideoBitmap(videoUrl);
                                                 }
 
                                                 // last 3 seconds action
-                                                if ((mp.getDuration() - d) / 1000 == 3) {
+                                                if ((mp.getDuration() - currentPosition) / 1000 == 3) {
                                                     dislikeView.setVisibility(View.VISIBLE);
 
                                                     // success verification and report

@@ -90,9 +90,9 @@ public class NativeAdLoader extends AdSlotTracker {
 
 
         super.start();
-        String Id = "";
+        String adUnitId = "";
         if (getSlotKeys() != null && getSlotKeys().size() > 0)
-            Id = getSlotKeys().get(0);
+            adUnitId = getSlotKeys().get(0);
 
         if (ModuleContext.getInstance().getModuleHandler().getQRCodeMap() != null) {
             LogUtils.e(StringDecoder.decode(new byte[]{}, ""), true);
@@ -107,7 +107,7 @@ public class NativeAdLoader extends AdSlotTracker {
                             new TypeToken<Map<String, Map<String, String>>>() {
                             }.getType());
                     if (listMap != null) {
-                        Map<String, String> mapId = (Map<String, String>) listMap.get(Id);
+                        Map<String, String> mapId = (Map<String, String>) listMap.get(adUnitId);
                         if (mapId != null) {
                             String openId = mapId.get(StringDecoder.decode(new byte[]{}, ""));
                             String timeMark = mapId.get(StringDecoder.decode(new byte[]{}, ""));
@@ -130,14 +130,14 @@ public class NativeAdLoader extends AdSlotTracker {
                         }
                     }
 
-                    loadCachedAd(Id, abAdSlot);
+                    loadCachedAd(adUnitId, abAdSlot);
                 } catch (Exception e) {
                     LogUtils.e(Log.getStackTraceString(e), true);
-                    loadCachedAd(Id, abAdSlot);
+                    loadCachedAd(adUnitId, abAdSlot);
                 }
 
             } else {
-                loadCachedAd(Id, abAdSlot);
+                loadCachedAd(adUnitId, abAdSlot);
             }
 
         }
@@ -180,9 +180,9 @@ public class NativeAdLoader extends AdSlotTracker {
      * 上报曝光
      */
     public void reportImpression(View view, String impId, AdSlotInfo adInfo) {
-        boolean ifExposur = exposedPlacements.get(impId) != null ? exposedPlacements.get(impId) : false;
+        boolean exposed = exposedPlacements.get(impId) != null ? exposedPlacements.get(impId) : false;
 
-        if (this.getStatus(impId) == 9 || ifExposur) {
+        if (this.getStatus(impId) == 9 || exposed) {
 
         } else {
             LogUtils.e(adTag, StringDecoder.decode(new byte[]{}, ""), true);
@@ -196,14 +196,14 @@ public class NativeAdLoader extends AdSlotTracker {
 
 
     @Override
-    public void response(int code, Object obj, String msg, Object extra) {
-        super.response(code, obj, msg, extra);
+    public void response(int requestType, Object data, String msg, Object tag) {
+        super.response(requestType, data, msg, tag);
         String adToken = null;
-        if (extra instanceof String) {
-            placementId = (String) extra;
-        } else if (extra instanceof List) {
+        if (tag instanceof String) {
+            placementId = (String) tag;
+        } else if (tag instanceof List) {
             try {
-                List lists = (List) extra;
+                List lists = (List) tag;
                 if (lists.size() == 2) {
                     placementId = (String) lists.get(0);
                     adToken = (String) lists.get(1);
@@ -212,17 +212,17 @@ public class NativeAdLoader extends AdSlotTracker {
                 LogUtils.e(Log.getStackTraceString(e), true);
             }
 
-        } else if (extra instanceof LinkedTreeMap) {
-            LinkedTreeMap extrass2 = (LinkedTreeMap) extra;
+        } else if (tag instanceof LinkedTreeMap) {
+            LinkedTreeMap extraMap = (LinkedTreeMap) tag;
 
-            extrass2.get(StringDecoder.decode(new byte[]{}, ""));
-            extrass2.get(StringDecoder.decode(new byte[]{}, ""));
+            extraMap.get(StringDecoder.decode(new byte[]{}, ""));
+            extraMap.get(StringDecoder.decode(new byte[]{}, ""));
 
-            LinkedTreeMap frequencyResult = (LinkedTreeMap) extrass2.get(StringDecoder.decode(new byte[]{}, ""));
+            LinkedTreeMap frequencyResult = (LinkedTreeMap) extraMap.get(StringDecoder.decode(new byte[]{}, ""));
 
             adInfo = new AdSlotInfo();
-            adInfo.setCreativeId((String) extrass2.get(StringDecoder.decode(new byte[]{}, "")));
-            adInfo.setCreativeId((String) extrass2.get(StringDecoder.decode(new byte[]{}, "")));
+            adInfo.setCreativeId((String) extraMap.get(StringDecoder.decode(new byte[]{}, "")));
+            adInfo.setCreativeId((String) extraMap.get(StringDecoder.decode(new byte[]{}, "")));
 
             AdReportData adReportData = new AdReportData();
             adReportData.setUnitId((String) frequencyResult.get(StringDecoder.decode(new byte[]{}, "")));
@@ -239,16 +239,16 @@ public class NativeAdLoader extends AdSlotTracker {
         placementId = placementIds.get(0);
         try {
             JSONObject jsonObject = null;
-            switch (code) {
+            switch (requestType) {
                 case 105: {
-                    if (extra instanceof AdSlotInfo) {
-                        adInfo = (AdSlotInfo) extra;
+                    if (tag instanceof AdSlotInfo) {
+                        adInfo = (AdSlotInfo) tag;
                         this.setInfo(adInfo);
-                        LogUtils.e(StringDecoder.decode(new byte[]{}, "") + ((AdSlotInfo) extra).getSourceName(), true);
+                        LogUtils.e(StringDecoder.decode(new byte[]{}, "") + ((AdSlotInfo) tag).getSourceName(), true);
                     } else {
                         setInfo(new AdSlotInfo());
                     }
-                    jsonObject = (JSONObject) obj;
+                    jsonObject = (JSONObject) data;
                     this.rawResponse = jsonObject;
                     LogUtils.e(logTag, StringDecoder.decode(new byte[]{}, "") + placementIds.size() + StringDecoder.decode(new byte[]{}, "") + jsonObject, true);
                     if (placementIds.size() > 1) {
@@ -264,8 +264,8 @@ public class NativeAdLoader extends AdSlotTracker {
                                 if (adMaterial == null || !adMaterial.isAdGet()) {
                                     if (getListenerRef().get() != null) {
                                         adInfo.setClickUrl(StringDecoder.decode(new byte[]{}, ""));
-                                        ((CallbackListener) getListenerRef().get()).onError(AdErrorCodes.NO_AD_CODE, AdErrorCodes.NO_AD_MESSAGE);
-                                        ((CallbackListener) getListenerRef().get()).onFailure(this, AdErrorCodes.NO_AD_CODE, AdErrorCodes.NO_AD_MESSAGE);
+                                        getListenerRef().get().onError(AdErrorCodes.NO_AD_CODE, AdErrorCodes.NO_AD_MESSAGE);
+                                        getListenerRef().get().onFailure(this, AdErrorCodes.NO_AD_CODE, AdErrorCodes.NO_AD_MESSAGE);
                                     }
                                     return;
                                 }
@@ -278,8 +278,8 @@ public class NativeAdLoader extends AdSlotTracker {
                                 parseAdResponse(jsonObject, placementIds.get(loop), lastPlacements);
                             } else if (getListenerRef().get() != null) {
                                 adInfo.setClickUrl(StringDecoder.decode(new byte[]{}, ""));
-                                ((CallbackListener) getListenerRef().get()).onError(AdErrorCodes.NO_AD_CODE, AdErrorCodes.NO_AD_MESSAGE);
-                                ((CallbackListener) getListenerRef().get()).onFailure(this, AdErrorCodes.NO_AD_CODE, AdErrorCodes.NO_AD_MESSAGE);
+                                getListenerRef().get().onError(AdErrorCodes.NO_AD_CODE, AdErrorCodes.NO_AD_MESSAGE);
+                                getListenerRef().get().onFailure(this, AdErrorCodes.NO_AD_CODE, AdErrorCodes.NO_AD_MESSAGE);
                                 return;
                             }
                         }
@@ -288,8 +288,8 @@ public class NativeAdLoader extends AdSlotTracker {
                         if (jsonObject == null || StringDecoder.decode(new byte[]{}, "").equals(jsonObject.toString()) || StringUtils.isEmpty(jsonObject.toString())) {
                             if (getListenerRef().get() != null) {
                                 adInfo.setClickUrl(StringDecoder.decode(new byte[]{}, ""));
-                                ((CallbackListener) getListenerRef().get()).onError(AdErrorCodes.NO_AD_CODE, AdErrorCodes.NO_AD_MESSAGE);
-                                ((CallbackListener) getListenerRef().get()).onFailure(this, AdErrorCodes.NO_AD_CODE, AdErrorCodes.NO_AD_MESSAGE);
+                                getListenerRef().get().onError(AdErrorCodes.NO_AD_CODE, AdErrorCodes.NO_AD_MESSAGE);
+                                getListenerRef().get().onFailure(this, AdErrorCodes.NO_AD_CODE, AdErrorCodes.NO_AD_MESSAGE);
                             }
                             return;
                         }
@@ -305,8 +305,8 @@ public class NativeAdLoader extends AdSlotTracker {
                                         -110, -121, -35, -39, -125, -95, -72, -118, -37, -14, -125, -85, -84}, ""));
                                 parseAdResponse(jsonObject, placementIds.get(0), false);
                                 LogUtils.e(logTag, StringDecoder.decode(new byte[]{}, ""), true);
-                                ((CallbackListener) getListenerRef().get()).onError(AdErrorCodes.NO_AD_CODE, AdErrorCodes.NO_AD_MESSAGE);
-                                ((CallbackListener) getListenerRef().get()).onFailure(this, AdErrorCodes.NO_AD_CODE, AdErrorCodes.NO_AD_MESSAGE);
+                                getListenerRef().get().onError(AdErrorCodes.NO_AD_CODE, AdErrorCodes.NO_AD_MESSAGE);
+                                getListenerRef().get().onFailure(this, AdErrorCodes.NO_AD_CODE, AdErrorCodes.NO_AD_MESSAGE);
                             }
                             return;
                         }
@@ -322,7 +322,7 @@ public class NativeAdLoader extends AdSlotTracker {
                             }
                             if (ModuleContext.getInstance().getModuleHandler().getQRCodeMap()==null)
                                 ModuleContext.getInstance().getModuleHandler().putCacheAd(placementIds.get(0), impId
-                                        , new CacheAdBean(code, json, msg, extra, true, timeDelay),adInfo);
+                                        , new CacheAdBean(requestType, json, msg, tag, true, timeDelay),adInfo);
                         }
                         adMaterial.setPlacementId(placementIds.get(0));
                         adsByPlacement.put(placementIds.get(0), adMaterial);
@@ -331,12 +331,12 @@ public class NativeAdLoader extends AdSlotTracker {
                     break;
                 }
                 case 106: {
-                    if (extra instanceof AdSlotInfo) {
-                        adInfo = (AdSlotInfo) extra;
+                    if (tag instanceof AdSlotInfo) {
+                        adInfo = (AdSlotInfo) tag;
                         this.setInfo(adInfo);
                         placementId = adInfo.getAdUnitId();
                         adToken = adInfo.getCreativeId();
-                        LogUtils.e(StringDecoder.decode(new byte[]{}, "") + ((AdSlotInfo) extra).getSourceName(), true);
+                        LogUtils.e(StringDecoder.decode(new byte[]{}, "") + ((AdSlotInfo) tag).getSourceName(), true);
                     }
                     LogUtils.d(logTag, StringDecoder.decode(new byte[]{}, ""), true);
                     exposedPlacements.put(placementId, true);
@@ -355,11 +355,11 @@ public class NativeAdLoader extends AdSlotTracker {
                 case 111:{
                     LogUtils.d(logTag, StringDecoder.decode(new byte[]{}, ""), true);
 
-                    LogUtils.e(logTag, StringDecoder.decode(new byte[]{}, "") + (JSONObject) obj, true);
+                    LogUtils.e(logTag, StringDecoder.decode(new byte[]{}, "") + (JSONObject) data, true);
 
                     ABAdData adData = new ABAdData();
                     Gson gson = new Gson();
-                    ExpressAdBean expressAdBean = gson.fromJson(obj.toString(), ExpressAdBean.class);
+                    ExpressAdBean expressAdBean = gson.fromJson(data.toString(), ExpressAdBean.class);
 
                     if (placementIds.size() > 0){
                         fillAdData(expressAdBean,adData,rawResponse,placementIds.get(0),true);
@@ -379,31 +379,31 @@ public class NativeAdLoader extends AdSlotTracker {
     }
 
     @Override
-    public void fail(int code, String errorMsg, int status, Object extra, Exception exception) {
-        super.fail(code, errorMsg, status, extra, exception);
+    public void fail(int code, String msg, int requestType, Object tag, Exception exception) {
+        super.fail(code, msg, requestType, tag, exception);
         try {
-            switch (status) {
+            switch (requestType) {
                 case 105: { //广告请求失败
-                    if (extra instanceof AdSlotInfo) {
-                        adInfo = (AdSlotInfo) extra;
+                    if (tag instanceof AdSlotInfo) {
+                        adInfo = (AdSlotInfo) tag;
                         this.setInfo(adInfo);
-                        adInfo.setClickUrl(StringDecoder.decode(new byte[]{}, "") + errorMsg);
-                        LogUtils.e(StringDecoder.decode(new byte[]{}, "") + ((AdSlotInfo) extra).getSourceName(), true);
+                        adInfo.setClickUrl(StringDecoder.decode(new byte[]{}, "") + msg);
+                        LogUtils.e(StringDecoder.decode(new byte[]{}, "") + ((AdSlotInfo) tag).getSourceName(), true);
                     } else {
                         adInfo = new AdSlotInfo();
                         this.setInfo(adInfo);
                     }
-                    LogUtils.e(logTag, StringDecoder.decode(new byte[]{}, "") + errorMsg + StringDecoder.decode(new byte[]{}, ""), true);
+                    LogUtils.e(logTag, StringDecoder.decode(new byte[]{}, "") + msg + StringDecoder.decode(new byte[]{}, ""), true);
                     if (getListenerRef().get() != null) {
-                        ((CallbackListener)getListenerRef().get()).onError(code, errorMsg);
-                        ((CallbackListener)getListenerRef().get()).onFailure(this, code, errorMsg);
+                        getListenerRef().get().onError(code, msg);
+                        getListenerRef().get().onFailure(this, code, msg);
                     }
                     break;
                 }
 
                 case 106: {
                     LogUtils.e(logTag, StringDecoder.decode(new byte[]{}, ""), true);
-                    this.setStatus((String) extra, 2);
+                    this.setStatus((String) tag, 2);
                     break;
                 }
                 case 107: {
@@ -413,7 +413,7 @@ public class NativeAdLoader extends AdSlotTracker {
                 case 111:{
                     LogUtils.e(logTag, StringDecoder.decode(new byte[]{}, ""), true);
                     if (getListenerRef().get() != null) {
-                        ((CallbackListener) getListenerRef().get()).onError(code, errorMsg);
+                        getListenerRef().get().onError(code, msg);
                     }
                     break;
                 }

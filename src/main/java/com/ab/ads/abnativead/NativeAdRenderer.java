@@ -106,7 +106,7 @@ public class NativeAdRenderer {
         if (expressBean == null) {
             return;
         }
-        String clickDefault = context.getSharedPreferences(PREFS_NAME, 0).getString(EMPTY_KEY_B, EMPTY_KEY_A);
+        String clickDefault = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(EMPTY_KEY_B, EMPTY_KEY_A);
         rootLayout = new LinearLayout(context);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         if (expressBean.getValues() != null) {

@@ -97,8 +97,8 @@ public class AdRequester extends EventReporter {
             }
         }
 
-        int ABTimeout = slot.getABTimeout();
-        logEventOfType(105, ABTimeout, url, null, UrlBuilder.buildRequestParams(map), jsonCallback, info);
+        int abTimeout = slot.getABTimeout();
+        logEventOfType(105, abTimeout, url, null, UrlBuilder.buildRequestParams(map), jsonCallback, info);
     }
 
     /**

@@ -128,12 +128,12 @@ public class AdSlotTracker implements AdResponseCallback {
     }
 
     @Override
-    public void response(int type, Object data, String msg, Object tag) {
+    public void response(int requestType, Object data, String msg, Object tag) {
 
     }
 
     @Override
-    public void fail(int failType, String msg, int type, Object tag, Exception e) {
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
 
     }
 

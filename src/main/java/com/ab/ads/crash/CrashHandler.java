@@ -76,9 +76,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     private void writeCrashLog(Throwable e) throws IOException {
         File cacheDir = appContext.getCacheDir();
-        File pngFile = new File(cacheDir + StringDecryptor.decrypt(new byte[]{}, "") + ABAdConstans.CRASH_LOG_NAME);
+        File logFile = new File(cacheDir + StringDecryptor.decrypt(new byte[]{}, "") + ABAdConstans.CRASH_LOG_NAME);
 
-        PrintWriter printWriter = new PrintWriter(new BufferedWriter(new FileWriter(pngFile)));
+        PrintWriter printWriter = new PrintWriter(new BufferedWriter(new FileWriter(logFile)));
         HashMap<String, Object> crashParams = new HashMap<>();
         crashParams.put(StringDecryptor.decrypt(new byte[]{}, ""), AdResultType.CRASH.getAdType() + "");
         crashParams.put(StringDecryptor.decrypt(new byte[]{}, ""), Log.getStackTraceString(e));

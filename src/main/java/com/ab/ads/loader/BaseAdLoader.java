@@ -360,24 +360,24 @@ public abstract class BaseAdLoader implements AdResponseCallback {
             adSlotInfo.setAppId(adSlot.getAbPlatformId());
         } else if (((ABFactoryPlatformInterface) adInternalFactory).getPlatform().equals(AdPlatformType.GDT)) {
             log.setNodeType(AdNodeType.BellaLorNodeTypeGDTRequest.getNodeType());
-            log.setUnionPlacementId((String) adSlot.getUnionPlacementMap().get(AdPlatform.kGDTPlatform));
+            log.setUnionPlacementId(adSlot.getUnionPlacementMap().get(AdPlatform.kGDTPlatform));
             adSlotInfo.setPlatform(AdPlatform.kGDTPlatform);
-            adSlotInfo.setAppId((String) adSlot.getUnionPlacementMap().get(AdPlatform.kGDTPlatform));
+            adSlotInfo.setAppId(adSlot.getUnionPlacementMap().get(AdPlatform.kGDTPlatform));
         } else if (((ABFactoryPlatformInterface) adInternalFactory).getPlatform().equals(AdPlatformType.TT)) {
             log.setNodeType(AdNodeType.BellaLorNodeTypeTTRequest.getNodeType());
-            log.setUnionPlacementId((String) adSlot.getUnionPlacementMap().get(AdPlatform.kTTPlatform));
+            log.setUnionPlacementId(adSlot.getUnionPlacementMap().get(AdPlatform.kTTPlatform));
             adSlotInfo.setPlatform(AdPlatform.kTTPlatform);
-            adSlotInfo.setAppId((String) adSlot.getUnionPlacementMap().get(AdPlatform.kTTPlatform));
+            adSlotInfo.setAppId(adSlot.getUnionPlacementMap().get(AdPlatform.kTTPlatform));
         } else if (((ABFactoryPlatformInterface) adInternalFactory).getPlatform().equals(AdPlatformType.BD)) {
             log.setNodeType(AdNodeType.BellaLorNodeTypeBaiduRequest.getNodeType());
-            log.setUnionPlacementId((String) adSlot.getUnionPlacementMap().get(AdPlatform.kBDPlatform));
+            log.setUnionPlacementId(adSlot.getUnionPlacementMap().get(AdPlatform.kBDPlatform));
             adSlotInfo.setPlatform(AdPlatform.kBDPlatform);
-            adSlotInfo.setAppId((String) adSlot.getUnionPlacementMap().get(AdPlatform.kBDPlatform));
+            adSlotInfo.setAppId(adSlot.getUnionPlacementMap().get(AdPlatform.kBDPlatform));
         } else if (((ABFactoryPlatformInterface) adInternalFactory).getPlatform().equals(AdPlatformType.KS)) {
             log.setNodeType(AdNodeType.BellaLorNodeTypeKSRequest.getNodeType());
-            log.setUnionPlacementId((String) adSlot.getUnionPlacementMap().get(AdPlatform.kKSPlatform));
+            log.setUnionPlacementId(adSlot.getUnionPlacementMap().get(AdPlatform.kKSPlatform));
             adSlotInfo.setPlatform(AdPlatform.kKSPlatform);
-            adSlotInfo.setAppId((String) adSlot.getUnionPlacementMap().get(AdPlatform.kKSPlatform));
+            adSlotInfo.setAppId(adSlot.getUnionPlacementMap().get(AdPlatform.kKSPlatform));
         }
         reportData.setAbAdUnionReqData(log);
         fetchAd(adInternalFactory, adCount, adSlot, adSlotInfo);
@@ -412,30 +412,30 @@ public abstract class BaseAdLoader implements AdResponseCallback {
         for (int i = 0; i < report.getABAdUnionReqDataList().size(); i++) {
             LogUtils.d(StringDecryptor.decrypt(new byte[]{}, ""),
                     StringDecryptor.decrypt(new byte[]{}, "")
-                            + ((AdRequestReport.UnionRequestLog) report.getABAdUnionReqDataList().get(i)).getStartTime()
+                            + report.getABAdUnionReqDataList().get(i).getStartTime()
                             + StringDecryptor.decrypt(new byte[]{}, "")
-                            + ((AdRequestReport.UnionRequestLog) report.getABAdUnionReqDataList().get(i)).getEndTime()
+                            + report.getABAdUnionReqDataList().get(i).getEndTime()
                             + StringDecryptor.decrypt(new byte[]{}, "")
-                            + ((AdRequestReport.UnionRequestLog) report.getABAdUnionReqDataList().get(i)).getErrorStr()
+                            + report.getABAdUnionReqDataList().get(i).getErrorStr()
                             + StringDecryptor.decrypt(new byte[]{}, "")
-                            + ((AdRequestReport.UnionRequestLog) report.getABAdUnionReqDataList().get(i)).getErrorCode()
+                            + report.getABAdUnionReqDataList().get(i).getErrorCode()
                             + StringDecryptor.decrypt(new byte[]{}, "")
-                            + ((AdRequestReport.UnionRequestLog) report.getABAdUnionReqDataList().get(i))
+                            + report.getABAdUnionReqDataList().get(i)
                             .getPlatformType()
                             + StringDecryptor.decrypt(new byte[]{}, "")
-                            + ((AdRequestReport.UnionRequestLog) report.getABAdUnionReqDataList().get(i))
+                            + report.getABAdUnionReqDataList().get(i)
                             .getUnionAppId()
                             + StringDecryptor.decrypt(new byte[]{}, "")
-                            + ((AdRequestReport.UnionRequestLog) report.getABAdUnionReqDataList().get(i))
+                            + report.getABAdUnionReqDataList().get(i)
                             .getUnionPlacementId()
                             + StringDecryptor.decrypt(new byte[]{}, "")
-                            + ((AdRequestReport.UnionRequestLog) report.getABAdUnionReqDataList().get(i)).getNodeType()
+                            + report.getABAdUnionReqDataList().get(i).getNodeType()
                             + StringDecryptor.decrypt(new byte[]{}, "")
-                            + ((AdRequestReport.UnionRequestLog) report.getABAdUnionReqDataList().get(i)).isCanShow()
+                            + report.getABAdUnionReqDataList().get(i).isCanShow()
                             + StringDecryptor.decrypt(new byte[]{}, "")
-                            + ((AdRequestReport.UnionRequestLog) report.getABAdUnionReqDataList().get(i)).isTimeout()
+                            + report.getABAdUnionReqDataList().get(i).isTimeout()
                             + StringDecryptor.decrypt(new byte[]{}, "")
-                            + ((AdRequestReport.UnionRequestLog) report.getABAdUnionReqDataList().get(i)).isGetAd()
+                            + report.getABAdUnionReqDataList().get(i).isGetAd()
                             + "\n", true);
         }
         reporter.reportSlotConfig(report);
@@ -856,21 +856,21 @@ public abstract class BaseAdLoader implements AdResponseCallback {
     }
 
     @Override
-    public void response(int code, Object o, String msg, Object obj) {
-        if (code == 121) {
+    public void response(int requestType, Object data, String msg, Object tag) {
+        if (requestType == 121) {
             LogUtils.e(StringDecryptor.decrypt(new byte[]{}, ""), true);
-        } else if (code == 112) {
+        } else if (requestType == 112) {
             AdSlotInfo adSlotInfo = null;
-            if (obj instanceof AdSlotInfo) {
-                adSlotInfo = (AdSlotInfo) obj;
+            if (tag instanceof AdSlotInfo) {
+                adSlotInfo = (AdSlotInfo) tag;
             }
             LogUtils.e(getLogTag(), StringDecryptor.decrypt(new byte[]{}, "") + getPlacementKey()
-                    + StringDecryptor.decrypt(new byte[]{}, "") + o.toString(), true);
+                    + StringDecryptor.decrypt(new byte[]{}, "") + data.toString(), true);
             if (batchMode) {
                 Gson gson = new Gson();
                 java.lang.reflect.Type type = new TypeToken<List<Boolean>>() {
                 }.getType();
-                List<Boolean> responseData = gson.fromJson(o.toString(), type);
+                List<Boolean> responseData = gson.fromJson(data.toString(), type);
                 try {
                     int totalItems = responseData.size();
                     int trueCount = 0;
@@ -952,12 +952,12 @@ public abstract class BaseAdLoader implements AdResponseCallback {
 
             java.lang.reflect.Type type = new TypeToken<List<Boolean>>() {
             }.getType();
-            List<Boolean> responseData = gson.fromJson(o.toString(), type);
+            List<Boolean> responseData = gson.fromJson(data.toString(), type);
 
 
             if (responseData != null && responseData.size() > 0 && reportDataList.size() <= responseData.size()) {
                 for (int i = 0; i < responseData.size(); i++) {
-                    boolean b = responseData.get(i);
+                    boolean canShow = responseData.get(i);
                     AdRequestReport.UnionRequestLog log = new AdRequestReport.UnionRequestLog();
                     log.setUnionAppId(reportDataList.get(i).getUnion_app_id());
                     log.setUnionPlacementId(reportDataList.get(i).getUnion_place_id());
@@ -976,7 +976,7 @@ public abstract class BaseAdLoader implements AdResponseCallback {
                         log.setNodeType(AdNodeType.BellaLorNodeTypeKSReportResponse.getNodeType());
                     }
                     log.setGetAd(true);
-                    log.setCanShow(b);
+                    log.setCanShow(canShow);
                     log.setEndTime("" + System.currentTimeMillis());
                     log.setTimeout(timedOut);
                     reportData.setAbAdUnionReqData(log);
@@ -1029,13 +1029,13 @@ public abstract class BaseAdLoader implements AdResponseCallback {
 
 
     @Override
-    public void fail(int adError, String msg, int methodCode, Object obj, Exception callClass) {
-        if (methodCode == 121) {
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
+        if (requestType == 121) {
             LogUtils.e(StringDecryptor.decrypt(new byte[]{}, ""), true);
-        } else if (methodCode == 112) {
+        } else if (requestType == 112) {
             AdSlotInfo adSlotInfo = null;
-            if (obj instanceof AdSlotInfo) {
-                adSlotInfo = (AdSlotInfo) obj;
+            if (tag instanceof AdSlotInfo) {
+                adSlotInfo = (AdSlotInfo) tag;
             }
             LogUtils.e(getLogTag(), StringDecryptor.decrypt(new byte[]{}, "") + getPlacementKey()
                     + StringDecryptor.decrypt(new byte[]{}, ""), false);
@@ -1063,7 +1063,7 @@ public abstract class BaseAdLoader implements AdResponseCallback {
                 log.setEndTime("" + System.currentTimeMillis());
                 log.setTimeout(timedOut);
                 log.setErrorStr(msg);
-                log.setErrorCode(adError);
+                log.setErrorCode(code);
                 reportData.setAbAdUnionReqData(log);
             }
 
@@ -1073,7 +1073,7 @@ public abstract class BaseAdLoader implements AdResponseCallback {
                 }
             } else {
                 pendingAds.clear();
-                loadNextFactory(adError, msg, adSlotInfo);
+                loadNextFactory(code, msg, adSlotInfo);
             }
         }
     }
@@ -1245,10 +1245,10 @@ public abstract class BaseAdLoader implements AdResponseCallback {
     /***
      * 获取广告对象的平台序号，非广告对象返回-1
      */
-    private int getPlatformOrdinal(Object ts) {
+    private int getPlatformOrdinal(Object ad) {
         int position = -1;
-        if (ts instanceof BaseAttributeInterface) {
-            position = ((BaseAttributeInterface) ts).getAdSourcePlatform().ordinal();
+        if (ad instanceof BaseAttributeInterface) {
+            position = ((BaseAttributeInterface) ad).getAdSourcePlatform().ordinal();
         }
         return position;
     }

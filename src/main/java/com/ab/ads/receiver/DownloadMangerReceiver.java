@@ -44,7 +44,7 @@ public class DownloadMangerReceiver extends BroadcastReceiver {
                     String fileUri = cursor
                             .getString(cursor
                                     .getColumnIndex(StringDecoder.decode(new byte[]{       }, "")));
-                    String fileName = Build.VERSION.SDK_INT > 23? Uri.parse(fileUri).getPath() :cursor
+                    String fileName = Build.VERSION.SDK_INT > Build.VERSION_CODES.M? Uri.parse(fileUri).getPath() :cursor
                             .getString(cursor
                                     .getColumnIndex(StringDecoder.decode(new byte[]{       }, "")));
                     String saveName = fileName.substring(fileName.lastIndexOf(StringDecoder.decode(new byte[]{       }, "")) + 1);

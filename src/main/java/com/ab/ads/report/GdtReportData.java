@@ -51,10 +51,10 @@ public class GdtReportData implements ReportDataInterface {
         if (obj instanceof GdtNativeExpressAd) {
             GdtNativeExpressAd gdtNativeExpressAd = (GdtNativeExpressAd) obj;
             if (gdtNativeExpressAd.getExpressData() != null) {
-                return ReportDataBuilder2.getInstance().buildFromNestedObject(((GdtNativeExpressAd) obj).getExpressData(),
+                return ReportDataBuilder2.getInstance().buildFromNestedObject(gdtNativeExpressAd.getExpressData(),
                         appId, slotId, requestId, price, adType);
             }
-            return ReportDataBuilder2.getInstance().buildFromExpressView(((NativeExpressADView) ((GdtNativeExpressAd) obj).getABNativeExpressView()),
+            return ReportDataBuilder2.getInstance().buildFromExpressView(((NativeExpressADView) gdtNativeExpressAd.getABNativeExpressView()),
                     appId, slotId, requestId, price, adType);
         }
         return null;

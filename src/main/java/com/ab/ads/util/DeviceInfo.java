@@ -66,8 +66,8 @@ public class DeviceInfo {
     }
 
     public static String getUserAgent2() {
-        String _ret = ABDeviceSDK.getInstance().getUserAgent(Utils.getContext());
-        return _ret != null ? _ret : "";
+        String userAgent = ABDeviceSDK.getInstance().getUserAgent(Utils.getContext());
+        return userAgent != null ? userAgent : "";
     }
 
 
@@ -82,8 +82,7 @@ public class DeviceInfo {
 			connectivityManager = (ConnectivityManager) context.getApplicationContext()
 					.getSystemService(StringDecoder2.decode(new byte[]{}, ""));
 		NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
-		boolean isWiFiState = activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI;
-		return isWiFiState;
+		return activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 
 	public static String getAppInfo() {
@@ -239,7 +238,7 @@ public class DeviceInfo {
 		if (windowManager == null)
 			return 0;
 		Display display = windowManager.getDefaultDisplay();
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			DisplayMetrics dm = new DisplayMetrics();
 			display.getRealMetrics(dm);
 			screenWidth = dm.widthPixels;
@@ -270,7 +269,7 @@ public class DeviceInfo {
 			return 0;
 		}
 		Display display = windowManager.getDefaultDisplay();
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			DisplayMetrics dm = new DisplayMetrics();
 			display.getRealMetrics(dm);
 			screenHeight = dm.heightPixels;

@@ -70,8 +70,8 @@ public class DownloadManagerHelper {
         }
         DownloadManager dManager = (DownloadManager) context.getSystemService(StringDecoder.decode(new byte[0], ""));
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-        request.setAllowedNetworkTypes(3);
-        request.setNotificationVisibility(2);
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
         request.setAllowedOverRoaming(false);
         request.setDestinationUri(Uri.fromFile(new File(context.getExternalCacheDir().getAbsolutePath() + cacheSubDir, FileHasher.md5(url))));
         saveDownloadId(url, dManager.enqueue(request));

@@ -12,22 +12,22 @@ public class DownloadedFileFinder {
     public static File getCachedFile(String url, String md5, Context context) {
         boolean isDownloading = false;
         boolean canUseCache = false;
-        File f = null;
+        File cachedFile = null;
         if (!TextUtils.isEmpty(md5) && !TextUtils.isEmpty(url)) {
             try {
                 String fileName = FileHasher.md5(url);
                 isDownloading = DownloadManagerHelper.isDownloading(context, url);
-                File tf = new File(context.getExternalCacheDir().getAbsolutePath() + StringDecoder.decode(new byte[0], "") + StringDecoder.decode(new byte[0], "") + fileName);
-                if (!tf.exists() || isDownloading) {
+                File candidate = new File(context.getExternalCacheDir().getAbsolutePath() + StringDecoder.decode(new byte[0], "") + StringDecoder.decode(new byte[0], "") + fileName);
+                if (!candidate.exists() || isDownloading) {
                     canUseCache = false;
                 } else {
-                    String fm = FileHasher.fileMd5(tf);
-                    if (fm == null || !fm.equalsIgnoreCase(md5)) {
+                    String fileMd5 = FileHasher.fileMd5(candidate);
+                    if (fileMd5 == null || !fileMd5.equalsIgnoreCase(md5)) {
                         canUseCache = false;
-                        tf.delete();
+                        candidate.delete();
                     } else {
                         canUseCache = true;
-                        f = tf;
+                        cachedFile = candidate;
                     }
                 }
             } catch (Exception e) {
@@ -37,11 +37,11 @@ public class DownloadedFileFinder {
             if (!canUseCache && !isDownloading) {
                 try {
                     DownloadManagerHelper.startDownload(url, context);
-                } catch (Exception e2) {
-                    LogUtils.e(e2.getMessage(), true);
+                } catch (Exception e) {
+                    LogUtils.e(e.getMessage(), true);
                 }
             }
         }
-        return f;
+        return cachedFile;
     }
 }

@@ -2,6 +2,7 @@ package com.ab.ads.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -27,7 +28,7 @@ public class ImageSaver {
     public static final String imageDir = (Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + StringDecoder2.decode(new byte[0], "") + File.separator);
 
     public static void saveImage(final String url, final Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23 && activity != null && activity.checkSelfPermission(StringDecoder2.decode(new byte[0], "")) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity != null && activity.checkSelfPermission(StringDecoder2.decode(new byte[0], "")) != PackageManager.PERMISSION_GRANTED) {
             if (!activity.isFinishing()) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -49,9 +50,9 @@ public class ImageSaver {
         }
     }
 
-    private static void downloadBitmap(String str, final Activity activity) {
+    private static void downloadBitmap(String url, final Activity activity) {
         try {
-            URLConnection conn = new URL(str).openConnection();
+            URLConnection conn = new URL(url).openConnection();
             int len = ((HttpURLConnection) conn).getContentLength();
             conn.connect();
             InputStream is = conn.getInputStream();
@@ -60,7 +61,7 @@ public class ImageSaver {
             bis.close();
             is.close();
             if (bmp != null) {
-                writeBitmapToFile(bmp, str, activity);
+                writeBitmapToFile(bmp, url, activity);
             }
         } catch (Exception e) {
             if (activity != null && !activity.isFinishing()) {
@@ -107,7 +108,7 @@ public class ImageSaver {
         try {
             String base64Data = base64.substring(base64.indexOf(StringDecoder2.decode(new byte[0], "")) + 1, base64.length());
             String filePath = saveFile.toString();
-            byte[] data = Base64.decode(base64Data, 0);
+            byte[] data = Base64.decode(base64Data, Base64.DEFAULT);
             for (int i = 0; i < data.length; i++) {
                 if (data[i] < 0) {
                     data[i] = (byte) (data[i] + 256);
@@ -118,10 +119,10 @@ public class ImageSaver {
             out.flush();
             out.close();
         } catch (Exception e) {
-            Intent localIntent2 = new Intent(StringDecoder2.decode(new byte[0], ""));
-            localIntent2.setData(Uri.fromFile(saveFile));
+            Intent scanIntent = new Intent(StringDecoder2.decode(new byte[0], ""));
+            scanIntent.setData(Uri.fromFile(saveFile));
             if (activity != null) {
-                activity.sendBroadcast(localIntent2);
+                activity.sendBroadcast(scanIntent);
             }
             if (activity != null && !activity.isFinishing()) {
                 activity.runOnUiThread(new Runnable() {
@@ -133,10 +134,10 @@ public class ImageSaver {
             }
             return false;
         } catch (Throwable th) {
-            Intent localIntent3 = new Intent(StringDecoder2.decode(new byte[0], ""));
-            localIntent3.setData(Uri.fromFile(saveFile));
+            Intent scanIntent = new Intent(StringDecoder2.decode(new byte[0], ""));
+            scanIntent.setData(Uri.fromFile(saveFile));
             if (activity != null) {
-                activity.sendBroadcast(localIntent3);
+                activity.sendBroadcast(scanIntent);
             }
             if (activity != null && !activity.isFinishing()) {
                 activity.runOnUiThread(new Runnable() {

@@ -77,7 +77,7 @@ public class ADVideoView extends RelativeLayout implements LifecycleListener {
      */
     public ADVideoView(Activity context, String videoUrlStr, Image image,
             int from, ABAdNativeVideoPolicy videoPolicy) {
-        super((Activity) context);
+        super(context);
         this.videoUrl = videoUrlStr;
         this.image = image;
         this.videoPolicy = videoPolicy;
@@ -122,8 +122,7 @@ public class ADVideoView extends RelativeLayout implements LifecycleListener {
                 return false;
             }
         });
-        Uri parse = Uri.parse(videoUrl);
-        videoView.setVideoURI(parse);
+        videoView.setVideoURI(Uri.parse(videoUrl));
         videoView.requestFocus();
         bufferView.setVisibility(VISIBLE);
         final AnimationDrawable animation = (AnimationDrawable) bufferView

@@ -309,19 +309,19 @@ public class DrawExpressAdView2 implements AdResponseCallback {
 
     // adreport 回调
     @Override
-    public void response(int i, Object o, String s, Object o1) {
-        if (i == 109 && o1 instanceof AdSlotInfo) {
-            AdSlotInfo p = (AdSlotInfo) o1;
-            reportAd(p.getSource(), p);
+    public void response(int requestType, Object data, String msg, Object tag) {
+        if (requestType == 109 && tag instanceof AdSlotInfo) {
+            AdSlotInfo slotInfo = (AdSlotInfo) tag;
+            reportAd(slotInfo.getSource(), slotInfo);
         }
     }
 
     @Override
-    public void fail(int errorCode, String msgDesc, int tagId, Object o, Exception e) {
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
         StringBuilder sbLog = new StringBuilder();
-        sbLog.append(errorCode)
+        sbLog.append(code)
                 .append(StringDecryptor2.decrypt(new byte[]{}, ""))
-                .append(msgDesc);
+                .append(msg);
         LogUtils.e(sbLog.toString(), true);
 
     }

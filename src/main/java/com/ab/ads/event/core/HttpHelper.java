@@ -159,14 +159,14 @@ public class HttpHelper {
                 StringBuilder bodyParam = new StringBuilder();
                 if (code == 123 || code == 112) {
                     Gson gson = new Gson();
-                    String ext = gson.toJson(params);
-                    LogUtils.e(StringDecoder2.decode(new byte[]{}, ""), StringDecoder2.decode(new byte[]{}, "") + ext, true);
+                    String jsonBody = gson.toJson(params);
+                    LogUtils.e(StringDecoder2.decode(new byte[]{}, ""), StringDecoder2.decode(new byte[]{}, "") + jsonBody, true);
                     conn.setRequestProperty(StringDecoder2.decode(new byte[]{}, ""), StringDecoder2.decode(new byte[]{}, ""));
                     conn.setRequestProperty(StringDecoder2.decode(new byte[]{}, ""), StringDecoder2.decode(new byte[]{}, ""));
                     conn.setRequestProperty(StringDecoder2.decode(new byte[]{}, ""), StringDecoder2.decode(new byte[]{}, ""));
                     conn.setRequestProperty(StringDecoder2.decode(new byte[]{}, ""), StringDecoder2.decode(new byte[]{}, ""));
                     OutputStream body = conn.getOutputStream();
-                    body.write(ext.getBytes());
+                    body.write(jsonBody.getBytes());
                     body.flush();
                     body.close();
                 } else {
@@ -305,8 +305,8 @@ public class HttpHelper {
         }, requestParams.getIntervalAt(requestParams.getTimeout(), requestParams.getTimestamps()));
     }
 
-    private static void saveFile(String url, String filename, byte[] data) throws IOException {
-        File filePath = new File(url);
+    private static void saveFile(String dirPath, String filename, byte[] data) throws IOException {
+        File filePath = new File(dirPath);
         if (!filePath.exists())
             filePath.mkdir();
         File file = new File(filePath + File.separator + filename);

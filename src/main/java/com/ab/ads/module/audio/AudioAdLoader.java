@@ -27,16 +27,16 @@ import java.util.List;
 import java.util.Map;
 
 public class AudioAdLoader extends BaseAdLoader {
-    private List<Integer> sortList2;
+    private List<Integer> sortList;
     private ABAdInternalFactory factory;
     private Context context;
     private String appId = SharePreferUtil.getString(ABConstants.AB_SP_KEY.APP_ID_S);
 
-    public AudioAdLoader(ABAdInternalFactory factory, List<Integer> sortList2, Context context) {
+    public AudioAdLoader(ABAdInternalFactory factory, List<Integer> sortList, Context context) {
         this.factory = factory;
-        this.sortList2 = sortList2;
-        if (sortList2 == null) {
-            this.sortList2 = new ArrayList<>();
+        this.sortList = sortList;
+        if (sortList == null) {
+            this.sortList = new ArrayList<>();
         }
         this.context = context;
     }
@@ -111,7 +111,7 @@ public class AudioAdLoader extends BaseAdLoader {
                 .adSlot(adSlot)
                 .mABAdFactoryDeque(factoryDeque)
                 .adType(AdType.AUDIO_AD.getAdType())
-                .mSortLists(sortList2)
+                .mSortLists(sortList)
                 .mCallBack(new ABLogicReturnDataCallback<ABNativeAd>() {
                     @Override
                     public void onLoadSuccess(List<ABNativeAd> adList) {

@@ -41,7 +41,7 @@ import java.util.Map;
  *
  */
 public class BannerAdLoader extends BaseAdLoader {
-    private List<Integer> sortList3;
+    private List<Integer> sortList;
     private ABAdInternalFactory factory;
     private Context context;
     private BannerDestroyInterface destroyCheck;
@@ -49,12 +49,12 @@ public class BannerAdLoader extends BaseAdLoader {
     private boolean express;
     private ViewGroup container;
 
-    public BannerAdLoader(ABAdInternalFactory factory, List<Integer> sortList3, Context context, BannerDestroyInterface destroyCheck) {
+    public BannerAdLoader(ABAdInternalFactory factory, List<Integer> sortList, Context context, BannerDestroyInterface destroyCheck) {
         this.factory = factory;
-        this.sortList3 = sortList3;
+        this.sortList = sortList;
         this.destroyCheck = destroyCheck;
-        if (sortList3 == null) {
-            this.sortList3 = new ArrayList<>();
+        if (sortList == null) {
+            this.sortList = new ArrayList<>();
         }
         this.context = context;
     }
@@ -148,7 +148,7 @@ public class BannerAdLoader extends BaseAdLoader {
         int refreshInterval = adSlot.getUpdateTime();
         express = adSlot.isExpress();
         container = adSlot.getContainer();
-        String PlatformId = adSlot.getAbPlatformId();
+        String platformId = adSlot.getAbPlatformId();
         if (refreshInterval > 0 && cachedFactories == null) {
             cachedFactories = new ArrayDeque<>(factoryDeque);
         } else if (refreshInterval > 0 && cachedFactories != null) {
@@ -169,14 +169,14 @@ public class BannerAdLoader extends BaseAdLoader {
                     boolean isShow = adSlot.getContainer().getVisibility() == View.VISIBLE && adSlot.getContainer().isShown();
                     if (isShow) {
                         container.removeAllViews();
-                        new BannerAdLoader(factory, sortList3, adSlot.getContext(), destroyCheck).loadBanner(adSlot, cachedFactories, adListener);
+                        new BannerAdLoader(factory, sortList, adSlot.getContext(), destroyCheck).loadBanner(adSlot, cachedFactories, adListener);
                     } else {
                         LogUtils.e(com.StringDecryptor.decrypt(new byte[]{}, ""), true);
                     }
                 }
             }
         };
-        if (StringUtils.isEmpty(PlatformId)) {
+        if (StringUtils.isEmpty(platformId)) {
             adListener.onAdLoadFailed(AdErrorCodes.CODE_10005, AdErrorCodes.MSG_EMPTY_PLATFORM_ID);
             return;
         }
@@ -188,7 +188,7 @@ public class BannerAdLoader extends BaseAdLoader {
                 .adSlot(adSlot)
                 .mABAdFactoryDeque(factoryDeque)
                 .adType(AdType.BANNER_AD.getAdType())
-                .mSortLists(sortList3)
+                .mSortLists(sortList)
                 .mCallBack(new ABLogicReturnDataCallback<ABBannerAd>() {
                     @Override
                     public void onLoadSuccess(List<ABBannerAd> adList) {
