@@ -108,11 +108,11 @@ public class GifVideoSelectActivity extends BaseActivity implements AlbumMediaCo
             }
 
             @Override
-            public void onNext(List<Item> items) {
+            public void onNext(List<Item> loaded) {
                 // The adapter was built on this same list, so the list is cleared and refilled in
                 // place rather than replaced.
-                GifVideoSelectActivity.this.items.clear();
-                GifVideoSelectActivity.this.items.addAll(items);
+                items.clear();
+                items.addAll(loaded);
                 selectAdapter.notifyDataSetChanged();
                 Log.d("SAM", "===>>> notifyDataSetChanged!!! ");
                 showLoading(false);

@@ -75,11 +75,9 @@ public class GifAtlasFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onRefresh() {
-        // The empty check below sees the item count from before the asynchronous load finishes;
-        // the adapter observer checks again once it has.
+        // Each load notifies the adapter, and its observer updates the empty state.
         mAdapter.ayncLoadImageDatas();
         mSwipeRefreshLayout.setRefreshing(false);
-        updateEmpty();
     }
 
     private void updateEmpty() {
@@ -156,7 +154,6 @@ public class GifAtlasFragment extends BaseFragment implements SwipeRefreshLayout
                 // The item is removed from the list even when the file was already gone, so stale
                 // entries disappear.
                 mAdapter.removeImageItem(imageItem);
-                updateEmpty();
             }
         });
         delDialog.show();
