@@ -117,14 +117,7 @@ public class GifPhotoToGifTest {
   }
 
   @Test public void theSortHelperMovesAndDeletes() throws Exception {
-    GifPhotoSelectActivity select = openSelect(new Intent());
-    RecyclerView grid = select.findViewById(R.id.rv_select);
-    tap(grid, 0);
-    tap(grid, 1);
-    tap(grid, 2);
-    select.findViewById(R.id.tv_right).performClick();
-    GifPhotoSortActivity sort = Robolectric.buildActivity(GifPhotoSortActivity.class,
-        shadowOf(select).getNextStartedActivity()).setup().get();
+    GifPhotoSortActivity sort = pickAndSort(3);
     RecyclerView sortGrid = sort.findViewById(R.id.rv_sort);
     assertEquals(4, sortGrid.getAdapter().getItemCount());
 
@@ -153,13 +146,7 @@ public class GifPhotoToGifTest {
   }
 
   @Test public void addingPhotosKeepsTheGridAndPicksAcrossAResume() throws Exception {
-    GifPhotoSelectActivity select = openSelect(new Intent());
-    RecyclerView grid = select.findViewById(R.id.rv_select);
-    tap(grid, 0);
-    tap(grid, 1);
-    select.findViewById(R.id.tv_right).performClick();
-    GifPhotoSortActivity sort = Robolectric.buildActivity(GifPhotoSortActivity.class,
-        shadowOf(select).getNextStartedActivity()).setup().get();
+    GifPhotoSortActivity sort = pickAndSort(2);
     RecyclerView sortGrid = sort.findViewById(R.id.rv_sort);
     MediaStoreFake.layout(sortGrid);
     sortGrid.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -170,6 +157,18 @@ public class GifPhotoToGifTest {
     RecyclerView addGrid = add.get().findViewById(R.id.rv_select);
     assertEquals(3, addGrid.getAdapter().getItemCount());
     assertEquals("已选择2张图片(最多选择12张)", ((TextView) add.get().findViewById(R.id.tv_count_ts)).getText().toString());
+  }
+
+  /** Picks the grid's first photos and opens the sort screen with them. */
+  private static GifPhotoSortActivity pickAndSort(int count) throws Exception {
+    GifPhotoSelectActivity select = openSelect(new Intent());
+    RecyclerView grid = select.findViewById(R.id.rv_select);
+    for (int i = 0; i < count; i++) {
+      tap(grid, i);
+    }
+    select.findViewById(R.id.tv_right).performClick();
+    return Robolectric.buildActivity(GifPhotoSortActivity.class,
+        shadowOf(select).getNextStartedActivity()).setup().get();
   }
 
   private static GifPhotoSelectActivity openSelect(Intent intent) throws Exception {
