@@ -748,6 +748,7 @@ public class ABAdSDKManager implements AdResponseCallback {
                 if (getDeviceOAID() != null) {
                     //更新oaid，且使用当前oaid
                     updateDB(id, getDeviceOAID(), imei);
+                    oaId = getDeviceOAID();
                     setDeviceOAID(getDeviceOAID());
                 } else {
                     //当前oaid为空，则使用库中数据
@@ -757,6 +758,7 @@ public class ABAdSDKManager implements AdResponseCallback {
         } else {
             //库中无oaid，存入
             updateDB(id, getDeviceOAID(), imei);
+            oaId = getDeviceOAID();
             setDeviceOAID(getDeviceOAID());
         }
 

@@ -131,7 +131,9 @@ public class ABAdNative implements Parcelable {
                         LogUtils.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + adClickView.getMeasuredWidth(), true);
                         LogUtils.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + adClickView.getMeasuredHeight(), true);
 
-                        abAdNativeUnit.reportClick(placementId, showInfo, entry.getKey().getFlag(), viewWidth, viewHeight, (int) downX, (int) downY, (int) upX, (int) upY);
+                        if (abAdNativeUnit != null) {
+                            abAdNativeUnit.reportClick(placementId, showInfo, entry.getKey().getFlag(), viewWidth, viewHeight, (int) downX, (int) downY, (int) upX, (int) upY);
+                        }
                         LogUtils.e(TAG, StringDecoder.decode(new byte[]{}, ""), true);
 
                         if (!isSkipAdClick) {
@@ -161,7 +163,7 @@ public class ABAdNative implements Parcelable {
 
             AdClickInfo clickInfo = new AdClickInfo();
             clickInfo.SetLandingUrl(abAdData.getLandingUrl());
-            clickInfo.SetClickUrl(abAdNativeUnit.getClickLink2(placementId));
+            clickInfo.SetClickUrl(abAdNativeUnit == null ? null : abAdNativeUnit.getClickLink2(placementId));
             if (abAdData.getImages() != null && abAdData.getImages().size() > 0) {
                 clickInfo.SetShowImgUrl(abAdData.getImages().get(0).getUrl());
             }
@@ -257,7 +259,7 @@ public class ABAdNative implements Parcelable {
 
                 AdClickInfo clickInfo = new AdClickInfo();
                 clickInfo.SetLandingUrl(abAdData.getLandingUrl());
-                clickInfo.SetClickUrl(abAdNativeUnit.getClickLink2(placementId));
+                clickInfo.SetClickUrl(abAdNativeUnit == null ? null : abAdNativeUnit.getClickLink2(placementId));
                 clickInfo.SetDownloadUrl(abAdData.getAppDownloadUrl());
                 clickInfo.SetIconUrl(abAdData.getIconUrl());
                 clickInfo.SetTitle(abAdData.getTitle());

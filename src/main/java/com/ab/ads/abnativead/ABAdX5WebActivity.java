@@ -351,10 +351,14 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                 if (acceptType != null && acceptType.contains(StringDecoder.decode(new byte[]{}, ""))) {
                     if (hasCapture && launchVideoCapture()) {
                         fileCallback = uploadMsg;
+                    } else {
+                        uploadMsg.onReceiveValue(null);
                     }
                 } else if (acceptType != null && acceptType.contains(StringDecoder.decode(new byte[]{}, ""))) {
                     if (hasCapture && launchCameraCapture()) {
                         fileCallback = uploadMsg;
+                    } else {
+                        uploadMsg.onReceiveValue(null);
                     }
                 } else {
                     fileCallback = uploadMsg;
@@ -393,10 +397,14 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                         if (video) {
                             if (launchVideoCapture()) {
                                 filesCallback = filePathCallback;
+                            } else {
+                                filePathCallback.onReceiveValue(null);
                             }
                         } else if (image) {
                             if (launchCameraCapture()) {
                                 filesCallback = filePathCallback;
+                            } else {
+                                filePathCallback.onReceiveValue(null);
                             }
                         } else {
                             return super.onShowFileChooser(mWebView, filePathCallback, fileChooserParams);

@@ -117,7 +117,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        if (fullScreenInfo.getOrientation() == ABAdConstans.VERTICAL) {
+        if (fullScreenInfo.getOrientation() != ABAdConstans.HORIZONTAL) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 手机竖屏
             bottomLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 230);
         } else if (fullScreenInfo.getOrientation() == ABAdConstans.HORIZONTAL) {
@@ -168,6 +168,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
         dislikeButton = (Button) findViewById(R.id.ab_fullscreen_dislike);
         dislikeButton.setOnClickListener(this);
         voiceButton = (ImageView) findViewById(R.id.ab_fullscreen_video_voice);
+        voiceButton.setOnClickListener(this);
         progressView = (CircularProgressView) findViewById(R.id.ab_fullscreen_progress_view);
         progressText = (TextView) findViewById(R.id.ab_fullscreen_progress_text);
         progressLayout = (RelativeLayout) findViewById(R.id.ab_fullscreen_progressbar_layout);

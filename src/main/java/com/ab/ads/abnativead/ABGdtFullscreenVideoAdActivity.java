@@ -108,7 +108,7 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             bottomLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 230);
         } else {
-            if (fullScreenInfo.getOrientation() == ABAdConstans.VERTICAL) {
+            if (fullScreenInfo.getOrientation() != ABAdConstans.HORIZONTAL) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 bottomLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 230);
             } else if (fullScreenInfo.getOrientation() == ABAdConstans.HORIZONTAL) {

@@ -152,8 +152,8 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
             return;
         }
 
-        // Orientation handling: VERTICAL = portrait, HORIZONTAL = landscape
-        if (rewardInfo.getOrientation() == ABAdConstans.VERTICAL) {
+        // Orientation handling: HORIZONTAL = landscape, any other value portrait
+        if (rewardInfo.getOrientation() != ABAdConstans.HORIZONTAL) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             bottomLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 230);
         } else if (rewardInfo.getOrientation() == ABAdConstans.HORIZONTAL) {
@@ -312,6 +312,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             private int duration;
             private boolean animShowed = true;
+            private boolean rewarded = false;
 
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -387,7 +388,8 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                                                 }
 
                                                 // last 3 seconds action
-                                                if ((mp.getDuration() - currentPosition) / 1000 == 3) {
+                                                if ((mp.getDuration() - currentPosition) / 1000 == 3 && !rewarded) {
+                                                    rewarded = true;
                                                     dislikeView.setVisibility(View.VISIBLE);
 
                                                     // success verification and report

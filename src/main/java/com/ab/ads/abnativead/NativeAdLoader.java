@@ -245,6 +245,9 @@ public class NativeAdLoader extends AdSlotTracker {
                         adInfo = (AdSlotInfo) tag;
                         this.setInfo(adInfo);
                         LogUtils.e(StringDecoder.decode(new byte[]{}, "") + ((AdSlotInfo) tag).getSourceName(), true);
+                    } else if (adInfo == null) {
+                        adInfo = new AdSlotInfo();
+                        setInfo(adInfo);
                     } else {
                         setInfo(new AdSlotInfo());
                     }

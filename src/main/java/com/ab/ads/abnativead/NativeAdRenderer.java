@@ -385,8 +385,6 @@ public class NativeAdRenderer {
 
                     linearLayout_h1.setGravity(Gravity.CENTER);
                     rootLayout.addView(linearLayout_h1);
-                    RelativeLayout relativeLayout_rl = new RelativeLayout(context);
-                    relativeLayout_rl.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     for (int m = 0; m < expressBean.getChildren().get(i).get(j).getChildren().size(); m++) {
                         for (int k = 0; k < expressBean.getChildren().get(i).get(j).getChildren().get(m).size(); k++) {
                             if (expressBean.getChildren().get(i).get(j).getChildren().get(m).get(k).getType().equals(com.StringDecoder.decode(new byte[]{}, ""))) {
@@ -418,6 +416,8 @@ public class NativeAdRenderer {
 
                                 imageView.setLayoutParams(layoutParams_v1);
                                 if (expressBean.getChildren().get(i).get(j).getChildren().get(m).get(k).getChildren() != null) {
+                                    RelativeLayout relativeLayout_rl = new RelativeLayout(context);
+                                    relativeLayout_rl.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                     imageView.setId(61620001);
                                     relativeLayout_rl.addView(imageView);
                                     linearLayout_v.addView(relativeLayout_rl);

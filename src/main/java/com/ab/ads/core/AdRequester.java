@@ -97,7 +97,7 @@ public class AdRequester extends EventReporter {
             }
         }
 
-        int abTimeout = slot.getABTimeout();
+        int abTimeout = slot != null ? slot.getABTimeout() : 0;
         logEventOfType(105, abTimeout, url, null, UrlBuilder.buildRequestParams(map), jsonCallback, info);
     }
 

@@ -80,10 +80,11 @@ public class ABAdFrequencyResult implements Parcelable, Serializable {
         dest.writeByte((byte) (funnel ? 1 : 0));
         dest.writeByte((byte) (impressionFlag ? 1 : 0));
         dest.writeInt(totalRemainImpressionCount);
+        dest.writeList(platformTypeSort);
     }
 
 
-    public static class PlatformPriority {
+    public static class PlatformPriority implements Serializable {
         private int priority;
         private int weight;
 
@@ -106,6 +107,7 @@ public class ABAdFrequencyResult implements Parcelable, Serializable {
         funnel = in.readByte() != 0;
         impressionFlag = in.readByte() != 0;
         totalRemainImpressionCount = in.readInt();
+        platformTypeSort = in.readArrayList(PlatformPriority.class.getClassLoader());
     }
 
     public static final Creator<ABAdFrequencyResult> CREATOR = new Creator<ABAdFrequencyResult>() {

@@ -27,6 +27,17 @@ public class GdtFullscreenVideoAd implements ABFullScreenVideoAd {
     private com.ab.ads.entity.AdSlotInfo adInfo;
     private ABAdSlot adSlot;
 
+    public GdtFullscreenVideoAd(Context context, NativeUnifiedADData nativeAd, ABFullScreenInfo fullScreenInfo, String appId, String adUnitId, String placementId, ABAdSlot adSlot, com.ab.ads.entity.AdSlotInfo adInfo) {
+        this.context = context;
+        this.nativeAd = nativeAd;
+        this.fullScreenInfo = fullScreenInfo;
+        this.appId = appId;
+        this.adUnitId = adUnitId;
+        this.placementId = placementId;
+        this.adSlot = adSlot;
+        this.adInfo = adInfo;
+    }
+
     public NativeUnifiedADData getNativeAd() {
         return nativeAd;
     }

@@ -1,0 +1,164 @@
+package com.ab.ads.abnativead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.ab.ads.abadinterface.ABNativeAd;
+import com.ab.ads.abadinterface.entity.ABAdNativeData;
+import com.ab.ads.abadinterface.entity.ABAdSlot;
+import com.ab.ads.abadinterface.entity.ABFullScreenInfo;
+import com.ab.ads.abadinterface.enums.ClickType;
+import com.ab.ads.abadinterface.listener.ABAdInteractionListener;
+import com.ab.ads.adapter.gdt.GdtFullscreenVideoAd;
+import com.ab.ads.bellalor.modulebase.ModuleBaseApplication;
+import com.ab.ads.core.AdErrorCodes;
+import com.ab.ads.core.AdRequestManager;
+import com.ab.ads.core.AdSlotTracker;
+import com.ab.ads.core.R;
+import com.ab.ads.entity.ABAdData;
+import com.ab.ads.entity.ABAdFrequencyResult;
+import com.ab.ads.entity.AdSlotInfo;
+import com.ab.ads.loader.AdLoaderConfig;
+import com.ab.ads.request.callback.AdResponseCallback;
+import com.bellalor.commonlib.utils.Utils;
+
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The ad SDK's own screens, native ads and ad answers. */
+@RunWith(RobolectricTestRunner.class)
+public class AdScreensTest {
+  private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+  private final ABAdSlot slot = new ABAdSlot.Builder().setAbPlatformId("ab-slot").setContext(activity).build();
+
+  @Test public void theUnitySplashWithoutAnAdFinishesCleanly() {
+    ActivityController<ABUnitySplashExpressActivity> splash = Robolectric.buildActivity(ABUnitySplashExpressActivity.class);
+    assertTrue(splash.create().get().isFinishing());
+    splash.destroy();
+  }
+
+  @Test public void theFullscreenVideoOpensWithoutAnOrientationAndItsVoiceButtonToggles() {
+    ABAdNative adNative = new ABAdNative();
+    adNative.setAbAdData(new ABAdData());
+    ABFullscreenVideoAdActivity.launch(adNative, new ABFullScreenInfo(), slot, null, new AdSlotInfo());
+    ABFullscreenVideoAdActivity screen = Robolectric.buildActivity(ABFullscreenVideoAdActivity.class).create().get();
+    assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+
+    ImageView voice = screen.findViewById(R.id.ab_fullscreen_video_voice);
+    voice.performClick();
+    assertEquals(R.drawable.ab_ic_native_volume_off, shadowOf(voice.getDrawable()).getCreatedFromResId());
+  }
+
+  @Test public void aGdtFullscreenVideoOpensItsScreen() {
+    new GdtFullscreenVideoAd(activity, null, new ABFullScreenInfo(), "app", "unit", "pos", slot, new AdSlotInfo())
+        .showFullScreenVideoAd();
+    Intent started = shadowOf(activity).getNextStartedActivity();
+    assertEquals(ABGdtFullscreenVideoAdActivity.class.getName(), started.getComponent().getClassName());
+  }
+
+  @Test public void aClickOnAParceledNativeAdReachesItsListener() {
+    ABAdNative original = new ABAdNative();
+    original.setAbAdData(new ABAdData());
+    Parcel parcel = Parcel.obtain();
+    original.writeToParcel(parcel, 0);
+    parcel.setDataPosition(0);
+    ABAdNative restored = ABAdNative.CREATOR.createFromParcel(parcel);
+    parcel.recycle();
+
+    View image = new View(activity);
+    final View[] clicked = {null};
+    restored.bindInteraction(true, false, new FrameLayout(activity), Collections.singletonMap(ClickType.IMAGE, image),
+        new AdSlotInfo(), new ABAdInteractionListener() {
+          @Override public void onAdClicked(View view, ABAdNativeData data) {
+            clicked[0] = view;
+          }
+
+          @Override public void onAdShow(ABNativeAd ad) {
+          }
+
+          @Override public void onAdExposure() {
+          }
+
+          @Override public void onAdDismiss() {
+          }
+        });
+    image.performClick();
+    assertEquals(image, clicked[0]);
+  }
+
+  @Test public void anEmptyAnswerWithoutSlotInfoIsReportedAsNoAd() throws Exception {
+    Utils.init(activity);
+    final int[] failure = {0};
+    NativeAdLoader loader = new NativeAdLoader(activity, Collections.singletonList("ab-slot"), false,
+        new AdSlotTracker.CallbackListener() {
+          @Override public void onStart() {
+          }
+
+          @Override public void onError(int code, String msg) {
+          }
+
+          @Override public void onSuccess(AdSlotTracker tracker) {
+          }
+
+          @Override public void onFailure(AdSlotTracker tracker, int failType, String msg) {
+            failure[0] = failType;
+          }
+        });
+    loader.response(105, new JSONObject(), "", "ab-slot");
+    assertEquals(AdErrorCodes.NO_AD_CODE, failure[0]);
+  }
+
+  @Test public void aRewardVideoRequestWithoutASlotIsSent() throws Exception {
+    Utils.init(activity);
+    // What ABAdSDKManager's module start hands each module.
+    new ModuleBaseApplication().init(activity, new AdLoaderConfig(), "");
+    final CountDownLatch answered = new CountDownLatch(1);
+    new AdRequestManager(new AdResponseCallback() {
+      @Override public void response(int requestType, Object data, String msg, Object tag) {
+        answered.countDown();
+      }
+
+      @Override public void fail(int code, String msg, int requestType, Object tag, Exception e) {
+        answered.countDown();
+      }
+    }).requestRewardVideo("", Collections.singletonList("ab-slot"), false, null, null);
+    for (int i = 0; i < 100 && answered.getCount() > 0; i++) {
+      answered.await(100, TimeUnit.MILLISECONDS);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals(0, answered.getCount());
+  }
+
+  @Test public void aFrequencyResultKeepsItsPlatformOrderThroughAParcel() {
+    ABAdFrequencyResult.PlatformPriority priority = new ABAdFrequencyResult.PlatformPriority();
+    priority.setPriority(3);
+    ABAdFrequencyResult result = new ABAdFrequencyResult();
+    result.setPlatformTypeSort(Collections.singletonList(priority));
+    Parcel parcel = Parcel.obtain();
+    result.writeToParcel(parcel, 0);
+    parcel.setDataPosition(0);
+    ABAdFrequencyResult restored = ABAdFrequencyResult.CREATOR.createFromParcel(parcel);
+    parcel.recycle();
+    assertNotNull(restored.getPlatformTypeSort());
+    assertEquals(3, restored.getPlatformTypeSort().get(0).getPriority());
+  }
+}
