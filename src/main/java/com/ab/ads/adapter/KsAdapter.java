@@ -284,6 +284,10 @@ public class KsAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfac
                         listener.onLoadSuccess(new com.ab.ads.adapter.KsInterstitialAd(ksInterstitialAd, KsAdapter.this.abPlatformId,
                                 KsAdapter.this.appId, KsAdapter.this.platformPlacementId, (Activity) activity, slot, slotInfo
                         ), slotInfo);
+                    } else {
+                        listener.onLoadFail(AdErrorCodes.CODE_10001,
+                                KsStringDecoder.decode(new byte[]{}, "") + AdErrorCodes.NO_AD_MSG,
+                                slotInfo);
                     }
                 }
             });

@@ -78,17 +78,23 @@ public class KsFullScreenVideoAd implements ABFullScreenVideoAd , AdResponseCall
 
                 @Override
                 public void onPageDismiss() {
-                    listener.onAdClose();
+                    if (listener != null) {
+                        listener.onAdClose();
+                    }
                 }
 
                 @Override
                 public void onVideoPlayError(int i, int i1) {
-                    listener.onVideoError(i,i1+"");
+                    if (listener != null) {
+                        listener.onVideoError(i,i1+"");
+                    }
                 }
 
                 @Override
                 public void onVideoPlayEnd() {
-                    listener.onVideoComplete();
+                    if (listener != null) {
+                        listener.onVideoComplete();
+                    }
                 }
 
                 @Override
@@ -104,7 +110,9 @@ public class KsFullScreenVideoAd implements ABFullScreenVideoAd , AdResponseCall
 
                 @Override
                 public void onSkippedVideo() {
-                    listener.onSkippedVideo();
+                    if (listener != null) {
+                        listener.onSkippedVideo();
+                    }
                 }
             });
         }
@@ -124,7 +132,7 @@ public class KsFullScreenVideoAd implements ABFullScreenVideoAd , AdResponseCall
         if (adShown){
             return  false;
         }
-        return ksFullScreenAd == null || ksFullScreenAd.isAdEnable();
+        return ksFullScreenAd != null && ksFullScreenAd.isAdEnable();
     }
 
     @Override

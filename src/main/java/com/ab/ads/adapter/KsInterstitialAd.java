@@ -118,7 +118,9 @@ public class KsInterstitialAd implements ABInterstitialAd, AdResponseCallback {
 
             @Override
             public void onAdClosed() {
-                interactionListener.onAdClose();
+                if (interactionListener != null) {
+                    interactionListener.onAdClose();
+                }
             }
 
             @Override

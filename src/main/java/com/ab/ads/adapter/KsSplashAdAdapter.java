@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.KsStringDecoder;
 import com.ab.ads.core.AdRequestManager;
@@ -144,7 +145,9 @@ public class KsSplashAdAdapter implements ABSplashAd, AdResponseCallback {
             @Override
             public void onAdShowEnd() {
                 //开屏广告结束时被调用
-                interactionListener.onAdDismiss();
+                if (interactionListener != null) {
+                    interactionListener.onAdDismiss();
+                }
             }
 
             @Override
@@ -166,7 +169,9 @@ public class KsSplashAdAdapter implements ABSplashAd, AdResponseCallback {
             @Override
             public void onSkippedAd() {
                 //用户点击跳过广告按钮时被调用
-                interactionListener.onAdDismiss();
+                if (interactionListener != null) {
+                    interactionListener.onAdDismiss();
+                }
             }
         });
     }
@@ -215,7 +220,9 @@ public class KsSplashAdAdapter implements ABSplashAd, AdResponseCallback {
             @Override
             public void onAdShowEnd() {
                 //开屏广告结束时被调用
-                interactionListener.onAdDismiss();
+                if (interactionListener != null) {
+                    interactionListener.onAdDismiss();
+                }
             }
 
             @Override
@@ -237,7 +244,9 @@ public class KsSplashAdAdapter implements ABSplashAd, AdResponseCallback {
             @Override
             public void onSkippedAd() {
                 //用户点击跳过广告按钮时被调用
-                interactionListener.onAdDismiss();
+                if (interactionListener != null) {
+                    interactionListener.onAdDismiss();
+                }
             }
         });
     }
@@ -248,7 +257,7 @@ public class KsSplashAdAdapter implements ABSplashAd, AdResponseCallback {
         if (shown) {
             return false;
         }
-        return splashView != null;
+        return useFragment ? splashFragment != null : splashView != null;
     }
 
     @Override
@@ -256,14 +265,29 @@ public class KsSplashAdAdapter implements ABSplashAd, AdResponseCallback {
         if (!useFragment) {
             shown = true;
             container.addView(splashView, layoutParams);
+        } else {
+            shown = true;
+            attachSplashFragment();
         }
     }
 
     @Override
     public void showAd(ViewGroup container) {
         shown = true;
-        this.container.addView(splashView, layoutParams);
+        if (!useFragment) {
+            this.container.addView(splashView, layoutParams);
+        }
         container.addView(this.container);
+        if (useFragment) {
+            attachSplashFragment();
+        }
+    }
+
+    //开屏fragment放入container
+    private void attachSplashFragment() {
+        container.setId(View.generateViewId());
+        ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
+                .replace(container.getId(), splashFragment).commitAllowingStateLoss();
     }
 
     @Override

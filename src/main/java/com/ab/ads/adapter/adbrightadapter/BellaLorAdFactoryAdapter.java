@@ -136,6 +136,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         if (context == null) {
             LogUtils.e(LOG_TAG, com.absdke.a(new byte[]{}, ""), true);
             adListener.onLoadFail(AdErrorCodes.CODE_10012, AdErrorCodes.MESSAGE_10012, abAdInfoTag);
+            return;
         }
         nativeAdLoader = new NativeAdLoader(context, strings, false, new AdSlotTracker.CallbackListener() {
             @Override
@@ -181,6 +182,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         if (context == null) {
             LogUtils.e(LOG_TAG, com.absdke.a(new byte[]{}, ""), true);
             adListener.onLoadFail(AdErrorCodes.CODE_10012, AdErrorCodes.MESSAGE_10012, platformInfoTag);
+            return;
         }
         ABAdSize abAdSize1 = new ABAdSize(abAdSlotTag.getWidth(), abAdSlotTag.getHeight());
         nativeAdLoader = new NativeAdLoader(context, strings, false, new AdSlotTracker.CallbackListener() {
@@ -223,6 +225,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         if (context == null) {
             LogUtils.e(LOG_TAG, com.absdke.a(new byte[]{}, ""), true);
             adListener.onLoadFail(AdErrorCodes.CODE_10012, AdErrorCodes.MESSAGE_10012, abAdInfoTag);
+            return;
         }
         if (abInfoTags.size() > 3) {          //abtag 一次最多3个
             for (int i = 0; i < 3; i++) {
@@ -285,6 +288,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         if (context2 == null) {
             LogUtils.e(LOG_TAG, com.absdke.a(new byte[]{}, ""), true);
             adListener.onSplashAdFailed(AdErrorCodes.CODE_10012, AdErrorCodes.MESSAGE_10012, abAdInfoTag);
+            return;
         }
         nativeAdLoader = new NativeAdLoader(context2, strings, false, new AdSlotTracker.CallbackListener() {
             @Override
@@ -515,6 +519,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         if (context == null) {
             LogUtils.e(LOG_TAG, com.absdke.a(new byte[]{}, ""), true);
             drawVideoAdLoadListener.onLoadFail(AdErrorCodes.CODE_10012, AdErrorCodes.MESSAGE_10012, abAdInfoTag);
+            return;
         }
         nativeAdLoader = new NativeAdLoader(context, strings, false, new AdSlotTracker.CallbackListener() {
 
@@ -611,6 +616,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         if (context == null) {
             LogUtils.e(LOG_TAG, com.absdke.a(new byte[]{}, ""), true);
             fullScreenListener.onLoadFail(AdErrorCodes.CODE_10012, AdErrorCodes.MESSAGE_10012, abAdInfoTag);
+            return;
         }
         nativeAdLoader = new NativeAdLoader(context, strings, false, new AdSlotTracker.CallbackListener() {
             @Override

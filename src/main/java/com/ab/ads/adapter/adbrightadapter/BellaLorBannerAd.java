@@ -93,7 +93,7 @@ public class BellaLorBannerAd implements ABBannerAd, ShowViewInterface {
         } else {
             mWidth = DensityUtils.getMetricsWidth(adActivity);
         }
-        mHeight = mImageHeight * mWidth / mImageWidth;
+        mHeight = mImageWidth == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : mImageHeight * mWidth / mImageWidth;
         LogUtils.e(com.absdke.a(new byte[]{}, "")+mWidth+com.absdke.a(new byte[]{}, "")+mHeight,true);
         imageLayoutParams = new ViewGroup.LayoutParams(mWidth, mHeight);
 

@@ -90,7 +90,7 @@ public class BellaLorInterstitialAd implements ABInterstitialAd {
                     mWidth = DensityUtils.dip2px(adActivity, mImage.getWidth());
                 }
             }
-            mHeight = mImage.getHeight() * mWidth / mImage.getWidth();
+            mHeight = mImage.getWidth() == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : mImage.getHeight() * mWidth / mImage.getWidth();
             LogUtils.e(com.absdke.a(new byte[]{}, "") + mWidth + com.absdke.a(new byte[]{}, "") + mHeight,true);
             RelativeLayout.LayoutParams imageLayoutParam = new RelativeLayout.LayoutParams(mWidth, mHeight);
             imageView.setLayoutParams(imageLayoutParam);

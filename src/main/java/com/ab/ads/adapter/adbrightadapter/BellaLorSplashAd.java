@@ -298,7 +298,7 @@ public class BellaLorSplashAd implements ABSplashAd{
                 this.attachViews();
                 ViewParent viewParent = container.getParent();
                 if(viewParent != null){
-                    ((ViewGroup)viewParent).removeAllViews();
+                    ((ViewGroup)viewParent).removeView(container);
                 }
                 adContainer.addView(container);
                 adReport.setReportType(ReportType.EXPOSURE.getReportType());

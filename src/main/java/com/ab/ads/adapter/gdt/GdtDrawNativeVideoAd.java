@@ -21,6 +21,7 @@ import com.ab.ads.abnativead.ABAdNativeContainer;
 import com.ab.ads.adapter.AdEventReporterContract;
 import com.ab.ads.constants.AdPlatformType;
 import com.ab.ads.constants.AdType;
+import com.ab.ads.gdt.GdtReportHolder;
 import com.bellalor.commonlib.utils.DensityUtils;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.qq.e.ads.cfg.VideoOption;
@@ -48,6 +49,14 @@ public class GdtDrawNativeVideoAd implements ABDrawNativeVideoAd {
     private MediaView mediaView;
     private ABAdNativeVideoPolicy videoPolicy;
 
+    public GdtDrawNativeVideoAd(NativeUnifiedADData nativeAd, String appId, String adUnitId, String placementId, com.ab.ads.entity.AdSlotInfo adInfo) {
+        this.nativeAd = nativeAd;
+        this.appId = appId;
+        this.adUnitId = adUnitId;
+        this.placementId = placementId;
+        this.adInfo = adInfo;
+        this.reporter = GdtReportHolder.getInstance().getReportHelper();
+    }
 
     @Override
     public void registerViewForInteraction(final ViewGroup viewGroup, Map<ClickType, View> views, final ABDrawNativeAdInteractionListener interactionListener, ViewGroup viewGroup1) {

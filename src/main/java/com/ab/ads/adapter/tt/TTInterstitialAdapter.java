@@ -116,7 +116,9 @@ public class TTInterstitialAdapter implements ABInterstitialAd, AdResponseCallba
 
                 @Override
                 public void onAdDismiss() {
-                    interactionListener.onAdClose();
+                    if (interactionListener != null) {
+                        interactionListener.onAdClose();
+                    }
                 }
             });
             expressAd.setDownloadListener(new TTAppDownloadListener() {
@@ -174,7 +176,9 @@ public class TTInterstitialAdapter implements ABInterstitialAd, AdResponseCallba
 
                 @Override
                 public void onAdDismiss() {
-                    interactionListener.onAdClose();
+                    if (interactionListener != null) {
+                        interactionListener.onAdClose();
+                    }
                 }
             });
         }

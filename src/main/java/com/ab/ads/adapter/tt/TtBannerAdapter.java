@@ -181,7 +181,9 @@ public class TtBannerAdapter implements ABBannerAd, ShowViewInterface, AdRespons
                 dislikeDialog = new c(activity, null) {
                     @Override
                     public void show() {
-                        interactionListener.onClose();
+                        if (interactionListener != null) {
+                            interactionListener.onClose();
+                        }
                         if (destroyCallback != null) {
                             destroyCallback.setIsDestroy(true);
                         }
@@ -192,7 +194,9 @@ public class TtBannerAdapter implements ABBannerAd, ShowViewInterface, AdRespons
                 expressAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
                     @Override
                     public void onSelected(int position, String value, boolean enforce) {
-                        interactionListener.onClose();
+                        if (interactionListener != null) {
+                            interactionListener.onClose();
+                        }
                         if (destroyCallback != null) {
                             destroyCallback.setIsDestroy(true);
                         }
@@ -238,7 +242,9 @@ public class TtBannerAdapter implements ABBannerAd, ShowViewInterface, AdRespons
             bannerAd.setShowDislikeIcon(new TTAdDislike.DislikeInteractionCallback() {
                 @Override
                 public void onSelected(int position, String value, boolean enforce) {
-                    interactionListener.onClose();
+                    if (interactionListener != null) {
+                        interactionListener.onClose();
+                    }
                     if (destroyCallback != null) {
                         destroyCallback.setIsDestroy(true);
                     }

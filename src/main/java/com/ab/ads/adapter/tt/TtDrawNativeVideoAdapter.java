@@ -10,6 +10,7 @@ import com.ab.ads.core.AdRequestManager;
 import com.ab.ads.abadinterface.ABDrawNativeVideoAd;
 import com.ab.ads.abadinterface.configs.ABAdNativeVideoPolicy;
 import com.ab.ads.abadinterface.entity.ABAdNativeData;
+import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.entity.Image;
 import com.ab.ads.abadinterface.enums.AdCreativeType;
 import com.ab.ads.abadinterface.enums.AdInteractType;
@@ -45,6 +46,20 @@ public class TtDrawNativeVideoAdapter implements ABDrawNativeVideoAd, AdResponse
     private AdReportData reportData;
     private AdRequestManager reporter;
 
+    public TtDrawNativeVideoAdapter(TTDrawFeedAd ad, String placementId, String slotId, String unionId, ABAdSlot adSlot, AdSlotInfo adRecord) {
+        this.drawFeedAd = ad;
+        this.placementId = placementId;
+        this.slotId = slotId;
+        this.unionId = unionId;
+        this.adRecord = adRecord;
+        reportData = new AdReportData();
+        reportData.setUniqueId(adSlot.getUniqueId());
+        reportData.setRequestId(placementId);
+        reportData.setPlacementId(slotId);
+        reportData.setUnionPlacementId(unionId);
+        reportData.setPlatformType(AdPlatformType.TT.getPlatformType() + "");
+        reporter = new AdRequestManager(this);
+    }
 
     @Override
     public void registerViewForInteraction(ViewGroup viewGroup, Map<ClickType, View> map, final ABDrawNativeAdInteractionListener abDrawNativeAdInteractionListener, ViewGroup viewGroup1) {
