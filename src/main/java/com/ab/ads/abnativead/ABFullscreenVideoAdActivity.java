@@ -120,7 +120,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
         if (fullScreenInfo.getOrientation() != ABAdConstans.HORIZONTAL) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 手机竖屏
             bottomLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 230);
-        } else if (fullScreenInfo.getOrientation() == ABAdConstans.HORIZONTAL) {
+        } else {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);// 手机横屏
             bottomLayoutParams = new RelativeLayout.LayoutParams(DensityUtils.getMetricsWidth(this), 230);
         }

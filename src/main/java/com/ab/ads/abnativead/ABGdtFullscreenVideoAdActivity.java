@@ -111,7 +111,7 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
             if (fullScreenInfo.getOrientation() != ABAdConstans.HORIZONTAL) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 bottomLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 230);
-            } else if (fullScreenInfo.getOrientation() == ABAdConstans.HORIZONTAL) {
+            } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 bottomLayoutParams = new RelativeLayout.LayoutParams(DensityUtils.getMetricsWidth(this), 230);
             }

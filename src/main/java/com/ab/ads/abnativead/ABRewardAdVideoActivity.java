@@ -156,7 +156,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         if (rewardInfo.getOrientation() != ABAdConstans.HORIZONTAL) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             bottomLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 230);
-        } else if (rewardInfo.getOrientation() == ABAdConstans.HORIZONTAL) {
+        } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             bottomLayoutParams = new RelativeLayout.LayoutParams(DensityUtils.getMetricsWidth(ABRewardAdVideoActivity.this), 230);
         }

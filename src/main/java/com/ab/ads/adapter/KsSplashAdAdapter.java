@@ -262,11 +262,10 @@ public class KsSplashAdAdapter implements ABSplashAd, AdResponseCallback {
 
     @Override
     public void showAd() {
+        shown = true;
         if (!useFragment) {
-            shown = true;
             container.addView(splashView, layoutParams);
         } else {
-            shown = true;
             attachSplashFragment();
         }
     }
@@ -274,11 +273,10 @@ public class KsSplashAdAdapter implements ABSplashAd, AdResponseCallback {
     @Override
     public void showAd(ViewGroup container) {
         shown = true;
+        container.addView(this.container);
         if (!useFragment) {
             this.container.addView(splashView, layoutParams);
-        }
-        container.addView(this.container);
-        if (useFragment) {
+        } else {
             attachSplashFragment();
         }
     }
