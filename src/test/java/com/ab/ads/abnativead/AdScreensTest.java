@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -50,6 +51,15 @@ public class AdScreensTest {
   private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
   private final ABAdSlot slot = new ABAdSlot.Builder().setAbPlatformId("ab-slot").setContext(activity).build();
 
+  private static <T extends Parcelable> T throughAParcel(T written, Parcelable.Creator<T> creator) {
+    Parcel parcel = Parcel.obtain();
+    written.writeToParcel(parcel, 0);
+    parcel.setDataPosition(0);
+    T read = creator.createFromParcel(parcel);
+    parcel.recycle();
+    return read;
+  }
+
   @Test public void theUnitySplashWithoutAnAdFinishesCleanly() {
     ActivityController<ABUnitySplashExpressActivity> splash = Robolectric.buildActivity(ABUnitySplashExpressActivity.class);
     assertTrue(splash.create().get().isFinishing());
@@ -78,11 +88,7 @@ public class AdScreensTest {
   @Test public void aClickOnAParceledNativeAdReachesItsListener() {
     ABAdNative original = new ABAdNative();
     original.setAbAdData(new ABAdData());
-    Parcel parcel = Parcel.obtain();
-    original.writeToParcel(parcel, 0);
-    parcel.setDataPosition(0);
-    ABAdNative restored = ABAdNative.CREATOR.createFromParcel(parcel);
-    parcel.recycle();
+    ABAdNative restored = throughAParcel(original, ABAdNative.CREATOR);
 
     View image = new View(activity);
     final View[] clicked = {null};
@@ -153,11 +159,7 @@ public class AdScreensTest {
     priority.setPriority(3);
     ABAdFrequencyResult result = new ABAdFrequencyResult();
     result.setPlatformTypeSort(Collections.singletonList(priority));
-    Parcel parcel = Parcel.obtain();
-    result.writeToParcel(parcel, 0);
-    parcel.setDataPosition(0);
-    ABAdFrequencyResult restored = ABAdFrequencyResult.CREATOR.createFromParcel(parcel);
-    parcel.recycle();
+    ABAdFrequencyResult restored = throughAParcel(result, ABAdFrequencyResult.CREATOR);
     assertNotNull(restored.getPlatformTypeSort());
     assertEquals(3, restored.getPlatformTypeSort().get(0).getPriority());
   }
