@@ -414,7 +414,7 @@ public class ABAdSDKManager implements AdResponseCallback {
         long now = System.currentTimeMillis();
         long lastTime = SharePreferUtil.getLong(ABConstants.AB_SP_KEY.LAST_CLEAR_VIDEO_TIME, 0L);
         if (now - lastTime > 7 * 24 * 3600 * 1000) {//7 days
-            if (lastTime != 0) {
+            if (lastTime != 0 && this.mContext.getExternalCacheDir() != null) {
                 String pathname = this.mContext.getExternalCacheDir().getAbsolutePath() + DownloadManagerHelper.cacheSubDir;
                 File file = new File(pathname);
                 if (file.exists() && file.isDirectory()) {

@@ -78,6 +78,23 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
     private float downY;
     private float upX;
     private float upY;
+    private final View.OnTouchListener touchRecorder = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                downX = event.getRawX();
+                downY = event.getRawY();
+                LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + event.getRawX(), true);
+                LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + event.getRawY(), true);
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                upX = event.getRawX();
+                upY = event.getRawY();
+                LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + event.getRawX(), true);
+                LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + event.getRawY(), true);
+            }
+            return false;
+        }
+    };
     private int viewWidth;
     private int viewHeight;
     private ABAdNativeData landingData;
@@ -174,15 +191,20 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
         progressLayout = (RelativeLayout) findViewById(R.id.ab_fullscreen_progressbar_layout);
         iconView = findViewById(R.id.ab_fullscreen_video_img);
         iconView.setOnClickListener(this);
+        iconView.setOnTouchListener(touchRecorder);
         titleView = findViewById(R.id.ab_fullscreen_video_bottom_title);
         titleView.setOnClickListener(this);
+        titleView.setOnTouchListener(touchRecorder);
         descriptionView = findViewById(R.id.ab_fullscreen_video_bottom_description);
         descriptionView.setOnClickListener(this);
+        descriptionView.setOnTouchListener(touchRecorder);
         downloadButton = findViewById(R.id.ab_fullscreen_video_bottom_download);
         downloadButton.setOnClickListener(this);
+        downloadButton.setOnTouchListener(touchRecorder);
         markIcon = findViewById(R.id.ab_fullscreen_video_mark_icon);
         bottomLayout = (RelativeLayout) findViewById(R.id.ab_fullscreen_video_bottom_layout);
         bottomLayout.setOnClickListener(this);
+        bottomLayout.setOnTouchListener(touchRecorder);
     }
 
     private void bindData() {
@@ -357,7 +379,17 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
                                                     bottomAnimationPending = false;
                                                 }
                                                 if (currentPosition / 1000 == 1) {
-                                                    blurBitmap = FastBlurUtility.getNetVideoBitmap(videoUrl);
+                                                    // the frame is fetched over the network, so off the main thread
+                                                    new Thread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            try {
+                                                                blurBitmap = FastBlurUtility.getNetVideoBitmap(videoUrl);
+                                                            } catch (Exception e) {
+                                                                LogUtils.w(com.absdke.a(new byte[]{}, ""), false);
+                                                            }
+                                                        }
+                                                    }).start();
                                                 }
                                             } catch (Exception e) {
                                                 handler.removeCallbacks(this);
@@ -434,23 +466,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
         for (Map.Entry<ClickType, View> clickEntry : needTaReport.entrySet()) {
             final View btnView = clickEntry.getValue();
             if (adTracker != null) {
-                btnView.setOnTouchListener(new View.OnTouchListener() {
-                    @Override
-                    public boolean onTouch(View v, MotionEvent event) {
-                        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            downX = event.getRawX();
-                            downY = event.getRawY();
-                            LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + event.getRawX(), true);
-                            LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + event.getRawY(), true);
-                        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                            upX = event.getRawX();
-                            upY = event.getRawY();
-                            LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + event.getRawX(), true);
-                            LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + event.getRawY(), true);
-                        }
-                        return false;
-                    }
-                });
+                btnView.setOnTouchListener(touchRecorder);
                 viewWidth = btnView.getMeasuredWidth();
                 viewHeight = btnView.getMeasuredHeight();
                 LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + btnView.getMeasuredWidth(), true);

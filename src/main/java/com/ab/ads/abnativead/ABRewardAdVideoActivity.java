@@ -103,6 +103,23 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
     private RelativeLayout.LayoutParams bottomLayoutParams;
 
     private float pressRawX, pressRawY, releaseRawX, releaseRawY;
+    private final View.OnTouchListener touchRecorder = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                pressRawX = event.getRawX();
+                pressRawY = event.getRawY();
+                LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + event.getRawX(), true);
+                LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + event.getRawY(), true);
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                releaseRawX = event.getRawX();
+                releaseRawY = event.getRawY();
+                LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + event.getRawX(), true);
+                LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + event.getRawY(), true);
+            }
+            return false;
+        }
+    };
     private int clickViewWidth, clickViewHeight;
 
     // SDK / data holders
@@ -205,12 +222,16 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         // Bottom card
         iconView = findViewById(R.id.ab_reward_video_img);
         iconView.setOnClickListener(this);
+        iconView.setOnTouchListener(touchRecorder);
         titleView = findViewById(R.id.ab_reward_video_bottom_title);
         titleView.setOnClickListener(this);
+        titleView.setOnTouchListener(touchRecorder);
         descriptionView = findViewById(R.id.ab_reward_video_bottom_description);
         descriptionView.setOnClickListener(this);
+        descriptionView.setOnTouchListener(touchRecorder);
         downloadButton = findViewById(R.id.ab_reward_video_bottom_download);
         downloadButton.setOnClickListener(this);
+        downloadButton.setOnTouchListener(touchRecorder);
         bottomLayout = findViewById(R.id.ab_reward_video_bottom_layout);
 
         markIconView = findViewById(R.id.reward_video_mark_icon);
@@ -384,7 +405,17 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
 
                                                 // capture a video frame for the dialog background after 1 second
                                                 if (currentPosition / 1000 == 1) {
-                                                    blurBitmap = FastBlurUtility.getNetVideoBitmap(videoUrl);
+                                                    // the frame is fetched over the network, so off the main thread
+                                                    new Thread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            try {
+                                                                blurBitmap = FastBlurUtility.getNetVideoBitmap(videoUrl);
+                                                            } catch (Exception e) {
+                                                                LogUtils.w(com.absdke.a(new byte[]{}, ""), false);
+                                                            }
+                                                        }
+                                                    }).start();
                                                 }
 
                                                 // last 3 seconds action
@@ -521,23 +552,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         for (Map.Entry<ClickType, View> entry : nativeClickViewList.entrySet()) {
             View clickView = entry.getValue();
             if (adLoader != null) {
-                clickView.setOnTouchListener(new View.OnTouchListener() {
-                    @Override
-                    public boolean onTouch(View v, MotionEvent event) {
-                        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            pressRawX = event.getRawX();
-                            pressRawY = event.getRawY();
-                            LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + event.getRawX(), true);
-                            LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + event.getRawY(), true);
-                        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                            releaseRawX = event.getRawX();
-                            releaseRawY = event.getRawY();
-                            LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + event.getRawX(), true);
-                            LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + event.getRawY(), true);
-                        }
-                        return false;
-                    }
-                });
+                clickView.setOnTouchListener(touchRecorder);
 
                 clickViewWidth = clickView.getMeasuredWidth();
                 clickViewHeight = clickView.getMeasuredHeight();

@@ -278,7 +278,7 @@ public class NativeAdLoader extends AdSlotTracker {
                                 adMaterial.setPlacementId(placementIds.get(loop));
                                 adsByPlacement.put(placementIds.get(loop), adMaterial);
                                 boolean lastPlacements = loop == placementIds.size() - 1;
-                                parseAdResponse(jsonObject, placementIds.get(loop), lastPlacements);
+                                parseAdResponse(adObject, placementIds.get(loop), lastPlacements);
                             } else if (getListenerRef().get() != null) {
                                 adInfo.setClickUrl(StringDecoder.decode(new byte[]{}, ""));
                                 getListenerRef().get().onError(AdErrorCodes.NO_AD_CODE, AdErrorCodes.NO_AD_MESSAGE);

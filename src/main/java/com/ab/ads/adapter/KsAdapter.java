@@ -452,7 +452,13 @@ public class KsAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfac
 
             @Override
             public void onDrawAdLoad(@Nullable List<KsDrawAd> list) {
-                listener.onLoadSuccess(convertDrawAds(list, context, slot, slotInfo), slotInfo);
+                if (list != null && list.size() > 0) {
+                    listener.onLoadSuccess(convertDrawAds(list, context, slot, slotInfo), slotInfo);
+                } else {
+                    listener.onLoadFail(AdErrorCodes.CODE_10001,
+                            KsStringDecoder.decode(new byte[]{}, "") + AdErrorCodes.NO_AD_MSG,
+                            slotInfo);
+                }
             }
         });
     }

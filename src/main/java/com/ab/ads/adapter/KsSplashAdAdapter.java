@@ -273,6 +273,9 @@ public class KsSplashAdAdapter implements ABSplashAd, AdResponseCallback {
     @Override
     public void showAd(ViewGroup container) {
         shown = true;
+        if (this.container.getParent() != null) {
+            ((ViewGroup) this.container.getParent()).removeView(this.container);
+        }
         container.addView(this.container);
         if (!useFragment) {
             this.container.addView(splashView, layoutParams);

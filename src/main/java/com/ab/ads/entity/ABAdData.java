@@ -270,6 +270,9 @@ public class ABAdData implements Parcelable, Serializable {
         impId  = in.readString();
         agGet  = in.readByte() != 0;
         isSplashFullscreen = in.readByte() != 0;
+        images = in.readArrayList(Image.class.getClassLoader());
+        mAdBean = (ExpressAdBean) in.readSerializable();
+        frequencyResultVO = in.readParcelable(ABAdFrequencyResult.class.getClassLoader());
     }
 
     public boolean isSplashFullscreen() {
@@ -308,6 +311,9 @@ public class ABAdData implements Parcelable, Serializable {
         dest.writeString(impId);
         dest.writeByte((byte) (agGet ? 1 : 0));
         dest.writeByte((byte) (isSplashFullscreen ? 1 : 0));
+        dest.writeList(images);
+        dest.writeSerializable(mAdBean);
+        dest.writeParcelable(frequencyResultVO, flags);
     }
 
 

@@ -1019,7 +1019,7 @@ public abstract class BaseAdLoader implements AdResponseCallback {
                 }
             }
             pendingAds.clear();
-            pendingCount -= successAds.size();
+            pendingCount = adCount - successAds.size();
             LogUtils.e(StringDecryptor.decrypt(new byte[]{}, "") + pendingCount, true);
             LogUtils.e(StringDecryptor.decrypt(new byte[]{}, "") + successAds.size(), true);
 

@@ -87,13 +87,14 @@ public class BaiduReportData implements ReportDataInterface {
     }
 
     /**
-     * Unlike the other Baidu methods, this passes the whole adapter object and the caller's adType
-     * straight to the builder instead of an unwrapped SDK object and a fixed AdType.
+     * Unlike the other Baidu methods, this passes the whole adapter object to the builder, which
+     * unwraps its SDK object itself.
      */
     @Override
     public ABReportData getFullscreenVideoReportData(Object obj, String appId, String slotId, String requestId, String price, int adType) {
         if (obj instanceof BaiduFullScreenVideoAd) {
-            return ReportDataBuilder.getInstance().parseExpressReport(obj, appId, slotId, requestId, price, adType);
+            return ReportDataBuilder.getInstance().parseExpressReport(obj, appId, slotId, requestId, price,
+                    AdType.FULLSCREEN_VIDEO_AD.getAdType());
         }
         return null;
     }

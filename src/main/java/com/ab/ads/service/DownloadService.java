@@ -177,7 +177,7 @@ public class DownloadService extends Service {
         Cursor cursor = downloadManager.query(query);
         if (cursor.moveToFirst()) {
             int status = cursor.getInt(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, "")));
-            if (status == DownloadManager.STATUS_SUCCESSFUL) {
+            if (status == DownloadManager.STATUS_SUCCESSFUL && downloadTasks.get(downId) != null) {
                 String title = downloadTasks.get(downId).getTitle();
                 if (!"".equals(title)) {
                     installApk(title, downloadTasks.get(downId).getPackageName());

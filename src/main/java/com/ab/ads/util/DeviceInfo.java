@@ -228,6 +228,7 @@ public class DeviceInfo {
 		};
 		ExecutorService executorService = Executors.newFixedThreadPool(5);
 		executorService.execute(runnable);
+		executorService.shutdown();
 	}
 
 	public static int getScreenWidth() {

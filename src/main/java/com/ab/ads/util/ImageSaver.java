@@ -56,7 +56,7 @@ public class ImageSaver {
             int len = ((HttpURLConnection) conn).getContentLength();
             conn.connect();
             InputStream is = conn.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(is, len);
+            BufferedInputStream bis = len > 0 ? new BufferedInputStream(is, len) : new BufferedInputStream(is);
             Bitmap bmp = BitmapFactory.decodeStream(bis);
             bis.close();
             is.close();

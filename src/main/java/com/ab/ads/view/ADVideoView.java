@@ -339,6 +339,10 @@ public class ADVideoView extends RelativeLayout implements LifecycleListener {
     }
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (this.image == null || this.image.getWidth() == 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = width * this.image.getHeight() / this.image.getWidth();
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height,

@@ -69,6 +69,23 @@ public class DrawExpressAdView {
     private float downY;
     private float upX;
     private float upY;
+    private final View.OnTouchListener touchRecorder = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                downX = event.getRawX();
+                downY = event.getRawY();
+                LogUtils.e(com.StringDecoder.decode(new byte[]{}, ""), com.StringDecoder.decode(new byte[]{}, "") + event.getRawX(), true);
+                LogUtils.e(com.StringDecoder.decode(new byte[]{}, ""), com.StringDecoder.decode(new byte[]{}, "") + event.getRawY(), true);
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                upX = event.getRawX();
+                upY = event.getRawY();
+                LogUtils.e(com.StringDecoder.decode(new byte[]{}, ""), com.StringDecoder.decode(new byte[]{}, "") + event.getRawX(), true);
+                LogUtils.e(com.StringDecoder.decode(new byte[]{}, ""), com.StringDecoder.decode(new byte[]{}, "") + event.getRawY(), true);
+            }
+            return false;
+        }
+    };
     private int viewHeight;
     private int viewWidth;
 
@@ -124,30 +141,35 @@ public class DrawExpressAdView {
         } else {
             downloadButton.setText(com.StringDecoder.decode(new byte[]{}, ""));
         }
+        logoView.setOnTouchListener(touchRecorder);
         logoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 handleClick(v, ClickType.ICON);
             }
         });
+        titleView.setOnTouchListener(touchRecorder);
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 handleClick(v, ClickType.TITLE);
             }
         });
+        descriptionView.setOnTouchListener(touchRecorder);
         descriptionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 handleClick(v, ClickType.DESCRIPTION);
             }
         });
+        downloadButton.setOnTouchListener(touchRecorder);
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 handleClick(v, ClickType.DOWNLOAD);
             }
         });
+        itemLayout.setOnTouchListener(touchRecorder);
         itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -230,23 +252,7 @@ public class DrawExpressAdView {
                 View triggerView = entry.getValue();
                 if (null != clickHandler) {
                     // record touch coordinates for the click report
-                    triggerView.setOnTouchListener(new View.OnTouchListener() {
-                        @Override
-                        public boolean onTouch(View v, MotionEvent event) {
-                            if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                                downX = event.getRawX();
-                                downY = event.getRawY();
-                                LogUtils.e(com.StringDecoder.decode(new byte[]{}, ""), com.StringDecoder.decode(new byte[]{}, "") + event.getRawX(), true);
-                                LogUtils.e(com.StringDecoder.decode(new byte[]{}, ""), com.StringDecoder.decode(new byte[]{}, "") + event.getRawY(), true);
-                            } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                                upX = event.getRawX();
-                                upY = event.getRawY();
-                                LogUtils.e(com.StringDecoder.decode(new byte[]{}, ""), com.StringDecoder.decode(new byte[]{}, "") + event.getRawX(), true);
-                                LogUtils.e(com.StringDecoder.decode(new byte[]{}, ""), com.StringDecoder.decode(new byte[]{}, "") + event.getRawY(), true);
-                            }
-                            return false;
-                        }
-                    });
+                    triggerView.setOnTouchListener(touchRecorder);
 
                     viewWidth = triggerView.getMeasuredWidth();
                     viewHeight = triggerView.getMeasuredHeight();

@@ -68,6 +68,7 @@ public class DrawExpressAdView2 implements AdResponseCallback {
     private Button downloadButton;
     private ImageView markIcon;
     private LinearLayout bottomLayout;
+    private List<View> viewList;
     private View rootView;
     private AdSlotInfo requestParams;
     private boolean enabled = true;
@@ -130,7 +131,7 @@ public class DrawExpressAdView2 implements AdResponseCallback {
             LogUtils.e(StringDecryptor2.decrypt(new byte[]{}, "") + DensityUtils.dip2px(context, adSize.getWidth()) + DensityUtils.dip2px(context, adSize.getHeight()), true);
         }
         mediaContainer.addView(mediaView);
-        List<View> viewList = new ArrayList<>();
+        viewList = new ArrayList<>();
         viewList.add(logoView);
         viewList.add(titleView);
         viewList.add(descView);
@@ -183,7 +184,7 @@ public class DrawExpressAdView2 implements AdResponseCallback {
     }
 
     public View getAdView() {
-        adData.bindAdToView(context, adContainer, null, null);
+        adData.bindAdToView(context, adContainer, null, viewList);
         return adContainer;
 
     }

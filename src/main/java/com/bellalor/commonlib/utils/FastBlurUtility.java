@@ -44,7 +44,7 @@ public class FastBlurUtility {
                 LogUtils.w(StringDecryptor3.decrypt(new byte[0], ""), ex.getMessage(), true);
             }
         }
-        return startBlurBackground(frameAtTime);
+        return frameAtTime == null ? null : startBlurBackground(frameAtTime);
     }
 
     public static Bitmap startBlurBackground(final Bitmap bitmap) {

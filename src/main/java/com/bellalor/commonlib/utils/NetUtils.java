@@ -75,9 +75,9 @@ public class NetUtils {
             int type = info.getType();
             if (type == ConnectivityManager.TYPE_WIFI) {// 当前是Wifi状态
                 netWorkStatus = 1;
-            } else if (type == ConnectivityManager.TYPE_MOBILE && Build.VERSION.SDK_INT == Build.VERSION_CODES.R
-                    && CheckPermissionUtils.check(Utils.getContext(), StringCrypto.decrypt(new byte[]{}, ""))) {
-                // 当前是移动网络，仅在 Android 11 且已授予权限时获取具体是哪个网络
+            } else if (type == ConnectivityManager.TYPE_MOBILE && (Build.VERSION.SDK_INT < Build.VERSION_CODES.R
+                    || CheckPermissionUtils.check(Utils.getContext(), StringCrypto.decrypt(new byte[]{}, "")))) {
+                // 当前是移动网络，Android 11 起需已授予权限才获取具体是哪个网络
                 netWorkStatus = getNetWorkClass();
             }
         }

@@ -227,7 +227,9 @@ public abstract class GifMediaBaseRecorder implements Camera.PreviewCallback, Su
     private MediaRecorder.OnErrorListener onErrorListener = new MediaRecorder.OnErrorListener() {
         @Override
         public void onError(MediaRecorder mr, int what, int extra) {
-            // On a recorder error, the recorder is only reset and no callback is notified.
+            // On a recorder error, recording ends: the progress ticks stop, and since the reset
+            // recorder can't be stopped, stopRecord hands on no broken file.
+            idle = true;
             if (mr != null) {
                 try {
                     mr.reset();

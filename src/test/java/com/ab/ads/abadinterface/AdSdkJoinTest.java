@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.entity.ABRewardInfo;
@@ -13,6 +15,8 @@ import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.ABRewardVideoAdListener;
 import com.ab.ads.core.AdErrorCodes;
 import com.ab.ads.manager.AdManager;
+import com.bellalor.commonlib.utils.ABConstants;
+import com.bellalor.commonlib.utils.SharePreferUtil;
 import com.bellalor.commonlib.utils.Utils;
 import com.dranevo.gifdazzle.ui.GifApp;
 
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -77,6 +82,18 @@ public class AdSdkJoinTest {
     } catch (NullPointerException expected) {
       // the manager is only stored by a successful ABAdSDKManager.init
     }
+  }
+
+  @Test public void aWeekLaterInitWithoutExternalStorageGoesOn() {
+    Utils.init(activity);
+    SharePreferUtil.putLong(ABConstants.AB_SP_KEY.LAST_CLEAR_VIDEO_TIME, 1L);
+    Context withoutExternalStorage = new ContextWrapper(activity.getApplication()) {
+      @Override public File getExternalCacheDir() {
+        return null;
+      }
+    };
+    ABAdSDKManager.getInstance().init(withoutExternalStorage, "ab-app", "", "", "", "", "", "", "", null);
+    assertTrue(SharePreferUtil.getLong(ABConstants.AB_SP_KEY.LAST_CLEAR_VIDEO_TIME, 0L) > 1L);
   }
 
   /** The slot GifWorkFragment builds. */

@@ -19,6 +19,7 @@ import com.ab.ads.abadinterface.ABNativeAd;
 import com.ab.ads.abadinterface.entity.ABAdNativeData;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.entity.ABFullScreenInfo;
+import com.ab.ads.abadinterface.entity.Image;
 import com.ab.ads.abadinterface.enums.ClickType;
 import com.ab.ads.abadinterface.listener.ABAdInteractionListener;
 import com.ab.ads.adapter.gdt.GdtFullscreenVideoAd;
@@ -30,9 +31,11 @@ import com.ab.ads.core.R;
 import com.ab.ads.entity.ABAdData;
 import com.ab.ads.entity.ABAdFrequencyResult;
 import com.ab.ads.entity.AdSlotInfo;
+import com.ab.ads.entity.express.ExpressAdBean;
 import com.ab.ads.loader.AdLoaderConfig;
 import com.ab.ads.request.callback.AdResponseCallback;
 import com.bellalor.commonlib.utils.Utils;
+import com.google.gson.Gson;
 
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
@@ -72,6 +75,9 @@ public class AdScreensTest {
     ABFullscreenVideoAdActivity.launch(adNative, new ABFullScreenInfo(), slot, null, new AdSlotInfo());
     ABFullscreenVideoAdActivity screen = Robolectric.buildActivity(ABFullscreenVideoAdActivity.class).create().get();
     assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+
+    // The click report takes the coordinates of the touch that makes the first click too.
+    assertNotNull(shadowOf((View) screen.findViewById(R.id.ab_fullscreen_video_bottom_title)).getOnTouchListener());
 
     ImageView voice = screen.findViewById(R.id.ab_fullscreen_video_voice);
     voice.performClick();
@@ -154,13 +160,21 @@ public class AdScreensTest {
     assertEquals(0, answered.getCount());
   }
 
-  @Test public void aFrequencyResultKeepsItsPlatformOrderThroughAParcel() {
+  @Test public void adDataKeepsItsImagesLayoutAndPlatformOrderThroughAParcel() {
     ABAdFrequencyResult.PlatformPriority priority = new ABAdFrequencyResult.PlatformPriority();
     priority.setPriority(3);
     ABAdFrequencyResult result = new ABAdFrequencyResult();
     result.setPlatformTypeSort(Collections.singletonList(priority));
-    ABAdFrequencyResult restored = throughAParcel(result, ABAdFrequencyResult.CREATOR);
-    assertNotNull(restored.getPlatformTypeSort());
-    assertEquals(3, restored.getPlatformTypeSort().get(0).getPriority());
+    Image image = new Image();
+    image.setUrl("http://localhost/ad.png");
+    ABAdData data = new ABAdData();
+    data.setFrequencyResultVO(result);
+    data.setImages(Collections.singletonList(image));
+    data.setAdBean(new Gson().fromJson("{\"type\":\"row\"}", ExpressAdBean.class));
+
+    ABAdData restored = throughAParcel(data, ABAdData.CREATOR);
+    assertEquals(3, restored.getFrequencyResultVO().getPlatformTypeSort().get(0).getPriority());
+    assertEquals("http://localhost/ad.png", restored.getImages().get(0).getUrl());
+    assertEquals("row", restored.getAdBean().getType());
   }
 }

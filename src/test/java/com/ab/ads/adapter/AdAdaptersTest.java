@@ -9,25 +9,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ab.ads.abadinterface.ABNativeAd;
+import com.ab.ads.abadinterface.entity.ABAdSize;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.entity.Image;
 import com.ab.ads.abadinterface.enums.ClickType;
 import com.ab.ads.abadinterface.listener.internal.FeedAdLoadListener;
 import com.ab.ads.abnativead.ABAdNativeContainer;
 import com.ab.ads.abnativead.ABAdNative;
+import com.ab.ads.adapter.adbrightadapter.AdAdapter;
 import com.ab.ads.adapter.adbrightadapter.BellaLorAdFactoryAdapter;
 import com.ab.ads.adapter.adbrightadapter.BellaLorBannerAd;
 import com.ab.ads.adapter.adbrightadapter.BellaLorInterstitialAd;
+import com.ab.ads.adapter.gdt.GdtDrawExpressVideoAd;
 import com.ab.ads.adapter.gdt.GdtDrawNativeVideoAd;
 import com.ab.ads.adapter.tt.TTFullScreenVideoAdapter;
 import com.ab.ads.adapter.tt.TTInterstitialAdapter;
 import com.ab.ads.adapter.tt.TtDrawNativeVideoAdapter;
+import com.ab.ads.adapter.tt.TtSplashAdAdapter;
 import com.ab.ads.bellalor.modulebase.ModuleBaseApplication;
 import com.ab.ads.core.AdErrorCodes;
 import com.ab.ads.entity.ABAdData;
@@ -37,11 +42,13 @@ import com.bellalor.commonlib.utils.Utils;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -200,5 +207,55 @@ public class AdAdaptersTest {
         .registerViewForInteraction(ttRoot, views, null, null);
     assertSame(ttRoot, tt.get("registerViewForInteraction")[0]);
     assertEquals(Collections.singletonList(title), tt.get("registerViewForInteraction")[1]);
+  }
+
+  @Test public void drawExpressAdsKeepTheirClickViewsAndLayOutWithoutImages() {
+    Utils.init(activity);
+    Map<String, Object[]> gdt = new HashMap<>();
+    GdtDrawExpressVideoAd gdtAd = new GdtDrawExpressVideoAd(sdkAd(NativeUnifiedADData.class, gdt, null), "app", "unit",
+        "pos", new ABAdSize(320, 480), activity, null, slot, new AdSlotInfo());
+    gdtAd.setInteractionListener(null);
+    List<?> clickViews = (List<?>) gdt.get("bindAdToView")[3];
+    gdtAd.getView();
+    assertEquals(clickViews, gdt.get("bindAdToView")[3]);
+
+    ABAdData video = new ABAdData();
+    video.setVideoUrl("http://localhost/ad.mp4");
+    ABAdNative adNative = new ABAdNative();
+    adNative.setAbAdData(video);
+    AdAdapter bellaLorAd = new AdAdapter(adNative, activity, new ABAdSize(320, 480), slot, new AdSlotInfo());
+    bellaLorAd.setInteractionListener(null);
+    ViewGroup view = (ViewGroup) bellaLorAd.getView();
+    view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+    // The click report takes the coordinates of the touch that makes the first click too.
+    int touchRecorders = 0;
+    List<View> views = new ArrayList<>(Collections.singletonList(view));
+    for (int i = 0; i < views.size(); i++) {
+      if (views.get(i) instanceof ViewGroup) {
+        for (int child = 0; child < ((ViewGroup) views.get(i)).getChildCount(); child++) {
+          views.add(((ViewGroup) views.get(i)).getChildAt(child));
+        }
+      }
+      touchRecorders += shadowOf(views.get(i)).getOnTouchListener() == null ? 0 : 1;
+    }
+    assertEquals(5, touchRecorders);
+  }
+
+  @Test public void aSplashBuiltIntoOneContainerShowsInAnother() {
+    FrameLayout first = new FrameLayout(activity);
+    FrameLayout second = new FrameLayout(activity);
+    KsSplashAdAdapter ks = new KsSplashAdAdapter(sdkAd(KsSplashScreenAd.class, new HashMap<>(), new View(activity)),
+        "app", "unit", "pos", false, activity, first, slot, new AdSlotInfo());
+    ks.setInteractionListener(null);
+    ks.showAd(second);
+    assertEquals(0, first.getChildCount());
+    assertEquals(1, second.getChildCount());
+
+    TtSplashAdAdapter tt = new TtSplashAdAdapter(sdkAd(TTSplashAd.class, new HashMap<>(), new View(activity)),
+        "app", "pos", "union", activity, first, slot, new AdSlotInfo());
+    tt.showAd(second);
+    assertEquals(0, first.getChildCount());
+    assertEquals(2, second.getChildCount());
   }
 }

@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import com.ab.ads.abadinterface.ABRewardVideoAd;
 import com.ab.ads.abadinterface.enums.AdPlatform;
+import com.ab.ads.adapter.baidu.BaiduFullScreenVideoAd;
+import com.ab.ads.constants.AdType;
+import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdReportData;
 import com.ab.ads.entity.AdSlotInfo;
 
 import java.lang.reflect.Proxy;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class ReportUtilTest {
 
   @Test public void boundAdCarriesTheAbSlotIdThatTheRewardReportSends() {
@@ -30,5 +36,12 @@ public class ReportUtilTest {
     AdReportData source = slotInfo.getSource();
     // AdEventReporter.reportRewardEvent sends nothing without an ad id
     assertEquals("ab-slot", source.getAdId());
+  }
+
+  @Test public void aBaiduFullscreenVideoIsReportedAsAFullscreenVideo() {
+    // AdReportDataFinder hands each reporter the bidding price where the ad type goes.
+    ABReportData report = new BaiduReportData().getFullscreenVideoReportData(new BaiduFullScreenVideoAd(null, "bd-pos"),
+        "bd-app", "bd-pos", "ab-app", "ab-slot", 250);
+    assertEquals(String.valueOf(AdType.FULLSCREEN_VIDEO_AD.getAdType()), report.getAd_type());
   }
 }

@@ -71,4 +71,9 @@ public class CommonUtilsTest {
     assertFalse(ABDateUtils.getTimeMinDef(0L, 60_000L));
     assertTrue(ABDateUtils.getTimeMinDef(0L, 31 * 60_000L));
   }
+
+  @Test public void aVideoWithoutAFrameGivesNoBlurredBackground() {
+    // The ad screens' end card takes a null background.
+    assertNull(FastBlurUtility.getNetVideoBitmap("http://localhost/missing.mp4"));
+  }
 }

@@ -1,9 +1,11 @@
 package com.ab.ads.abadinterface.entity;
 
+import java.io.Serializable;
+
 /**
  * 原生广告的图片素材
  */
-public class Image {
+public class Image implements Serializable {
     private String url;
     private int width;
     private int height;

@@ -151,6 +151,9 @@ public class TtSplashAdAdapter implements ABSplashAd, AdResponseCallback {
         shown = true;
         //媒体添加csj提供的广告视图。
         splashContainer.addView(ttSplashAd.getSplashView(), layoutParams);
+        if (splashContainer.getParent() != null) {
+            ((ViewGroup) splashContainer.getParent()).removeView(splashContainer);
+        }
         //工程容器中添加SDK广告视图
         viewContainer.addView(splashContainer);
     }

@@ -1,11 +1,12 @@
 package com.ab.ads.entity.express;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 模板广告的布局描述（由 json 解析）：每个节点有类型、样式和按行排列的子节点
  */
-public class ExpressAdBean {
+public class ExpressAdBean implements Serializable {
 
     private String type;
     private Values values;
@@ -26,7 +27,7 @@ public class ExpressAdBean {
     /**
      * 节点样式，尺寸单位为 dp
      */
-    public static class Values {
+    public static class Values implements Serializable {
         private float width;
         private float height;
         private float ratio;

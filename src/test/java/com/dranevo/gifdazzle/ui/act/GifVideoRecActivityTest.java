@@ -17,6 +17,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.dranevo.gifdazzle.R;
+import com.dranevo.gifdazzle.media.GifMediaBaseRecorder;
 import com.dranevo.gifdazzle.utils.FileNameUtils;
 
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +110,30 @@ public class GifVideoRecActivityTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(0, next.getIntExtra("cameraSwitch", -1));
+    }
+
+    /** A field of the given class, read from the object. */
+    private static Object field(Class<?> type, Object owner, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void aRecorderErrorEndsTheRecording() throws Exception {
+        surfaceCreated();
+        touchRecordButton(MotionEvent.ACTION_DOWN);
+        idle(1000);
+        // The device's MediaRecorder reports an error.
+        Object recorder = field(GifVideoRecActivity.class, activity, "mediaRecorder");
+        MediaRecorder mediaRecorder = (MediaRecorder) field(GifMediaBaseRecorder.class, recorder, "mediaRecorder");
+        ((MediaRecorder.OnErrorListener) field(GifMediaBaseRecorder.class, recorder, "onErrorListener"))
+                .onError(mediaRecorder, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0);
+
+        // Switching the camera is ignored only while recording.
+        activity.findViewById(R.id.iv_change_camera).performClick();
+        idle(0);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
     }
 
     @Test
