@@ -69,6 +69,7 @@ public class DrawExpressAdView {
     private float downY;
     private float upX;
     private float upY;
+    // records touch coordinates for the click report; set on each click view when it is bound
     private final View.OnTouchListener touchRecorder = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -251,9 +252,6 @@ public class DrawExpressAdView {
             for (Map.Entry<ClickType, View> entry : views.entrySet()) {
                 View triggerView = entry.getValue();
                 if (null != clickHandler) {
-                    // record touch coordinates for the click report
-                    triggerView.setOnTouchListener(touchRecorder);
-
                     viewWidth = triggerView.getMeasuredWidth();
                     viewHeight = triggerView.getMeasuredHeight();
 
