@@ -126,6 +126,8 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
     String videoUrl;
     boolean isPlaying;
     ABAdNativeVideoPolicy videoPolicy;
+    Handler handler;
+    Runnable progressRunnable;
     private RewardVideoDialog endCardDialog;
 
     private boolean started = false;
@@ -156,6 +158,14 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
         setContentView(R.layout.ab_activity_fullscreen_video_ad);
         initViews();
         bindData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(progressRunnable);
+        }
+        super.onDestroy();
     }
 
     public static void launch(ABAdNative runnable, ABFullScreenInfo fullScreenInfo, ABAdSlot abAdSlot, ABFullScreenVideoInteractionListener abFullScreenVideoInteractionListener, AdSlotInfo reportTag) {
@@ -315,8 +325,6 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
         });
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            Handler handler;
-            Runnable progressRunnable;
             boolean bottomAnimationPending = true;
 
             @Override

@@ -141,6 +141,8 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
     boolean resumeEnabled = true;
     boolean exposureReported = false;
     ABAdNativeVideoPolicy videoPolicy;
+    Handler progressHandler;
+    Runnable progressTask;
 
     /**
      * Set reward callbacks and ad data before starting this activity.
@@ -445,9 +447,6 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                     }
                 });
             }
-
-            Handler progressHandler;
-            Runnable progressTask;
         });
     }
 
@@ -685,6 +684,9 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
     protected void onDestroy() {
         if (adDialog != null) {
             adDialog.dismiss();
+        }
+        if (progressHandler != null) {
+            progressHandler.removeCallbacks(progressTask);
         }
         super.onDestroy();
     }

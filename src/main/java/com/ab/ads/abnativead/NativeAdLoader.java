@@ -377,6 +377,10 @@ public class NativeAdLoader extends AdSlotTracker {
         } catch (JSONException e) {
             LogUtils.w(StringDecoder.decode(new byte[]{}, ""), e.getMessage(), true);
             LogUtils.e(logTag, e.getMessage(), false);
+            if (getListenerRef().get() != null) {
+                getListenerRef().get().onError(AdErrorCodes.NO_AD_CODE, AdErrorCodes.NO_AD_MESSAGE);
+                getListenerRef().get().onFailure(this, AdErrorCodes.NO_AD_CODE, AdErrorCodes.NO_AD_MESSAGE);
+            }
         }
 
     }

@@ -124,6 +124,9 @@ public class KsSplashAdAdapter implements ABSplashAd, AdResponseCallback {
                 LogUtils.e(KsStringDecoder.decode(new byte[]{}, ""),
                         KsStringDecoder.decode(new byte[]{}, "") + i
                         + KsStringDecoder.decode(new byte[]{}, "") + s, true);
+                if (interactionListener != null) {
+                    interactionListener.onAdDismiss();
+                }
             }
 
             @Override
@@ -200,6 +203,9 @@ public class KsSplashAdAdapter implements ABSplashAd, AdResponseCallback {
                 LogUtils.e(KsStringDecoder.decode(new byte[]{}, ""),
                         KsStringDecoder.decode(new byte[]{}, "") + i
                         + KsStringDecoder.decode(new byte[]{}, "") + s, true);
+                if (interactionListener != null) {
+                    interactionListener.onAdDismiss();
+                }
             }
 
             @Override

@@ -28,6 +28,12 @@ public class MessageDialog extends Dialog {
         posButton = findViewById(R.id.btn_pos);
         negButton = findViewById(R.id.btn_neg);
         lineImage = findViewById(R.id.img_line);
+        negButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
     }
 
     public void setMessage(String message) {

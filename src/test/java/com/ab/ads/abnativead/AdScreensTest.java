@@ -1,6 +1,7 @@
 package com.ab.ads.abnativead;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.ab.ads.abadinterface.ABNativeAd;
 import com.ab.ads.abadinterface.entity.ABAdNativeData;
@@ -34,9 +38,12 @@ import com.ab.ads.entity.AdSlotInfo;
 import com.ab.ads.entity.express.ExpressAdBean;
 import com.ab.ads.loader.AdLoaderConfig;
 import com.ab.ads.request.callback.AdResponseCallback;
+import com.ab.ads.view.MessageDialog;
 import com.bellalor.commonlib.utils.Utils;
 import com.google.gson.Gson;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -47,6 +54,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The ad SDK's own screens, native ads and ad answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +93,33 @@ public class AdScreensTest {
     assertEquals(R.drawable.ab_ic_native_volume_off, shadowOf(voice.getDrawable()).getCreatedFromResId());
   }
 
+  @Test public void theFullscreenVideoStopsCountingDownWhenItsScreenIsDestroyed() throws Exception {
+    ABAdData video = new ABAdData();
+    video.setVideoUrl("ad.mp4");
+    ABAdNative adNative = new ABAdNative();
+    adNative.setAbAdData(video);
+    ABFullscreenVideoAdActivity.launch(adNative, new ABFullScreenInfo(), slot, null, new AdSlotInfo());
+    ActivityController<ABFullscreenVideoAdActivity> screen = Robolectric.buildActivity(ABFullscreenVideoAdActivity.class).create();
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("ad.mp4"), new ShadowMediaPlayer.MediaInfo(10000, 0));
+    MediaPlayer player = new MediaPlayer();
+    player.setDataSource("ad.mp4");
+    player.prepare();
+    shadowOf((VideoView) screen.get().findViewById(R.id.ab_fullscreen_video_view)).getOnPreparedListener().onPrepared(player);
+    shadowOf(player).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+    TextView secondsLeft = screen.get().findViewById(R.id.ab_fullscreen_progress_text);
+    screen.destroy();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    assertEquals("", secondsLeft.getText().toString());
+  }
+
+  @Test public void aTwoButtonMessageDialogClosesWithItsCancelButton() {
+    MessageDialog dialog = new MessageDialog(activity);
+    dialog.setButtonCount(2);
+    dialog.show();
+    dialog.findViewById(R.id.btn_neg).performClick();
+    assertFalse(dialog.isShowing());
+  }
+
   @Test public void aGdtFullscreenVideoOpensItsScreen() {
     new GdtFullscreenVideoAd(activity, null, new ABFullScreenInfo(), "app", "unit", "pos", slot, new AdSlotInfo())
         .showFullScreenVideoAd();
@@ -117,25 +153,30 @@ public class AdScreensTest {
     assertEquals(image, clicked[0]);
   }
 
-  @Test public void anEmptyAnswerWithoutSlotInfoIsReportedAsNoAd() throws Exception {
+  @Test public void anEmptyAnswerOrAMissingPlacementIsReportedAsNoAd() throws Exception {
     Utils.init(activity);
     final int[] failure = {0};
-    NativeAdLoader loader = new NativeAdLoader(activity, Collections.singletonList("ab-slot"), false,
-        new AdSlotTracker.CallbackListener() {
-          @Override public void onStart() {
-          }
+    AdSlotTracker.CallbackListener listener = new AdSlotTracker.CallbackListener() {
+      @Override public void onStart() {
+      }
 
-          @Override public void onError(int code, String msg) {
-          }
+      @Override public void onError(int code, String msg) {
+      }
 
-          @Override public void onSuccess(AdSlotTracker tracker) {
-          }
+      @Override public void onSuccess(AdSlotTracker tracker) {
+      }
 
-          @Override public void onFailure(AdSlotTracker tracker, int failType, String msg) {
-            failure[0] = failType;
-          }
-        });
-    loader.response(105, new JSONObject(), "", "ab-slot");
+      @Override public void onFailure(AdSlotTracker tracker, int failType, String msg) {
+        failure[0] = failType;
+      }
+    };
+    new NativeAdLoader(activity, Collections.singletonList("ab-slot"), false, listener)
+        .response(105, new JSONObject(), "", "ab-slot");
+    assertEquals(AdErrorCodes.NO_AD_CODE, failure[0]);
+
+    failure[0] = 0;
+    new NativeAdLoader(activity, Arrays.asList("ab-slot", "ab-slot-2"), false, listener)
+        .response(105, new JSONObject("{\"ab-slot-2\":{}}"), "", null);
     assertEquals(AdErrorCodes.NO_AD_CODE, failure[0]);
   }
 

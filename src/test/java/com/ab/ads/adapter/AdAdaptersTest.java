@@ -20,9 +20,12 @@ import com.ab.ads.abadinterface.entity.ABAdSize;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.entity.Image;
 import com.ab.ads.abadinterface.enums.ClickType;
+import com.ab.ads.abadinterface.listener.adlistener.ABSplashInteractionListener;
+import com.ab.ads.abadinterface.listener.internal.AudioAdLoadListener;
 import com.ab.ads.abadinterface.listener.internal.FeedAdLoadListener;
 import com.ab.ads.abnativead.ABAdNativeContainer;
 import com.ab.ads.abnativead.ABAdNative;
+import com.ab.ads.abnativead.NativeAdLoader;
 import com.ab.ads.adapter.adbrightadapter.AdAdapter;
 import com.ab.ads.adapter.adbrightadapter.BellaLorAdFactoryAdapter;
 import com.ab.ads.adapter.adbrightadapter.BellaLorBannerAd;
@@ -47,6 +50,7 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -144,6 +148,26 @@ public class AdAdaptersTest {
     assertTrue(fragment.isAdded());
     assertEquals(host.getChildAt(0).getId(), fragment.getId());
     assertFalse(splash.isAdValid());
+  }
+
+  @Test public void aKuaishouSplashThatFailsToShowIsDismissed() {
+    Map<String, Object[]> ks = new HashMap<>();
+    Map<String, Object[]> events = new HashMap<>();
+    new KsSplashAdAdapter(sdkAd(KsSplashScreenAd.class, ks, null), "app", "unit", "pos", false, activity, slot,
+        new AdSlotInfo()).setInteractionListener(sdkAd(ABSplashInteractionListener.class, events, null));
+    ((KsSplashScreenAd.SplashScreenAdInteractionListener) ks.get("getView")[1]).onAdShowError(1, "");
+    assertTrue(events.containsKey("onAdDismiss"));
+  }
+
+  @Test public void anAudioLoadAnsweredWithoutAdsReportsNoAd() throws Exception {
+    BellaLorAdFactoryAdapter adapter = new BellaLorAdFactoryAdapter(activity, null);
+    Map<String, Object[]> events = new HashMap<>();
+    adapter.loadAudioAd(slot, new AdSlotInfo(), sdkAd(AudioAdLoadListener.class, events, null));
+    Field loaderField = BellaLorAdFactoryAdapter.class.getDeclaredField("nativeAdLoader");
+    loaderField.setAccessible(true);
+    NativeAdLoader loader = (NativeAdLoader) loaderField.get(adapter);
+    loader.getListener().onSuccess(loader);
+    assertEquals(AdErrorCodes.CODE_10001, events.get("onAdLoadError")[0]);
   }
 
   @Test public void aNativeLoadWithoutItsContextFailsOnceAndStops() throws Exception {

@@ -9,6 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import com.bellalor.commonlib.utils.glide.GlideRoundTransform;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.json.JSONObject;
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +77,22 @@ public class CommonUtilsTest {
     assertEquals(0L, ABDateUtils.getTimeDef("", ABDateUtils.getNowTime()));
     assertFalse(ABDateUtils.getTimeMinDef(0L, 60_000L));
     assertTrue(ABDateUtils.getTimeMinDef(0L, 31 * 60_000L));
+  }
+
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Test public void eachRoundTransformKeepsItsOwnRadius() throws Exception {
+    GlideRoundTransform wide = new GlideRoundTransform(40);
+    GlideRoundTransform narrow = new GlideRoundTransform(4);
+    Bitmap square = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+    square.eraseColor(Color.RED);
+    Bitmap rounded = wide.transform(app, BitmapResource.obtain(square, new BitmapPoolAdapter()), 100, 100).get();
+    assertEquals(0, Color.alpha(rounded.getPixel(5, 5)));
+    // Glide's disk cache tells the two results apart by this key.
+    MessageDigest wideKey = MessageDigest.getInstance("SHA-256");
+    MessageDigest narrowKey = MessageDigest.getInstance("SHA-256");
+    wide.updateDiskCacheKey(wideKey);
+    narrow.updateDiskCacheKey(narrowKey);
+    assertFalse(Arrays.equals(wideKey.digest(), narrowKey.digest()));
   }
 
   @Test public void aVideoWithoutAFrameGivesNoBlurredBackground() {

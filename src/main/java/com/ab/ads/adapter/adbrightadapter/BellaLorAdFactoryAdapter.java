@@ -577,6 +577,8 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
                 if (adListener != null && nativeAds.size() > 0) {
                     BellaLorNativeAd nativeAd = new BellaLorNativeAd(nativeAds.get(0), abAdSlotTag, abAdInfoTag);
                     adListener.onAdLoaded(nativeAd, reporter.getInfo());
+                } else if (adListener != null) {
+                    adListener.onAdLoadError(AdErrorCodes.CODE_10001, AdErrorCodes.MESSAGE_10001, reporter.getInfo());
                 }
             }
 
@@ -631,6 +633,8 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
                     List<ABFullScreenVideoAd> fullScreenVideoAds = buildFullScreenVideoAds(nativeAds, fullScreenInfo, abAdSlotTag, reporter.getInfo());
                     if (fullScreenVideoAds != null && fullScreenVideoAds.size() > 0) {
                         fullScreenListener.onLoadSuccess(fullScreenVideoAds.get(0), reporter.getInfo());
+                    } else {
+                        fullScreenListener.onLoadFail(AdErrorCodes.CODE_10001, AdErrorCodes.MESSAGE_10001, reporter.getInfo());
                     }
 
                 }

@@ -18,8 +18,8 @@ import java.security.MessageDigest;
 
 public class GlideRoundTransform extends BitmapTransformation {
 
-    private static float radius = 0f;
-    private static int type = 0;
+    private float radius = 0f;
+    private int type = 0;
 
     public GlideRoundTransform() {
         this(4);
@@ -31,7 +31,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
     public GlideRoundTransform(int dp, int type) {
-        GlideRoundTransform.type = type;
+        this.type = type;
         radius = Resources.getSystem().getDisplayMetrics().density * dp;
     }
 
@@ -43,10 +43,10 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update((GlideRoundTransform.class.getName() + radius + type).getBytes(CHARSET));
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null)
             return null;
 
